@@ -1,0 +1,3 @@
+package com.albevel.applibrary.generic;
+
+public interface GObject {}

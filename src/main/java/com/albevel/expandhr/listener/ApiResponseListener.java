@@ -1,0 +1,9 @@
+package com.albevel.expandhr.listener;
+
+public interface ApiResponseListener {
+    void onSuccess(String s);
+
+    void onUnAuthorized(String s);
+
+    void onFailure(String s);
+}

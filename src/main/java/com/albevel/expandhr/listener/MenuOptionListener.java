@@ -1,0 +1,9 @@
+package com.albevel.expandhr.listener;
+
+public interface MenuOptionListener {
+
+    void onSuccess(String s);
+    void onUnAuthorized(String s);
+    void onFailure(String s);
+
+}

@@ -1,0 +1,5 @@
+package com.albevel.expandhr.listener;
+
+public interface OnNotificationClickListener {
+    void onClick(String id);
+}

@@ -1,0 +1,6 @@
+package com.albevel.expandhr.listener;
+
+public interface OtpReceivedInterface {
+    void onOtpReceived(String otp);
+    void onOtpTimeout();
+}

@@ -1,0 +1,5 @@
+package com.albevel.expandhr.listener;
+
+public interface RecyclerViewReadyCallback {
+    public void onLayoutReady();
+}

@@ -35,7 +35,7 @@ import com.albevel.expandhr.model.AdvanceApplication;
 import com.albevel.expandhr.model.login.User;
 import com.albevel.expandhr.utility.JSONParser;
 import com.albevel.expandhr.utility.LocalStorage;
-import com.albevel.expandhr.utility.NetworkHelper;
+import com.albevel.applibrary.helper.connectivity.NetworkHelper;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputEditText;
 

@@ -35,7 +35,7 @@ import com.albevel.expandhr.utility.ConnectivityChangeReceiver;
 import com.albevel.expandhr.utility.JSONParser;
 import com.albevel.expandhr.utility.LocalStorage;
 import com.albevel.expandhr.utility.ModalDialog;
-import com.albevel.expandhr.utility.NetworkHelper;
+import com.albevel.applibrary.helper.connectivity.NetworkHelper;
 import com.albevel.expandhr.utility.NetworkUtility;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;

@@ -39,7 +39,7 @@ import com.albevel.expandhr.advanceapplication.AdvanceApplicationListing;
 import com.albevel.expandhr.attendance.AttendanceDetailsActivity;
 import com.albevel.expandhr.claim.ClaimListing;
 import com.albevel.expandhr.db.DBHelper;
-import com.albevel.expandhr.helper.NetworkHelper;
+import com.albevel.applibrary.helper.connectivity.NetworkHelper;
 import com.albevel.expandhr.helper.apihelper.ApiHelper;
 import com.albevel.expandhr.listener.RetrofitListener;
 import com.albevel.expandhr.listener.home.OnCardMenuLickListener;

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.albevel.expandhr.R;
 import com.albevel.expandhr.RetrofitClient.GetDataService;
 import com.albevel.expandhr.RetrofitClient.RetrofitClientInstance;
-import com.albevel.expandhr.UiHelper.NetworkHelper;
+import com.albevel.applibrary.helper.connectivity.NetworkHelper;
 import com.albevel.expandhr.adapter.NotificationAdapter;
 import com.albevel.expandhr.db.DBHelper;
 import com.albevel.expandhr.listener.OnNotificationClickListener;

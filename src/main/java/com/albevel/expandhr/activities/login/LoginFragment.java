@@ -31,7 +31,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.albevel.expandhr.R;
 import com.albevel.expandhr.UiHelper.AlertHelper;
-import com.albevel.expandhr.UiHelper.NetworkHelper;
+import com.albevel.applibrary.helper.connectivity.NetworkHelper;
 import com.albevel.expandhr.UiHelper.ValidationHelper;
 import com.albevel.expandhr.db.DBHelper;
 import com.albevel.expandhr.helper.DeviceHelper;
@@ -221,7 +221,7 @@ public class LoginFragment extends Fragment implements GoogleApiClient.Connectio
         String hash= mLocalStorage.getHashCode();
 
         if (mobileOrMail.length() >= 10) {
-            if (mNetworkHelper.isNetworkAvailable()) {
+            if (NetworkHelper.isConnectedToInternet(getContext())) {
                 final ProgressDialog queueProgressDialog = new ProgressDialog(getContext());
                 queueProgressDialog.setTitle("Please wait");
                 queueProgressDialog.setMessage("Validating ERP user account...");

@@ -37,7 +37,7 @@ import com.albevel.expandhr.model.outofofficeschedule.OutofOffice;
 import com.albevel.expandhr.utility.JSONParser;
 import com.albevel.expandhr.utility.LocalStorage;
 import com.albevel.expandhr.utility.ModalDialog;
-import com.albevel.expandhr.utility.NetworkHelper;
+import com.albevel.applibrary.helper.connectivity.NetworkHelper;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.snackbar.Snackbar;

@@ -44,7 +44,7 @@ import com.albevel.expandhr.model.login.User;
 import com.albevel.expandhr.model.visitlog.VisitLog;
 import com.albevel.expandhr.utility.LocalStorage;
 import com.albevel.expandhr.utility.ModalDialog;
-import com.albevel.expandhr.utility.NetworkHelper;
+import com.albevel.applibrary.helper.connectivity.NetworkHelper;
 import com.albevel.expandhr.utility.PlayServiceLocation;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;

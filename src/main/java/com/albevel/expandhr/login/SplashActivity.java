@@ -69,7 +69,7 @@ public class SplashActivity extends AppCompatActivity{
         Channel channel = localStorage.getChannel();
 
         tvVerName = findViewById(R.id.tvVerName);
-        mDBHelper = new DBHelper(SplashActivity.this, mUser.getUserName(), channel.getChannelID());
+        mDBHelper = new DBHelper(SplashActivity.this, channel.getChannelID(), mUser.getUserName());
         loginFunction = new LoginFunction(SplashActivity.this);
         appSignatureHelper = new AppSignatureHelper(SplashActivity.this);
         mApiHelper = new ApiHelper(SplashActivity.this,mDBHelper, mUser, mWebApi);

@@ -51,6 +51,7 @@ public class ModalDialog {
         dialog.setTitle(title);
 
         TextView message = (TextView) dialog.findViewById(R.id.dialog_info);
+        message.setText(msg);
         dialog.setCancelable(false);
 
         Button login_btn = dialog.findViewById(R.id.dialog_login);

@@ -291,7 +291,7 @@ public class LoginFragment extends Fragment implements GoogleApiClient.Connectio
                 .build();
         PendingIntent intent = Auth.CredentialsApi.getHintPickerIntent(mGoogleApiClient, hintRequest);
         try {
-            getActivity().startIntentSenderForResult(intent.getIntentSender(), RESOLVE_HINT, null, 0, 0, 0);
+            startIntentSenderForResult(intent.getIntentSender(), RESOLVE_HINT, null, 0, 0, 0, null);
         } catch (IntentSender.SendIntentException e) {
             e.printStackTrace();
         }

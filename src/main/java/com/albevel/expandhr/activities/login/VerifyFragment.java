@@ -60,6 +60,7 @@ public class VerifyFragment extends Fragment implements OtpReceivedInterface {
 
     // OTP auto verify
     private SmsBroadcastReceiver mSmsBroadcastReceiver;
+    private boolean mReceiverRegistered = false;
     private final static long MILLIS_IN_FUTURE = 2 * 60 * 1000;
     private final static long COUNT_DOWN_INTERVAL = 1000;
 
@@ -207,6 +208,7 @@ public class VerifyFragment extends Fragment implements OtpReceivedInterface {
                 IntentFilter intentFilter = new IntentFilter();
                 intentFilter.addAction(SmsRetriever.SMS_RETRIEVED_ACTION);
                 getContext().registerReceiver(mSmsBroadcastReceiver, intentFilter);
+                mReceiverRegistered = true;
             }
         });
 
@@ -254,7 +256,7 @@ public class VerifyFragment extends Fragment implements OtpReceivedInterface {
                         mLocalStorage.setLoginStatus(true);
 
                         AlertHelper.showSuccessfulToast(getActivity(), "Login successfully.");
-                        if (mSmsBroadcastReceiver != null)
+                        if (mReceiverRegistered)
                             getContext().unregisterReceiver(mSmsBroadcastReceiver);
 
                         startActivity(new Intent(getContext(), UserHomeActivity.class));

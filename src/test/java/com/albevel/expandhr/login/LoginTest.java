@@ -71,6 +71,8 @@ import hrserver.HrServer;
  * Start-up, server URL, OTP login, session start, logout and push messages, run through the app's
  * screens against the stand-in server. The test plays the phone: an Android VM, the signing
  * certificate, granted permissions, Play services' SMS Retriever and hint picker, and FCM.
+ * The class-level shadow also gives this class a sandbox of its own, so Retrofit sees the Android VM
+ * whatever ran before it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LoginTest.ShadowSmsRetriever.class)

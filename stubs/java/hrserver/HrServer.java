@@ -69,6 +69,11 @@ public final class HrServer {
         return login.sendNotification(userName, title, body);
     }
 
+    /** A manager's decision on a leave application: "1" approved, "2" rejected, "3" cancelled; false if none has the id. */
+    public synchronized boolean decideLeave(String employeeLeaveId, String status, String remark) {
+        return leave.decide(employeeLeaveId, status, remark);
+    }
+
     public static void main(String[] args) {
         HrServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8999);
         System.out.println(server.url());

@@ -8,12 +8,16 @@ import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 final class LeaveEndpoints {
     private final Seed seed;
     private final Store store;
+    /** Every stored application by EmployeeLeaveID, for the manager's decisions. */
+    private final Map<String, JsonObject> byId = new HashMap<>();
 
     LeaveEndpoints(Seed seed, Store store) {
         this.seed = seed;
@@ -69,6 +73,7 @@ final class LeaveEndpoints {
         leave.addProperty("ChannelID", channelId);
         leave.addProperty("LeaveApprovalDate", "");
         leaves(s, channelId).put(id, leave);
+        byId.put(id, leave);
         return Reply.of("200", "Leave applied: " + Reply.s(leave, "LeaveNum") + ".");
     }
 
@@ -77,7 +82,20 @@ final class LeaveEndpoints {
         if (leaves(s, r.channel(s)).remove(r.header("EmployeeLeaveID")) == null) {
             return Reply.of("204", "Leave application not found.");
         }
+        byId.remove(r.header("EmployeeLeaveID"));
         return Reply.of("200", "Leave application deleted.");
+    }
+
+    /** A manager's decision: status "1" approved, "2" rejected, "3" cancelled; false if no such application. */
+    boolean decide(String employeeLeaveId, String status, String remark) {
+        JsonObject leave = byId.get(employeeLeaveId);
+        if (leave == null) {
+            return false;
+        }
+        leave.addProperty("LeaveStatusIndex", status);
+        leave.addProperty("LeaveRejectionRemark", remark);
+        leave.addProperty("LeaveApprovalDate", "1".equals(status) ? LocalDate.now().toString() : "");
+        return true;
     }
 
     /** Per leave type: days allowed, applied (status 0), approved (status 1) and remaining. */

@@ -318,9 +318,8 @@ public class LeaveApplicationActivity extends AppCompatActivity {
                     dEndDate = dStartDate;
                     tvEndDate.setEnabled(false);
                 } else {
-                    // On uncheck the end date falls back to the current moment, time of day
-                    // included.
-                    dEndDate = new Date();
+                    // On uncheck the end date stays the start date that the end field shows.
+                    dEndDate = dStartDate;
                     tvEndDate.setEnabled(true);
                 }
             }
@@ -351,9 +350,9 @@ public class LeaveApplicationActivity extends AppCompatActivity {
                 spLeaveType.setAdapter(arrayAdapter);
                 if (isNew) {
                     try {
-                        // Both dates start as the current moment. The day labels come from
-                        // calender, which was created just before, so they show the same day.
-                        dStartDate = dEndDate = new Date();
+                        // Both dates start as calender's moment, so a date picked later carries
+                        // the same time of day. The day labels come from calender too.
+                        dStartDate = dEndDate = calender.getTime();
                         final SimpleDateFormat sdfDay = new SimpleDateFormat("E", Locale.UK);
                         tvStartDate.setText(dateFormat.format(dStartDate));
                         tvEndDate.setText(dateFormat.format(dEndDate));
@@ -484,6 +483,7 @@ public class LeaveApplicationActivity extends AppCompatActivity {
         if (leave != null) {
             // The progress bar stays up until one of the three callbacks hides it.
             mUiHelper.initProgressBar(this);
+            mUiHelper.showProgressBar();
             String jsonLeave = JsonParser.serializeJson(leave);
             LeaveApiHelper leaveApiHelper = new LeaveApiHelper(this, null, user,mApiUrl);
             leaveApiHelper.setLeave(jsonLeave, new ApiResponseListener() {

@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.CalendarContract;
+import android.text.TextUtils;
 import android.util.Log;
 import android.util.Patterns;
 import android.view.Gravity;
@@ -232,7 +233,7 @@ public class LeaveListingActivity extends AppCompatActivity {
     private void initAccount() {
         // A previously chosen email is reused, so the chooser appears only while none is stored
         // and the ignore flag is unset.
-        if (localStorage.getCalenderEmail() != null){
+        if (!TextUtils.isEmpty(localStorage.getCalenderEmail())){
             accountName = localStorage.getCalenderEmail();
         }else {
             if (Build.VERSION.SDK_INT > 21) {

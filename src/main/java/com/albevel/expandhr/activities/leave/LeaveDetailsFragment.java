@@ -1,6 +1,7 @@
 package com.albevel.expandhr.activities.leave;
 
 import android.app.DatePickerDialog;
+import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -279,8 +280,9 @@ public class LeaveDetailsFragment extends Fragment {
 
         leaveTypes = helper.getLeaaveTypes();
         // With no leave types, no adapter is set. The dropdown stays empty, so mLeaveTypeId can
-        // never be set and saving is always rejected.
-        if (leaveTypes != null && leaveTypes.size() > 0) {
+        // never be set and saving is always rejected. The list always starts with the
+        // "-Select Leave Type-" placeholder.
+        if (leaveTypes != null && leaveTypes.size() > 1) {
             mAdapterLeaveTypes = new ArrayAdapter<LeaveTypes>(getContext(), R.layout.list_item, leaveTypes);
             AutoCompleteTextView view = (AutoCompleteTextView) tfLeaveType.getEditText();
             view.setAdapter(mAdapterLeaveTypes);
@@ -293,9 +295,10 @@ public class LeaveDetailsFragment extends Fragment {
     private void loadData(boolean isNew, String employeeLeaveID) {
         if (isNew) {
             try {
-                // Both dates start as the same Date instance. This is harmless here because
+                // Both dates start as the same Date instance, taken from the picker's calender so a
+                // date picked later carries the same time of day. This is harmless here because
                 // handlers replace the fields rather than mutate the object.
-                dStartDate = dEndDate = new Date();
+                dStartDate = dEndDate = calender.getTime();
                 etLeaveStartDate.setText(Library.getDate(DATE_DAY_FORMAT));
                 etLeaveEndDate.setText(Library.getDate(DATE_DAY_FORMAT));
                 this.tvLeaveStatusName.setText("Applied");
@@ -335,6 +338,7 @@ public class LeaveDetailsFragment extends Fragment {
                 swtLeaveHalfDay.setChecked(isHalfDay);
                 acLeaveType.setText(leave.getLeaveTypeName());
                 etLeaveComments.setText(leave.getLeaveComments());
+                tvLeaveNum.setText(leave.getLeaveNum());
                 tvLeaveStatusName.setText(strStatusText);
                 // Only "1" and "2" get their own outline. "0" and every other index use the
                 // default border.
@@ -431,12 +435,19 @@ public class LeaveDetailsFragment extends Fragment {
                             etLeaveEndDate.setText(Library.getDate(DATE_DAY_FORMAT, dStartDate));
                             etLeaveEndDate.setEnabled(false);
                         } else {
-                            dEndDate = new Date();
+                            dEndDate = dStartDate;
                             etLeaveEndDate.setText(Library.getDate(DATE_DAY_FORMAT, dStartDate));
                             etLeaveEndDate.setEnabled(true);
                         }
                     }
                 });
+        ivleave_info.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(getContext(), LeaveCountActivity.class);
+                startActivityForResult(intent, LEAVE_INFO_REQUEST_CODE);
+            }
+        });
     }
 
     private void initInstances() {
@@ -515,6 +526,7 @@ public class LeaveDetailsFragment extends Fragment {
         etLeaveComments = view.findViewById(R.id.et_leave_comments);
         etLeaveRejectionRemark = view.findViewById(R.id.et_leave_rejection_remark);
         swtLeaveHalfDay = view.findViewById(R.id.swt_leave_half_day);
+        ivleave_info = view.findViewById(R.id.ivleave_info);
 
         tvLeaveStatusName = view.findViewById(R.id.txt_leave_status_name);
         tvLeaveNum = view.findViewById(R.id.txt_leave_num);

@@ -1,6 +1,7 @@
 package com.albevel.expandhr.activities.leave;
 
 import android.app.DatePickerDialog;
+import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -241,7 +242,8 @@ public class NewLeaveFragment extends BottomSheetDialogFragment {
 
         leaveTypes = helper.getLeaaveTypes();
 
-        if (leaveTypes != null && leaveTypes.size() > 0) {
+        // The list always starts with the "-Select Leave Type-" placeholder.
+        if (leaveTypes != null && leaveTypes.size() > 1) {
             mAdapterLeaveTypes = new ArrayAdapter(this.getContext(),
                     R.layout.list_item, leaveTypes);
 
@@ -269,9 +271,10 @@ public class NewLeaveFragment extends BottomSheetDialogFragment {
             try {
 
 
-                // Both fields refer to one Date instance. Later code replaces these fields rather
-                // than changing the instance, so they do not affect each other.
-                dStartDate = dEndDate = new Date();
+                // Both fields refer to one Date instance, taken from the picker's calender so a
+                // date picked later carries the same time of day. Later code replaces these fields
+                // rather than changing the instance, so they do not affect each other.
+                dStartDate = dEndDate = calender.getTime();
                 etLeaveStartDate.setText( Library.getDate(DATE_DAY_FORMAT));
                 etLeaveEndDate.setText(Library.getDate(DATE_DAY_FORMAT));
                 this.tvLeaveStatusName.setText("Applied");
@@ -319,6 +322,7 @@ public class NewLeaveFragment extends BottomSheetDialogFragment {
                 acLeaveType.setText(leave.getLeaveTypeName());
                 etLeaveComments.setText(leave.getLeaveComments());
 
+                tvLeaveNum.setText(leave.getLeaveNum());
                 this.tvLeaveStatusName.setText(statusName);
                 // "1" and "2" get their own outline; every other status, including "0", uses the
                 // default border.
@@ -418,7 +422,7 @@ public class NewLeaveFragment extends BottomSheetDialogFragment {
                     etLeaveEndDate.setText(Library.getDate(DATE_DAY_FORMAT, dStartDate));
                     etLeaveEndDate.setEnabled(false);
                 } else {
-                    dEndDate = new Date();
+                    dEndDate = dStartDate;
                     etLeaveEndDate.setText(Library.getDate(DATE_DAY_FORMAT, dStartDate));
                     etLeaveEndDate.setEnabled(true);
                 }
@@ -488,6 +492,11 @@ public class NewLeaveFragment extends BottomSheetDialogFragment {
         ibClose.setOnClickListener(view ->
                 dismiss()
         );
+
+        ivleave_info.setOnClickListener(view -> {
+            Intent intent = new Intent(getContext(), LeaveCountActivity.class);
+            startActivityForResult(intent, LEAVE_INFO_REQUEST_CODE);
+        });
     }
 
     private void initInstances() {
@@ -564,6 +573,7 @@ public class NewLeaveFragment extends BottomSheetDialogFragment {
         btnSave = (MaterialButton) view.findViewById(R.id.btn_save);
         btnDelete = (MaterialButton) view.findViewById(R.id.btn_delete);
         ibClose = (ImageButton) view.findViewById(R.id.img_bs_close);
+        ivleave_info = (ImageView) view.findViewById(R.id.ivleave_info);
     }
 
     /**

@@ -3,6 +3,7 @@ package com.albevel.expandhr.leave;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.CalendarContract;
@@ -28,6 +30,7 @@ import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListPopupWindow;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -221,6 +224,19 @@ public class LeaveTest {
         return shows(activity.getWindow().getDecorView(), text);
     }
 
+    /** Whether a progress spinner shows under root. */
+    private static boolean spinning(View root) {
+        if (root instanceof ProgressBar && root.isShown()) {
+            return true;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            if (spinning(((ViewGroup) root).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private static boolean toastShows(String text) {
         return ShadowToast.getLatestToast() != null && shows(ShadowToast.getLatestToast().getView(), text);
     }
@@ -320,7 +336,7 @@ public class LeaveTest {
         String row = "Casual Leave (LV/0001) | " + shown(5) + " to " + shown(5) + " | 1 Day | Applied";
 
         ConnectivityManager cm = (ConnectivityManager) ctx().getSystemService(Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+        NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
         LeaveActivity offline = Robolectric.buildActivity(LeaveActivity.class).setup().get();
         assertTrue(toastShows("No Internet Connection"));
@@ -482,7 +498,7 @@ public class LeaveTest {
 
         ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_delete, 0);
         assertTrue(toastShows("Leave can be deleted before Leave Start Date."));
-        assertEquals(null, dialogShowing("Are you sure you want to delete?"));
+        assertNull(dialogShowing("Are you sure you want to delete?"));
         assertEquals(1, serverLeaves().size());
     }
 
@@ -543,6 +559,7 @@ public class LeaveTest {
         idle();
         pickDate(form.findViewById(R.id.tvEndDate), 0);
         shadowOf(form).clickMenuItem(R.id.action_save);
+        assertTrue(spinning(form.getWindow().getDecorView()));
         TestApp.waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
 
         Intent back = shadowOf(form).getNextStartedActivity();

@@ -1,5 +1,5 @@
 // Stand-in for the phone (the host), not a test: runs the app as an installed, signed APK would run.
-// It starts the stand-in HR server, gives the package only what a phone gives it (the Android VM, the
+// It starts the stand-in HR server, gives the package only what a phone gives it (the Android VM, set in the pom, the
 // package's signing certificate, the permissions it asks for, the server URL setting), starts the launcher
 // activity named in the manifest under Robolectric, and writes a PNG of each screen the app reaches to
 // target/screens/. The app does the rest on its own. Run it (README, "Start the app") with:
@@ -53,8 +53,6 @@ public class StartApp {
         try {
             Application app = RuntimeEnvironment.getApplication();
             PackageManager pm = app.getPackageManager();
-            // The phone's VM: Retrofit then hands its answers to the main thread, as on a device.
-            System.setProperty("java.vm.name", "Dalvik");
             // An installed APK is signed: its signing certificate.
             shadowOf(pm).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                     new Signature[]{new Signature(new byte[]{0x30, 0x0a, 0x02, 0x01, 0x01})};

@@ -83,11 +83,6 @@ import hrserver.HrServer;
 @RunWith(RobolectricTestRunner.class)
 public class LeaveTest {
 
-    static {
-        // Retrofit posts its callbacks to the main looper only on Android's VM; tell it this is one.
-        System.setProperty("java.vm.name", "Dalvik");
-    }
-
     private HrServer server;
 
     @Before

@@ -69,10 +69,8 @@ import hrserver.HrServer;
 
 /**
  * Start-up, server URL, OTP login, session start, logout and push messages, run through the app's
- * screens against the stand-in server. The test plays the phone: an Android VM, the signing
- * certificate, granted permissions, Play services' SMS Retriever and hint picker, and FCM.
- * The class-level shadow also gives this class a sandbox of its own, so Retrofit sees the Android VM
- * whatever ran before it.
+ * screens against the stand-in server. The test plays the phone: the signing certificate, granted
+ * permissions, Play services' SMS Retriever and hint picker, and FCM.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LoginTest.ShadowSmsRetriever.class)
@@ -111,8 +109,7 @@ public class LoginTest {
 
     @Before
     public void setUp() throws Exception {
-        // What a phone has: the Android VM (Retrofit then answers on the main thread) and the signed package.
-        System.setProperty("java.vm.name", "Dalvik");
+        // What a phone has: the signed package.
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[]{CERTIFICATE};
         ShadowSmsRetriever.playServices = false;
         server = TestApp.startServer();

@@ -145,6 +145,7 @@ public class UserHomeActivity extends AppCompatActivity
         tvContactNo = (TextView) hView.findViewById(R.id.tvContactNo);
         tvUserName.setText(user.getContactName());
         tvContactNo.setText(user.getPhoneTelNo());
+        setMenuOptions();
 
         // for call function of load dashboard data
         loadDashBoardData();
@@ -416,7 +417,7 @@ public class UserHomeActivity extends AppCompatActivity
                         dialog.dismiss();
                         Intent settings = new Intent(UserHomeActivity.this, SettingsActivity.class);
                         // Tells the settings screen it was opened because a sync is pending.
-                        settings.putExtra("SyncPending", true);
+                        settings.putExtra("IsSyncNeed", true);
                         // Clears any activities above an existing settings instance so the flagged
                         // intent reaches it.
                         settings.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -258,7 +258,7 @@ public class NotificationActivity extends AppCompatActivity implements  Recycler
             @Override
             public void onClick(String notificationID) {
              if( mDBHelper.updateNotificationLog("1",notificationID)) {
-                 adapter.notifyDataSetChanged();
+                 loadLocalNotifications();
              }
             }
         });

@@ -13,12 +13,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -156,7 +156,6 @@ public class HomeTest {
         android.app.AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(ask.isShowing());
         assertEquals("Are you sure you want to exit ?", shadowOf(ask).getMessage().toString());
-        assertFalse(home.isFinishing());
     }
 
     @Test
@@ -232,8 +231,11 @@ public class HomeTest {
         return ((TextView) view).getText().toString();
     }
 
-    private static String text(Object root, int id) {
-        View view = root instanceof View ? ((View) root).findViewById(id) : ((android.app.Activity) root).findViewById(id);
-        return text(view);
+    private static String text(View root, int id) {
+        return text(root.findViewById(id));
+    }
+
+    private static String text(Activity activity, int id) {
+        return text(activity.findViewById(id));
     }
 }

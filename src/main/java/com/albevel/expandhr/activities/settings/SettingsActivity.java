@@ -265,7 +265,7 @@ public class SettingsActivity extends AppCompatActivity {
                 syncText = getText(R.string.tv_leave_sync_status_text).toString();
             } else {
                 tvLeaveSyncStatus.setTextColor(Color.parseColor("#525252"));
-                syncText = "Last synced on: " + Library.getDateWithDay(syncStatus.getLastLeaveMSyncDate(), "dd/MM/yyyy HH:mm:ss", "dd-MM-YYYY hh:mm a");
+                syncText = "Last synced on: " + Library.getDateWithDay(syncStatus.getLastLeaveMSyncDate(), "dd/MM/yyyy HH:mm:ss", "dd-MM-yyyy hh:mm a");
             }
 
             String claimSyncText;
@@ -274,7 +274,7 @@ public class SettingsActivity extends AppCompatActivity {
                 claimSyncText = getText(R.string.tv_claim_sync_status_text).toString();
             } else {
                 tvClaimSyncStatus.setTextColor(Color.parseColor("#525252"));
-                claimSyncText = "Last synced on: " + Library.getDateWithDay(syncStatus.getLastClaimMSyncDate(), "dd/MM/yyyy HH:mm:ss", "dd-MM-YYYY hh:mm a");
+                claimSyncText = "Last synced on: " + Library.getDateWithDay(syncStatus.getLastClaimMSyncDate(), "dd/MM/yyyy HH:mm:ss", "dd-MM-yyyy hh:mm a");
             }
             tvLeaveSyncStatus.setText(syncText);
             tvClaimSyncStatus.setText(claimSyncText);

@@ -28,28 +28,12 @@ import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 
-import retrofit2.Retrofit;
 import java.time.Duration;
 
 /** Steps the home area's tests share: the app started as the user starts it, and looking at screens. */
 final class HomeSteps {
 
     private HomeSteps() {
-    }
-
-    /**
-     * Retrofit picks its platform once per class loader, from java.vm.name: on a JVM it runs the app's
-     * callbacks on OkHttp's threads, on Android it posts them to the main looper. The app runs on Android,
-     * so Retrofit is given that platform before the app first uses it.
-     */
-    static void retrofitAsOnAndroid() {
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        try {
-            new Retrofit.Builder();
-        } finally {
-            System.setProperty("java.vm.name", vm);
-        }
     }
 
     /**

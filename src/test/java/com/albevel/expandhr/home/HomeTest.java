@@ -69,7 +69,6 @@ public class HomeTest {
 
     @Before
     public void setUp() throws Exception {
-        HomeSteps.retrofitAsOnAndroid();
         server = TestApp.startServer();
         TestApp.signInAsha();
     }

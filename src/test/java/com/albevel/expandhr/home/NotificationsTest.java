@@ -42,7 +42,6 @@ public class NotificationsTest {
 
     @Before
     public void setUp() throws Exception {
-        HomeSteps.retrofitAsOnAndroid();
         server = TestApp.startServer();
         TestApp.signInAsha();
         mastersSynced();

@@ -51,7 +51,6 @@ public class SettingsTest {
 
     @Before
     public void setUp() throws Exception {
-        HomeSteps.retrofitAsOnAndroid();
         server = TestApp.startServer();
         TestApp.signInAsha();
         storage = new LocalStorage(TestApp.context());

@@ -772,6 +772,7 @@ public class PaySlipActivity extends AppCompatActivity {
     private String getWeekFirstDate(){
         final Calendar cc = Calendar.getInstance();
         //Monday to Sunday
+        cc.setFirstDayOfWeek(Calendar.MONDAY);
         cc.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
         SimpleDateFormat format = new SimpleDateFormat(DATE_FORMAT, getCurrentLocale());
         return format.format(cc.getTime());
@@ -781,6 +782,7 @@ public class PaySlipActivity extends AppCompatActivity {
     private String getWeekLastDate(){
         final Calendar cc = Calendar.getInstance();
         //Monday to Sunday
+        cc.setFirstDayOfWeek(Calendar.MONDAY);
         cc.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
         // Monday plus 6 days is the Sunday that ends the week; add() carries across month and year
         // ends.
@@ -794,28 +796,10 @@ public class PaySlipActivity extends AppCompatActivity {
 
         if (cStatic == null)
             cStatic = Calendar.getInstance();
+        cStatic.setFirstDayOfWeek(Calendar.MONDAY);
         cStatic.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
         //Monday to Sunday
-        int week = cStatic.get(Calendar.WEEK_OF_MONTH);
-        int month = cStatic.get(Calendar.MONTH);
-        int year = cStatic.get(Calendar.YEAR);
-
-        if (week == 1) {
-            if (month == 1) {
-                month = 12;
-                year--;
-            }
-            else
-                month--;
-
-            week = 4;
-        }
-        else
-            week--;
-
-        cStatic.set(Calendar.WEEK_OF_MONTH,week);
-        cStatic.set(Calendar.MONTH,month);
-        cStatic.set(Calendar.YEAR,year);
+        cStatic.add(Calendar.WEEK_OF_YEAR, -1);
 
         SimpleDateFormat format = new SimpleDateFormat(DATE_FORMAT, getCurrentLocale());
         return format.format(cStatic.getTime());
@@ -840,27 +824,10 @@ public class PaySlipActivity extends AppCompatActivity {
 
         if (cStatic == null)
             cStatic = Calendar.getInstance();
+        cStatic.setFirstDayOfWeek(Calendar.MONDAY);
         cStatic.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
         //Monday to Sunday
-        int week = cStatic.get(Calendar.WEEK_OF_MONTH);
-        int month = cStatic.get(Calendar.MONTH);
-        int year = cStatic.get(Calendar.YEAR);
-
-        if (week == 4) {
-            week = 1;
-            if (month == 12) {
-                month = 1;
-                year++;
-            }
-            else
-                month++;
-
-        }
-        else
-            week++;
-        cStatic.set(Calendar.WEEK_OF_MONTH,week);
-        cStatic.set(Calendar.MONTH,month);
-        cStatic.set(Calendar.YEAR,year);
+        cStatic.add(Calendar.WEEK_OF_YEAR, 1);
         SimpleDateFormat format = new SimpleDateFormat(DATE_FORMAT, getCurrentLocale());
         return format.format(cStatic.getTime());
     }

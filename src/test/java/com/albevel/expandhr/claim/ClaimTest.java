@@ -23,6 +23,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -55,8 +56,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import hrserver.HrServer;
 import retrofit2.Retrofit;
@@ -77,6 +80,10 @@ public class ClaimTest {
 
     @Before
     public void setUp() throws Exception {
+        // FileProvider keeps each authority's roots in a static cache; every test has its own app folders.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         server = TestApp.startServer();
         TestApp.signInAsha();
         syncClaimTypes();

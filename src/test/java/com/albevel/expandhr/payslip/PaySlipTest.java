@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.albevel.expandhr.R;
@@ -30,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.DayOfWeek;
@@ -40,6 +42,7 @@ import java.time.format.TextStyle;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import hrserver.HrServer;
 import retrofit2.Retrofit;
@@ -63,6 +66,10 @@ public class PaySlipTest {
 
     @Before
     public void setUp() throws Exception {
+        // FileProvider keeps each authority's roots in a static cache; every test has its own app folders.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         server = TestApp.startServer();
         TestApp.signInAsha();
         screen = Robolectric.buildActivity(PaySlipActivity.class).setup().get();
@@ -71,6 +78,8 @@ public class PaySlipTest {
 
     @After
     public void tearDown() {
+        // Intents no installed app handles are refused only in the test that says so.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
         server.stop();
     }
 

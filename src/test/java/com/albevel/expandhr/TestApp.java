@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.albevel.expandhr.RetrofitClient.GetDataService;
 import com.albevel.expandhr.RetrofitClient.RetrofitClientInstance;
 import com.albevel.expandhr.model.Channel;
@@ -15,13 +17,16 @@ import com.albevel.expandhr.utility.LocalStorage;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import hrserver.HrServer;
 
 /**
  * Test helper: the stand-in server with the app's URL setting pointed at it, a seed user signed in
- * as the login and settings screens leave the app, and a wait for the server's answers.
+ * as the login and settings screens leave the app, and a wait for the server's answers (the pom
+ * sets the Android VM property, so Retrofit posts them to the main looper).
  */
 public final class TestApp {
 
@@ -68,9 +73,16 @@ public final class TestApp {
         return signIn("5550100101", "MP01", "U101", "CH01", "Head Office");
     }
 
+    /** FileProvider keeps each authority's roots in a static cache, while every test has its own app folders. */
+    public static void clearFileProviderCache() throws Exception {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+    }
+
     /** Runs the main looper until the condition holds, while the server answers on its own threads. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {

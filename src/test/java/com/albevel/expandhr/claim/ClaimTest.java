@@ -23,7 +23,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -56,34 +55,20 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import hrserver.HrServer;
-import retrofit2.Retrofit;
 
 /** Claims: list, sync, new claim with lines and receipts, open a stored claim. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ClaimTest {
-    static {
-        // Retrofit posts its callbacks to the main looper only when it sees Android's VM.
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        new Retrofit.Builder();
-        System.setProperty("java.vm.name", vm);
-    }
-
     private HrServer server;
 
     @Before
     public void setUp() throws Exception {
-        // FileProvider keeps each authority's roots in a static cache; every test has its own app folders.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        TestApp.clearFileProviderCache();
         server = TestApp.startServer();
         TestApp.signInAsha();
         syncClaimTypes();

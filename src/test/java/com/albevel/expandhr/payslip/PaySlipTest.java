@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.albevel.expandhr.R;
@@ -31,7 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.DayOfWeek;
@@ -42,22 +40,12 @@ import java.time.format.TextStyle;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 
 import hrserver.HrServer;
-import retrofit2.Retrofit;
 
 /** Pay slips: choose a period, fetch the slips, download and open the PDF. */
 @RunWith(RobolectricTestRunner.class)
 public class PaySlipTest {
-    static {
-        // Retrofit posts its callbacks to the main looper only when it sees Android's VM.
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        new Retrofit.Builder();
-        System.setProperty("java.vm.name", vm);
-    }
-
     private static final DateTimeFormatter DMY = DateTimeFormatter.ofPattern("dd-MM-yyyy");
     private static final int FY = 0, MONTH = 5, WEEK = 6, DAY = 7;
 
@@ -66,10 +54,7 @@ public class PaySlipTest {
 
     @Before
     public void setUp() throws Exception {
-        // FileProvider keeps each authority's roots in a static cache; every test has its own app folders.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        TestApp.clearFileProviderCache();
         server = TestApp.startServer();
         TestApp.signInAsha();
         screen = Robolectric.buildActivity(PaySlipActivity.class).setup().get();

@@ -119,7 +119,7 @@ public class AttendanceApiHelper {
                             // examined.
                             if (mResponse.getResponseCode().equals("401")) {
                                 listener.onUnAuthorized(mResponse.getResponseMessage());
-                                break;
+                                return;
                             }
                             else{
                                 // A non-200 entry marks that date's local row with status "1" and

@@ -1,0 +1,130 @@
+package com.albevel.expandhr.attendance;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.albevel.expandhr.TestApp;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.Executor;
+
+/**
+ * The device parts the attendance and visit screens use, played through Robolectric's shadows:
+ * location fixes, the geocoder's addresses and the network state.
+ */
+final class Host {
+
+    /** The geocoder: the address of each place the test named, by coordinates to 3 decimals. */
+    @Implements(Geocoder.class)
+    public static class AddressBook {
+        static final Map<String, String> places = new HashMap<>();
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            String line = places.get(key(latitude, longitude));
+            if (line == null) {
+                return Collections.emptyList();
+            }
+            Address address = new Address(Locale.getDefault());
+            address.setAddressLine(0, line);
+            return Collections.singletonList(address);
+        }
+    }
+
+    /**
+     * Retrofit on a device hands its callbacks to the main thread; on the JVM it keeps them on
+     * OkHttp's threads. This gives it the device's main-thread executor (with the test's config
+     * instrumentedPackages = "retrofit2").
+     */
+    @Implements(className = "retrofit2.Platform", isInAndroidSdk = false)
+    public static class MainThreadCallbacks {
+        @Implementation
+        protected Executor defaultCallbackExecutor() {
+            Handler main = new Handler(Looper.getMainLooper());
+            return main::post;
+        }
+    }
+
+    private Host() {
+    }
+
+    private static String key(double latitude, double longitude) {
+        return String.format(Locale.ROOT, "%.3f,%.3f", latitude, longitude);
+    }
+
+    /** Grants the location permission; the geocoder knows no place yet. */
+    static void grantLocation() {
+        AddressBook.places.clear();
+        shadowOf((Application) TestApp.context()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    /** The device is at this place (a GPS fix) and the geocoder knows its address. */
+    static Location moveTo(double latitude, double longitude, String address) {
+        AddressBook.places.put(key(latitude, longitude), address);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setAccuracy(5);
+        location.setTime(System.currentTimeMillis());
+        shadowOf(locationManager()).simulateLocation(location);
+        shadowOf(Looper.getMainLooper()).idle();
+        return location;
+    }
+
+    static LocationManager locationManager() {
+        return (LocationManager) TestApp.context().getSystemService(Context.LOCATION_SERVICE);
+    }
+
+    static void setOnline(boolean online) {
+        ConnectivityManager cm = (ConnectivityManager) TestApp.context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+    }
+
+    /** The texts of the snackbars shown on the screen. */
+    static List<String> snackbars(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view instanceof TextView && view.getId() == com.google.android.material.R.id.snackbar_text) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.time.LocalDate;
 import java.util.Collections;
 import java.util.List;
@@ -59,6 +61,8 @@ public class AttendanceTest {
 
     @After
     public void tearDown() {
+        // Lets the snackbars time out, so none is left queued for the next test.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         server.stop();
     }
 
@@ -72,7 +76,7 @@ public class AttendanceTest {
 
     private void click(android.app.Activity activity, int id) {
         activity.findViewById(id).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private GetDataService api() {
@@ -195,7 +199,7 @@ public class AttendanceTest {
         // Offline the local list is shown.
         Host.setOnline(false);
         AttendanceActivity offline = Robolectric.buildActivity(AttendanceActivity.class).setup().get();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, rows(offline));
         TextView title = (TextView) ((android.view.ViewGroup) ShadowToast.getLatestToast().getView()).getChildAt(0);
         assertEquals(offline.getString(R.string.no_internet_title), title.getText().toString());
@@ -255,7 +259,7 @@ public class AttendanceTest {
         AttendanceActivity history = Robolectric.buildActivity(AttendanceActivity.class).setup().get();
         TestApp.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         Thread.sleep(300);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, ShadowDialog.getShownDialogs().size());
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_login) != null);
         assertEquals(history.getString(R.string.attendance_sync_in_progress), Host.text(history, R.id.txt_msg));

@@ -14,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -69,6 +71,15 @@ final class Host {
         }
     }
 
+    /** Play services are installed and up to date (with instrumentedPackages "com.google.android.gms.common"). */
+    @Implements(className = "com.google.android.gms.common.GoogleApiAvailability", isInAndroidSdk = false)
+    public static class PlayServices {
+        @Implementation
+        protected int isGooglePlayServicesAvailable(Context context) {
+            return 0;
+        }
+    }
+
     private Host() {
     }
 
@@ -89,11 +100,18 @@ final class Host {
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(latitude);
         location.setLongitude(longitude);
+        deliver(location);
+        return location;
+    }
+
+    /** A fix from GPS, past the 5 s the app asks between updates. */
+    static void deliver(Location location) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         location.setAccuracy(5);
         location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf(locationManager()).simulateLocation(location);
         shadowOf(Looper.getMainLooper()).idle();
-        return location;
     }
 
     static LocationManager locationManager() {
@@ -109,17 +127,24 @@ final class Host {
     /** The texts of the snackbars shown on the screen. */
     static List<String> snackbars(Activity activity) {
         List<String> texts = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), texts);
+        collect(activity.getWindow().getDecorView(), com.google.android.material.R.id.snackbar_text, texts);
         return texts;
     }
 
-    private static void collect(View view, List<String> texts) {
-        if (view instanceof TextView && view.getId() == com.google.android.material.R.id.snackbar_text) {
+    /** Every text shown in this view tree. */
+    static List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        collect(root, 0, texts);
+        return texts;
+    }
+
+    private static void collect(View view, int id, List<String> texts) {
+        if (view instanceof TextView && (id == 0 || view.getId() == id)) {
             texts.add(((TextView) view).getText().toString());
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
+                collect(((ViewGroup) view).getChildAt(i), id, texts);
             }
         }
     }

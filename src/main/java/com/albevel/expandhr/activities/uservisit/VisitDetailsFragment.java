@@ -218,11 +218,10 @@ public class VisitDetailsFragment extends Fragment implements OnLocationReadyLis
     private void processIntent() {
 
         // The date and time are captured once, when the view is created. Check-in and check-out
-        // record this sTime, not the moment the button is tapped. "kk" is the 1-24 hour field, so
-        // 00:05:30 is shown and stored as 24:05:30.
+        // record this sTime, not the moment the button is tapped.
         dNow = new Date();
         sDateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
-        sTimeFormat = new SimpleDateFormat("kk:mm:ss", Locale.getDefault());
+        sTimeFormat = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
         sDate = sDateFormat.format(dNow);
         sTime = sTimeFormat.format(dNow);
         if (getArguments() != null) {
@@ -636,7 +635,6 @@ public class VisitDetailsFragment extends Fragment implements OnLocationReadyLis
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        final LocationSettingsStates states = LocationSettingsStates.fromIntent(data);
         switch (requestCode) {
             case 1000:
                 mUiHelper.hideProgressBar();
@@ -646,6 +644,7 @@ public class VisitDetailsFragment extends Fragment implements OnLocationReadyLis
                         // than OK sets it false, so the refresh action shows the alert again. The
                         // buttons check the providers directly through isLocationEnabled()
                         // instead.
+                        final LocationSettingsStates states = LocationSettingsStates.fromIntent(data);
                         isLocationEnabled = states.isLocationPresent();
                         mLocation = locationTracker.getLastBestLocation();
                         try {

@@ -1,5 +1,7 @@
 package com.albevel.expandhr.attendance;
 
+import static com.albevel.expandhr.attendance.Host.click;
+import static com.albevel.expandhr.attendance.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,10 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import android.view.ViewGroup;
 
 import com.albevel.applibrary.helper.JsonParser;
 import com.albevel.expandhr.R;
@@ -35,7 +34,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.Collections;
@@ -45,9 +43,11 @@ import hrserver.HrServer;
 
 /** Issue 9: daily attendance, from mark in / mark out to the history and the home count. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {Host.AddressBook.class, Host.MainThreadCallbacks.class}, instrumentedPackages = "retrofit2")
+@Config(shadows = {Host.AddressBook.class, Host.MainThreadCallbacks.class, Host.PlayServices.class},
+        instrumentedPackages = {"retrofit2", "com.google.android.gms.common"})
 public class AttendanceTest {
     private static final String TODAY = LocalDate.now().toString();
+    private static final int LIST = R.id.recyclerAttendanceListing;
 
     private HrServer server;
     private User user;
@@ -66,17 +66,8 @@ public class AttendanceTest {
         server.stop();
     }
 
-    private AttendanceDetailsActivity details() {
-        return Robolectric.buildActivity(AttendanceDetailsActivity.class).setup().get();
-    }
-
     private DBHelper db() {
         return new DBHelper(TestApp.context(), "CH01", user.getUserName());
-    }
-
-    private void click(android.app.Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private GetDataService api() {
@@ -89,45 +80,48 @@ public class AttendanceTest {
         return r.getAttendanceList() == null ? Collections.<Attendance>emptyList() : r.getAttendanceList();
     }
 
+    /** A day punched on another device. */
     private void upload(Attendance day) throws Exception {
         api().setAttendanceNew(user.getUserName(), user.getPassword(), user.getMpId(),
                 JsonParser.serializeJson(Collections.singletonList(day))).execute();
     }
 
-    private static Attendance day(String date, String in, String out, String inPlace, String outPlace) {
+    private static Attendance day(int daysAgo, String in, String out, String inPlace, String outPlace) {
+        String date = LocalDate.now().minusDays(daysAgo).toString();
         return new Attendance("Asha Rao", "C101", date, date + " " + in, inPlace, out == null ? null : date + " " + out,
                 outPlace, "12.971", "77.594", null, null);
     }
 
-    private static View row(AttendanceActivity history, int position) {
-        RecyclerView list = history.findViewById(R.id.recyclerAttendanceListing);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 2400);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+    private static AttendanceDetailsActivity details(Intent intent) {
+        return Robolectric.buildActivity(AttendanceDetailsActivity.class, intent).setup().get();
     }
 
-    private static String rowText(AttendanceActivity history, int position, int id) {
-        return ((TextView) row(history, position).findViewById(id)).getText().toString();
+    /** Opens the history and waits until its sync has ended. */
+    private static AttendanceActivity history(Intent intent) throws InterruptedException {
+        AttendanceActivity screen = Robolectric.buildActivity(AttendanceActivity.class, intent).setup().get();
+        TestApp.waitFor(() -> screen.findViewById(LIST).getVisibility() == View.VISIBLE
+                || text(screen, R.id.txt_msg).equals(screen.getString(R.string.no_attendance_text)));
+        return screen;
     }
 
-    private static int rows(AttendanceActivity history) {
-        RecyclerView list = history.findViewById(R.id.recyclerAttendanceListing);
-        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    private static String rowText(AttendanceActivity screen, int position, int id) {
+        return text(Host.row(screen, LIST, position), id);
     }
 
     @Test
     public void marksInAndOutOnceAndUploadsBoth() throws Exception {
+        Host.denyLocation();
         Host.moveTo(12.971, 77.594, "12 Lake Road, Riverside");
-        AttendanceDetailsActivity screen = details();
+        AttendanceDetailsActivity screen = details(null);
+        Host.allowLocation(screen);
 
         click(screen, R.id.btn_mark_out);
         assertTrue(Host.snackbars(screen).contains("Mark in first."));
 
         click(screen, R.id.btn_mark_in);
         TestApp.waitFor(() -> db().getAttendanceRecord().isEmpty());
-        assertEquals("12 Lake Road, Riverside", Host.text(screen, R.id.txt_in_address));
-        assertTrue(Host.text(screen, R.id.txt_in_time).matches("\\d\\d:\\d\\d [AP]M"));
+        assertEquals("12 Lake Road, Riverside", text(screen, R.id.txt_in_address));
+        assertTrue(text(screen, R.id.txt_in_time).matches("\\d\\d:\\d\\d [AP]M"));
         Attendance stored = serverDays().get(0);
         assertEquals(TODAY, stored.getDate());
         assertEquals("12 Lake Road, Riverside", stored.getTimeInlocation());
@@ -140,7 +134,7 @@ public class AttendanceTest {
         Host.moveTo(12.975, 77.599, "4 Market Street");
         click(screen, R.id.btn_mark_out);
         TestApp.waitFor(() -> db().getAttendanceRecord().isEmpty());
-        assertEquals("4 Market Street", Host.text(screen, R.id.txt_out_address));
+        assertEquals("4 Market Street", text(screen, R.id.txt_out_address));
         stored = serverDays().get(0);
         assertEquals("12 Lake Road, Riverside", stored.getTimeInlocation());
         assertEquals("4 Market Street", stored.getTimeOutLocation());
@@ -156,7 +150,7 @@ public class AttendanceTest {
 
     @Test
     public void markInWaitsForALocation() {
-        AttendanceDetailsActivity screen = details();
+        AttendanceDetailsActivity screen = details(null);
         click(screen, R.id.btn_mark_in);
         assertTrue(Host.snackbars(screen).contains("Location is not available. Please try again."));
         assertNull(db().getAttendanceForDate(TODAY, "C101"));
@@ -164,20 +158,18 @@ public class AttendanceTest {
 
     @Test
     public void historyUploadsPendingDaysListsTheServersAndRefreshes() throws Exception {
-        String twoDaysAgo = LocalDate.now().minusDays(2).toString();
-        upload(day(twoDaysAgo, "09:00:00", "17:30:00", "Depot Road", "Mill Lane"));
+        upload(day(2, "09:00:00", "17:30:00", "Depot Road", "Mill Lane"));
         // Marked in offline: the punch waits on the device.
         Host.setOnline(false);
         Host.moveTo(12.971, 77.594, "12 Lake Road, Riverside");
-        AttendanceDetailsActivity screen = details();
+        AttendanceDetailsActivity screen = details(null);
         click(screen, R.id.btn_mark_in);
         assertEquals(1, db().getAttendanceRecord().size());
         click(screen, R.id.btn_history);
-        Intent open = shadowOf(screen).getNextStartedActivity();
 
         Host.setOnline(true);
-        AttendanceActivity history = Robolectric.buildActivity(AttendanceActivity.class, open).setup().get();
-        TestApp.waitFor(() -> rows(history) == 2);
+        AttendanceActivity history = history(shadowOf(screen).getNextStartedActivity());
+        assertEquals(2, Host.rows(history, LIST));
         assertEquals(TODAY, serverDays().get(0).getDate());
         assertEquals("12 Lake Road, Riverside", rowText(history, 0, R.id.tvAttTimeInLocation));
         assertEquals("Depot Road", rowText(history, 1, R.id.tvAttTimeInLocation));
@@ -186,37 +178,30 @@ public class AttendanceTest {
         assertEquals("Mill Lane", rowText(history, 1, R.id.tvAttTimeOutLocation));
         assertEquals("08.30 Hours", rowText(history, 1, R.id.tv_work_dur));
 
-        // Pull to refresh brings a day recorded elsewhere.
-        upload(day(LocalDate.now().minusDays(3).toString(), "10:00:00", null, "Harbour Gate", null));
-        SwipeRefreshLayout swipe = history.findViewById(R.id.layout_swp_ref);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-        TestApp.waitFor(() -> rows(history) == 3);
+        upload(day(3, "10:00:00", null, "Harbour Gate", null));
+        Host.pullToRefresh(history);
+        TestApp.waitFor(() -> Host.rows(history, LIST) == 3);
         assertEquals("Harbour Gate", rowText(history, 2, R.id.tvAttTimeInLocation));
         assertEquals("Data synced successfully.", ShadowToast.getTextOfLatestToast());
 
-        // Offline the local list is shown.
         Host.setOnline(false);
-        AttendanceActivity offline = Robolectric.buildActivity(AttendanceActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(3, rows(offline));
-        TextView title = (TextView) ((android.view.ViewGroup) ShadowToast.getLatestToast().getView()).getChildAt(0);
-        assertEquals(offline.getString(R.string.no_internet_title), title.getText().toString());
+        AttendanceActivity offline = history(null);
+        assertEquals(3, Host.rows(offline, LIST));
+        View toast = ((ViewGroup) ShadowToast.getLatestToast().getView()).getChildAt(0);
+        assertEquals(offline.getString(R.string.no_internet_title), Host.texts(toast).get(0));
     }
 
     @Test
     public void homeCountsTheSyncedDaysOfThisMonth() throws Exception {
-        UserHomeActivity before = Robolectric.buildActivity(UserHomeActivity.class).setup().get();
-        assertEquals("0", Host.text(before, R.id.txt_totattendance));
-
+        UserHomeActivity home = Host.home();
+        assertEquals("0", text(home, R.id.txt_totattendance));
+        Intent open = Host.fromDrawer(home, R.id.nav_Attendance);
         Host.moveTo(12.971, 77.594, "12 Lake Road, Riverside");
-        AttendanceDetailsActivity screen = details();
+        AttendanceDetailsActivity screen = details(open);
         click(screen, R.id.btn_mark_in);
         TestApp.waitFor(() -> db().getAttendanceRecord().isEmpty());
 
-        UserHomeActivity after = Robolectric.buildActivity(UserHomeActivity.class).setup().get();
-        assertEquals("1", Host.text(after, R.id.txt_totattendance));
+        assertEquals("1", text(Host.home(), R.id.txt_totattendance));
     }
 
     @Test
@@ -225,25 +210,22 @@ public class AttendanceTest {
         db().insertAttendance(new Attendance("Asha Rao", "C101", TODAY, "", "12 Lake Road", null, null,
                 "12.971", "77.594", null, null), "0");
 
-        AttendanceActivity history = Robolectric.buildActivity(AttendanceActivity.class).setup().get();
-        TestApp.waitFor(() -> rows(history) == 1);
-        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.toast_txt_msg);
-        assertEquals("Unable to import one or more attendance.", toast.getText().toString());
-        View warning = row(history, 0).findViewById(R.id.image_error);
+        AttendanceActivity history = history(null);
+        assertEquals("Unable to import one or more attendance.", text(ShadowToast.getLatestToast().getView(), R.id.toast_txt_msg));
+        View warning = Host.row(history, LIST, 0).findViewById(R.id.image_error);
         assertEquals(View.VISIBLE, warning.getVisibility());
         warning.performClick();
-        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_txt_body);
-        assertTrue(message.getText().toString().startsWith("ActualTimeIn is missing"));
+        assertTrue(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_txt_body)
+                .startsWith("ActualTimeIn is missing"));
         assertEquals(1, db().getAttendanceRecord().size());
         assertTrue(serverDays().isEmpty());
     }
 
     @Test
     public void noDaysOnTheServerKeepsTheLocalList() throws Exception {
-        db().addAttendance(day(LocalDate.now().minusDays(1).toString(), "09:15:00", "18:00:00", "Depot Road", "Mill Lane"));
+        db().addAttendance(day(1, "09:15:00", "18:00:00", "Depot Road", "Mill Lane"));
 
-        AttendanceActivity history = Robolectric.buildActivity(AttendanceActivity.class).setup().get();
-        TestApp.waitFor(() -> rows(history) == 1);
+        AttendanceActivity history = history(null);
         assertEquals("Depot Road", rowText(history, 0, R.id.tvAttTimeInLocation));
         assertNull(ShadowToast.getLatestToast());
     }
@@ -254,15 +236,18 @@ public class AttendanceTest {
         User changed = storage.getUserDetails();
         changed.setPassword("changed-elsewhere");
         storage.setUserDetails(changed);
-        db().insertInAttendance(day(TODAY, "09:00:00", null, "12 Lake Road", null));
+        db().insertInAttendance(day(0, "09:00:00", null, "12 Lake Road", null));
 
         AttendanceActivity history = Robolectric.buildActivity(AttendanceActivity.class).setup().get();
         TestApp.waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, ShadowDialog.getShownDialogs().size());
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_login) != null);
-        assertEquals(history.getString(R.string.attendance_sync_in_progress), Host.text(history, R.id.txt_msg));
+        // Nothing else follows: no download, no second outcome, the list stays behind the sync message.
+        for (int i = 0; i < 50 && ShadowDialog.getShownDialogs().size() == 1; i++) {
+            Thread.sleep(20);
+            Host.idle();
+        }
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        assertEquals(View.GONE, history.findViewById(LIST).getVisibility());
         assertEquals(1, db().getAttendanceRecord().size());
     }
 }

@@ -1,5 +1,7 @@
 package com.albevel.expandhr.attendance;
 
+import static com.albevel.expandhr.attendance.Host.click;
+import static com.albevel.expandhr.attendance.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,10 +15,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.albevel.applibrary.helper.JsonParser;
 import com.albevel.expandhr.R;
@@ -40,7 +39,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.Collections;
@@ -55,6 +53,7 @@ import hrserver.HrServer;
         instrumentedPackages = {"retrofit2", "com.google.android.gms.common"})
 public class VisitLogTest {
     private static final String TODAY = LocalDate.now().toString();
+    private static final int LIST = R.id.rvVisitLogListing;
 
     private HrServer server;
     private User user;
@@ -116,37 +115,31 @@ public class VisitLogTest {
                 JsonParser.serializeJson(Collections.singletonList(visit))).execute();
     }
 
-    private static UserVisitActivity openVisitLog() throws InterruptedException {
-        UserVisitActivity screen = Robolectric.buildActivity(UserVisitActivity.class).setup().get();
-        TestApp.waitFor(() -> !Host.text(screen, R.id.txt_msg).isEmpty() || rows(screen) > 0);
+    private static UserVisitActivity openVisitLog(Intent intent) throws InterruptedException {
+        UserVisitActivity screen = Robolectric.buildActivity(UserVisitActivity.class, intent).setup().get();
+        TestApp.waitFor(() -> !text(screen, R.id.txt_msg).isEmpty() || rows(screen) > 0);
         return screen;
     }
 
     private static int rows(Activity screen) {
-        RecyclerView list = screen.findViewById(R.id.rvVisitLogListing);
-        return list == null || list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
-    }
-
-    private static View row(Activity screen, int position) {
-        RecyclerView list = screen.findViewById(R.id.rvVisitLogListing);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 2400);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return Host.rows(screen, LIST);
     }
 
     private static String rowText(Activity screen, int position, int id) {
-        return ((TextView) row(screen, position).findViewById(id)).getText().toString();
+        return text(Host.row(screen, LIST, position), id);
     }
 
-    private static void click(Activity screen, int id) {
-        screen.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+    private static void tapRow(Activity screen, int position) {
+        Host.row(screen, LIST, position).performClick();
+        Host.idle();
     }
 
-    private static boolean onDetails(Activity screen) {
-        return ((UserVisitActivity) screen).getSupportFragmentManager().findFragmentById(R.id.layout_container)
-                instanceof VisitDetailsFragment;
+    private static void typePurpose(Activity screen, String purpose) {
+        ((EditText) screen.findViewById(R.id.etPurpose)).setText(purpose);
+    }
+
+    private static boolean onDetails(UserVisitActivity screen) {
+        return screen.getSupportFragmentManager().findFragmentById(R.id.layout_container) instanceof VisitDetailsFragment;
     }
 
     @Test
@@ -156,7 +149,7 @@ public class VisitLogTest {
         // A check-in whose upload failed waits on the device.
         db().insertVisitLogData(visit("62200", TODAY, "09:05:00", "", "Mill Lane", "Delivery"), "0");
 
-        UserVisitActivity screen = openVisitLog();
+        UserVisitActivity screen = openVisitLog(Host.fromDrawer(Host.home(), R.id.nav_visitlog));
         TestApp.waitFor(() -> rows(screen) == 2);
         assertEquals(TODAY + " 09:05:00", serverVisits().get(0).getInTime());
         assertEquals("Mill Lane", rowText(screen, 0, R.id.tvInTimeLocationAddress));
@@ -165,30 +158,27 @@ public class VisitLogTest {
         assertEquals("Stock check", rowText(screen, 1, R.id.tvPurpose));
 
         upload(visit("62300", yesterday, "15:00:00", "", "Harbour Gate", "Audit"));
-        SwipeRefreshLayout swipe = screen.findViewById(R.id.layout_swp_ref);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        Host.pullToRefresh(screen);
         TestApp.waitFor(() -> rows(screen) == 3);
         assertEquals("Data synced successfully.", ShadowToast.getTextOfLatestToast());
 
         Host.setOnline(false);
-        UserVisitActivity offline = Robolectric.buildActivity(UserVisitActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(3, rows(offline));
+        assertEquals(3, rows(openVisitLog(null)));
     }
 
     @Test
     public void checkInSavesTheVisitWithItsPlaceAndUploadsIt() throws Exception {
+        Host.denyLocation();
         Host.moveTo(12.971, 77.594, "12 Lake Road, Riverside");
-        UserVisitActivity screen = openVisitLog();
-        assertEquals(screen.getString(R.string.no_visit_text), Host.text(screen, R.id.txt_msg));
+        UserVisitActivity screen = openVisitLog(null);
+        Host.allowLocation(screen);
+        assertEquals(screen.getString(R.string.no_visit_text), text(screen, R.id.txt_msg));
 
         click(screen, R.id.fab_new_visit);
         assertTrue(onDetails(screen));
         assertTrue(ShadowDialog.getShownDialogs().isEmpty());
-        assertEquals("12 Lake Road, Riverside", Host.text(screen, R.id.tvInLocation));
-        ((EditText) screen.findViewById(R.id.etPurpose)).setText("Quarterly review");
+        assertEquals("12 Lake Road, Riverside", text(screen, R.id.tvInLocation));
+        typePurpose(screen, "Quarterly review");
         click(screen, R.id.btn_check_in);
 
         TestApp.waitFor(() -> rows(screen) == 1);
@@ -205,12 +195,11 @@ public class VisitLogTest {
     public void checkOutClosesTheVisitWhichThenOpensReadOnly() throws Exception {
         upload(visit("62400", TODAY, "09:30:00", "", "Depot Road", "Stock check"));
         Host.moveTo(12.975, 77.599, "4 Market Street");
-        UserVisitActivity screen = openVisitLog();
+        UserVisitActivity screen = openVisitLog(null);
 
-        row(screen, 0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tapRow(screen, 0);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.btn_check_out).getVisibility());
-        assertEquals("4 Market Street", Host.text(screen, R.id.tvOutLocation));
+        assertEquals("4 Market Street", text(screen, R.id.tvOutLocation));
         click(screen, R.id.btn_check_out);
 
         TestApp.waitFor(() -> rows(screen) == 1 && !rowText(screen, 0, R.id.tvOutTime).isEmpty());
@@ -220,18 +209,17 @@ public class VisitLogTest {
         assertEquals("4 Market Street", stored.getOutTimeLocationAddress());
         assertEquals(TODAY + " 09:30:00", stored.getInTime());
 
-        row(screen, 0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tapRow(screen, 0);
         assertEquals(View.GONE, screen.findViewById(R.id.btn_check_out).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.btn_check_in).getVisibility());
         assertFalse(screen.findViewById(R.id.etPurpose).isEnabled());
-        assertEquals("4 Market Street", Host.text(screen, R.id.tvOutLocation));
+        assertEquals("4 Market Street", text(screen, R.id.tvOutLocation));
     }
 
     @Test
     public void refreshReadsTheLatestLocation() throws Exception {
         Host.moveTo(12.971, 77.594, "12 Lake Road, Riverside");
-        UserVisitActivity screen = openVisitLog();
+        UserVisitActivity screen = openVisitLog(null);
         click(screen, R.id.fab_new_visit);
 
         // A newer fix the screen has not been told about.
@@ -241,17 +229,17 @@ public class VisitLogTest {
         later.setLongitude(77.610);
         later.setTime(System.currentTimeMillis() + 1000);
         shadowOf(Host.locationManager()).setLastKnownLocation(LocationManager.GPS_PROVIDER, later);
-        assertEquals("12 Lake Road, Riverside", Host.text(screen, R.id.tvInLocation));
+        assertEquals("12 Lake Road, Riverside", text(screen, R.id.tvInLocation));
 
         shadowOf(screen).clickMenuItem(R.id.action_refresh);
-        assertEquals("7 Station Road", Host.text(screen, R.id.tvInLocation));
+        assertEquals("7 Station Road", text(screen, R.id.tvInLocation));
     }
 
     @Test
     public void checkInIsRefusedWithoutALocationForAMockOneAndWithoutAPurpose() throws Exception {
-        UserVisitActivity screen = openVisitLog();
+        UserVisitActivity screen = openVisitLog(null);
         click(screen, R.id.fab_new_visit);
-        ((EditText) screen.findViewById(R.id.etPurpose)).setText("Quarterly review");
+        typePurpose(screen, "Quarterly review");
         click(screen, R.id.btn_check_in);
         assertTrue(Host.snackbars(screen).contains("Please refresh Location"));
 
@@ -266,7 +254,7 @@ public class VisitLogTest {
         assertEquals("Please refresh Location", last(Host.snackbars(screen)));
 
         Host.moveTo(12.971, 77.594, "12 Lake Road, Riverside");
-        ((EditText) screen.findViewById(R.id.etPurpose)).setText("");
+        typePurpose(screen, "");
         click(screen, R.id.btn_check_in);
         assertEquals("Enter purpose for today's visit", last(Host.snackbars(screen)));
         assertTrue(onDetails(screen));
@@ -276,19 +264,19 @@ public class VisitLogTest {
     @Test
     public void comingBackFromTheDateSettingsKeepsTheScreen() throws Exception {
         Host.moveTo(12.971, 77.594, "12 Lake Road, Riverside");
-        UserVisitActivity screen = openVisitLog();
+        UserVisitActivity screen = openVisitLog(null);
         click(screen, R.id.fab_new_visit);
         setAutoTime("0");
-        ((EditText) screen.findViewById(R.id.etPurpose)).setText("Quarterly review");
+        typePurpose(screen, "Quarterly review");
         click(screen, R.id.btn_check_in);
 
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Host.idle();
         Intent settings = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(Settings.ACTION_DATE_SETTINGS, settings.getAction());
         setAutoTime("1");
         shadowOf(screen).receiveResult(settings, Activity.RESULT_CANCELED, null);
-        shadowOf(Looper.getMainLooper()).idle();
+        Host.idle();
 
         click(screen, R.id.btn_check_in);
         TestApp.waitFor(() -> rows(screen) == 1);
@@ -304,9 +292,9 @@ public class VisitLogTest {
         TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%s%02d:%02d", minutes < 0 ? "-" : "+", Math.abs(minutes) / 60, Math.abs(minutes) % 60)));
         try {
             Host.moveTo(12.971, 77.594, "12 Lake Road, Riverside");
-            UserVisitActivity screen = openVisitLog();
+            UserVisitActivity screen = openVisitLog(null);
             click(screen, R.id.fab_new_visit);
-            assertTrue(Host.text(screen, R.id.tvCheckInTime).startsWith("00:0"));
+            assertTrue(text(screen, R.id.tvCheckInTime).startsWith("00:0"));
         } finally {
             TimeZone.setDefault(zone);
         }

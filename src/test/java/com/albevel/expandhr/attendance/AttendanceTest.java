@@ -43,8 +43,8 @@ import hrserver.HrServer;
 
 /** Issue 9: daily attendance, from mark in / mark out to the history and the home count. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {Host.AddressBook.class, Host.MainThreadCallbacks.class, Host.PlayServices.class},
-        instrumentedPackages = {"retrofit2", "com.google.android.gms.common"})
+@Config(shadows = {Host.AddressBook.class, Host.PlayServices.class},
+        instrumentedPackages = "com.google.android.gms.common")
 public class AttendanceTest {
     private static final String TODAY = LocalDate.now().toString();
     private static final int LIST = R.id.recyclerAttendanceListing;

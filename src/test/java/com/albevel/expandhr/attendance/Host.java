@@ -14,7 +14,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -44,7 +43,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.concurrent.Executor;
 
 /**
  * The device parts the attendance and visit screens use, played through Robolectric's shadows
@@ -66,20 +64,6 @@ final class Host {
             Address address = new Address(Locale.getDefault());
             address.setAddressLine(0, line);
             return Collections.singletonList(address);
-        }
-    }
-
-    /**
-     * Retrofit on a device hands its callbacks to the main thread; on the JVM it keeps them on
-     * OkHttp's threads. This gives it the device's main-thread executor (with the test's config
-     * instrumentedPackages "retrofit2").
-     */
-    @Implements(className = "retrofit2.Platform", isInAndroidSdk = false)
-    public static class MainThreadCallbacks {
-        @Implementation
-        protected Executor defaultCallbackExecutor() {
-            Handler main = new Handler(Looper.getMainLooper());
-            return main::post;
         }
     }
 

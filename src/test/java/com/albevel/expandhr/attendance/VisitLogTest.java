@@ -49,8 +49,8 @@ import hrserver.HrServer;
 
 /** Issue 10: the visit log, from the list to check in, check out and the location refresh. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {Host.AddressBook.class, Host.MainThreadCallbacks.class, Host.PlayServices.class},
-        instrumentedPackages = {"retrofit2", "com.google.android.gms.common"})
+@Config(shadows = {Host.AddressBook.class, Host.PlayServices.class},
+        instrumentedPackages = "com.google.android.gms.common")
 public class VisitLogTest {
     private static final String TODAY = LocalDate.now().toString();
     private static final int LIST = R.id.rvVisitLogListing;

@@ -303,7 +303,7 @@ public class OutOfOfficeDetailsFragment extends BottomSheetDialogFragment {
             try{
                 // Both dates start as today. Sharing one Date object is harmless because later
                 // picks assign new objects and never mutate it.
-                dStartDate = dEndDate = new Date();
+                dStartDate = dEndDate = calender.getTime();
                 @SuppressLint("SimpleDateFormat") SimpleDateFormat sdf=new SimpleDateFormat("E",Locale.UK);
 
                 tietStartDate.setText(dateFormat.format(dStartDate));

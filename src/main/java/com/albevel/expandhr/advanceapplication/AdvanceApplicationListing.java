@@ -92,7 +92,7 @@ public class AdvanceApplicationListing extends AppCompatActivity {
         String channelName = localStorage.getChannelDetails()[1];
         channelID = localStorage.getChannelDetails()[0];
 
-        dbHelper = new DBHelper(this, channelID, channelName);
+        dbHelper = new DBHelper(this, channelID, user.getUserName());
         parser = new JSONParser();
 
         mReceiver = new ConnectivityChangeReceiver();

@@ -230,7 +230,7 @@ public class AdvanceDetailsFragment extends BottomSheetDialogFragment {
     void loadData(boolean b, String EmpAdvanceID) {
         if (b) {
             // A new entry starts with both fields showing today's date.
-            dStartDate = new Date();
+            dStartDate = calender.getTime();
             dDate = calender.getTime();
             new SimpleDateFormat("E", Locale.UK);
             tietReturnDate.setText(formatter.format(dStartDate));

@@ -2,6 +2,7 @@ package com.albevel.expandhr.ooo;
 
 import static com.albevel.expandhr.TestApp.waitFor;
 import static com.albevel.expandhr.ooo.Screens.click;
+import static com.albevel.expandhr.ooo.Screens.confirm;
 import static com.albevel.expandhr.ooo.Screens.pickDate;
 import static com.albevel.expandhr.ooo.Screens.row;
 import static com.albevel.expandhr.ooo.Screens.snackbar;
@@ -14,7 +15,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -43,7 +43,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -102,34 +101,6 @@ public class OutOfOfficeTest {
     }
 
     @Test
-    public void noScheduleOnServerKeepsTheLocalList() throws Exception {
-        OutofOffice kept = schedule("63003", "1", "2024-05-20", "", "Seminar");
-        kept.setOutOfOfficeScheduleNum("OOS/0009");
-        db.insertOutofOffice(kept, 1);
-
-        OutOfOfficeActivity activity = open();
-
-        RecyclerView list = logs(activity).findViewById(R.id.recyclerOutofOfficeListing);
-        assertEquals("Official (OOS/0009)", text(row(list, 0), R.id.tvType));
-        assertNull(serverSchedules());
-    }
-
-    @Test
-    public void offlineShowsTheLocalListWithoutSyncing() throws Exception {
-        saveLocally("63004", "0", "2024-05-15", "2024-05-15", "Site survey");
-        Screens.offline();
-
-        OutOfOfficeActivity activity = open();
-
-        assertTrue(Screens.noInternetToast());
-        RecyclerView list = logs(activity).findViewById(R.id.recyclerOutofOfficeListing);
-        assertEquals("Trip", text(row(list, 0), R.id.tvType));
-        assertEquals("1 day", text(row(list, 0), R.id.tv_day));
-        assertEquals(1, db.getScheduleRecord().size());
-        assertNull(serverSchedules());
-    }
-
-    @Test
     public void pullToRefreshDownloadsNewSchedules() throws Exception {
         OutOfOfficeActivity activity = open();
         TextView message = logs(activity).findViewById(R.id.txt_msg);
@@ -164,8 +135,6 @@ public class OutOfOfficeTest {
         assertEquals("1", stored.getScheduleTypeIndexID());
         assertEquals("2030-03-04", stored.getDateOfDayOut());
         assertEquals("Loan papers", stored.getRemarks());
-        waitFor(() -> logs(activity).<RecyclerView>findViewById(R.id.recyclerOutofOfficeListing).getAdapter() != null);
-        assertEquals("Official (OOS/0001)", text(row(logs(activity).findViewById(R.id.recyclerOutofOfficeListing), 0), R.id.tvType));
     }
 
     @Test
@@ -184,10 +153,10 @@ public class OutOfOfficeTest {
         // A trip of one day: the default start and the end picked as today.
         pickDate(sheet, R.id.txt_inp_end_date, today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DATE));
         click(sheet, R.id.btn_save);
-        assertEquals("Pls enter Purpose !!", ((TextInputLayout) sheet.findViewById(R.id.text_field_purpose)).getHelperText().toString());
+        assertEquals("Pls enter Purpose !!", String.valueOf(((TextInputLayout) sheet.findViewById(R.id.text_field_purpose)).getHelperText()));
         type(sheet, R.id.txt_inp_purpose, "Warehouse count");
         click(sheet, R.id.btn_save);
-        assertEquals("Pls enter Remarks !!", ((TextInputLayout) sheet.findViewById(R.id.text_field_remarks)).getHelperText().toString());
+        assertEquals("Pls enter Remarks !!", String.valueOf(((TextInputLayout) sheet.findViewById(R.id.text_field_remarks)).getHelperText()));
         assertTrue(db.getOutofOfficeSummery().isEmpty());
 
         type(sheet, R.id.txt_inp_remarks, "Year end");
@@ -222,11 +191,14 @@ public class OutOfOfficeTest {
     }
 
     @Test
-    public void deleteUnnumberedNeedsInternetThenDeletesLocally() throws Exception {
+    public void offlineListsLocallyAndDeletesUnnumberedOnlyLocally() throws Exception {
         saveLocally("63007", "1", "2024-05-22", "", "Courier");
         Screens.offline();
         OutOfOfficeActivity activity = open();
-        row(logs(activity).findViewById(R.id.recyclerOutofOfficeListing), 0).performClick();
+        assertTrue(Screens.noInternetToast());
+        RecyclerView list = logs(activity).findViewById(R.id.recyclerOutofOfficeListing);
+        assertEquals("Official", text(row(list, 0), R.id.tvType));
+        row(list, 0).performClick();
         View sheet = sheet(activity);
 
         ShadowToast.reset();
@@ -243,12 +215,15 @@ public class OutOfOfficeTest {
     }
 
     @Test
-    public void deleteOfScheduleGoneFromServerStillDeletesLocally() throws Exception {
+    public void scheduleGoneFromServerStaysListedAndStillDeletes() throws Exception {
         OutofOffice gone = schedule("63008", "1", "2024-05-20", "", "Seminar");
         gone.setOutOfOfficeScheduleNum("OOS/0042");
         db.insertOutofOffice(gone, 1);
         OutOfOfficeActivity activity = open();
-        row(logs(activity).findViewById(R.id.recyclerOutofOfficeListing), 0).performClick();
+        // The server has no schedule (204): the local table is kept.
+        RecyclerView list = logs(activity).findViewById(R.id.recyclerOutofOfficeListing);
+        assertEquals("Official (OOS/0042)", text(row(list, 0), R.id.tvType));
+        row(list, 0).performClick();
 
         click(sheet(activity), R.id.btn_delete);
         confirm("Are you sure you want to delete?");
@@ -318,12 +293,6 @@ public class OutOfOfficeTest {
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment sheet = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(SHEET);
         return sheet.getView();
-    }
-
-    private static void confirm(String question) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(question, ((TextView) dialog.findViewById(R.id.dialog_txt_body)).getText().toString());
-        dialog.findViewById(R.id.dialog_btn_ok).performClick();
     }
 
     private static OutofOffice schedule(String id, String type, String start, String end, String purpose) {

@@ -1,9 +1,11 @@
 package com.albevel.expandhr.ooo;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
@@ -27,6 +29,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 /** What a user does and sees on the out of office and advance screens, played under Robolectric. */
 final class Screens {
@@ -64,6 +67,14 @@ final class Screens {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Answers the app's "Warning" dialog that asks this question with OK. */
+    static void confirm(String question) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(question, text(dialog.getWindow().getDecorView(), R.id.dialog_txt_body));
+        dialog.findViewById(R.id.dialog_btn_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The list row at this position, laid out as the screen shows it. */
     static View row(RecyclerView list, int position) {
         if (list.findViewHolderForAdapterPosition(position) == null) {
@@ -92,6 +103,17 @@ final class Screens {
             }
         }
         return null;
+    }
+
+    /**
+     * The text of the snackbar this view tree shows once the one before it has slid away (at most
+     * a second of the main looper's clock), or null.
+     */
+    static String nextSnackbar(View root) {
+        for (int i = 0; i < 10 && snackbar(root) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        return snackbar(root);
     }
 
     /** Whether the last toast is the app's "no internet" toast. */

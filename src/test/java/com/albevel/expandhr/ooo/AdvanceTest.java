@@ -59,10 +59,6 @@ import hrserver.HrServer;
 @RunWith(RobolectricTestRunner.class)
 public class AdvanceTest {
 
-    static {
-        Screens.retrofitCallbacksOnMainThread();
-    }
-
     private HrServer server;
     private User user;
     private DBHelper db;

@@ -57,10 +57,6 @@ import hrserver.HrServer;
 @RunWith(RobolectricTestRunner.class)
 public class OutOfOfficeTest {
 
-    static {
-        Screens.retrofitCallbacksOnMainThread();
-    }
-
     private static final String SHEET = "outofoffice_bottom_sheet_dialog_fragment";
 
     private HrServer server;

@@ -37,14 +37,6 @@ final class Screens {
     private Screens() {
     }
 
-    /**
-     * On a phone Retrofit sees the Dalvik VM and posts its callbacks to the main looper; on the
-     * JVM it calls them on OkHttp's threads. Retrofit reads this once, when it is first used.
-     */
-    static void retrofitCallbacksOnMainThread() {
-        System.setProperty("java.vm.name", "Dalvik");
-    }
-
     static void click(View root, int id) {
         root.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();

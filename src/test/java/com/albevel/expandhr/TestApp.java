@@ -39,8 +39,18 @@ public final class TestApp {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Starts the stand-in server on a free port and stores its URL as the app's server URL. */
-    public static HrServer startServer() {
+    /**
+     * Starts the stand-in server on a free port and stores its URL as the app's server URL. Each test
+     * starts with it, so it also drops what libraries keep in static fields from an earlier test: the
+     * material library's snackbar queue and FileProvider's folder roots (every test has its own folders).
+     */
+    public static HrServer startServer() throws Exception {
+        Field snackbars = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
+        snackbars.setAccessible(true);
+        snackbars.set(null, null);
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         HrServer server = HrServer.start(0);
         new LocalStorage(context()).setApiBaseUrl(server.url());
         return server;
@@ -71,13 +81,6 @@ public final class TestApp {
     /** Asha Rao of company MP01, channel CH01 "Head Office" (seed data). */
     public static User signInAsha() throws Exception {
         return signIn("5550100101", "MP01", "U101", "CH01", "Head Office");
-    }
-
-    /** FileProvider keeps each authority's roots in a static cache, while every test has its own app folders. */
-    public static void clearFileProviderCache() throws Exception {
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     /** Runs the main looper until the condition holds, while the server answers on its own threads. */

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -34,7 +33,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.time.LocalDate;
 import java.util.Collections;
 import java.util.List;
@@ -61,8 +59,6 @@ public class AttendanceTest {
 
     @After
     public void tearDown() {
-        // Lets the snackbars time out, so none is left queued for the next test.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         server.stop();
     }
 

@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
@@ -39,7 +38,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.time.LocalDate;
 import java.util.Collections;
 import java.util.List;
@@ -68,8 +66,6 @@ public class VisitLogTest {
 
     @After
     public void tearDown() {
-        // Lets the snackbars time out, so none is left queued for the next test.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         server.stop();
     }
 

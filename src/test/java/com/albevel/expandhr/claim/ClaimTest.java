@@ -57,6 +57,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import hrserver.HrServer;
 
@@ -68,7 +69,6 @@ public class ClaimTest {
 
     @Before
     public void setUp() throws Exception {
-        TestApp.clearFileProviderCache();
         server = TestApp.startServer();
         TestApp.signInAsha();
         syncClaimTypes();
@@ -161,8 +161,7 @@ public class ClaimTest {
         PersonnelClaim stored = db().getClaimSummery().get(0);
         assertEquals("CLM/0001", stored.getArrearNum());
         List<PersonnelClaimFileDetail> lines = db().getPersonnelClaimFileDetails(stored.getPersonnelArrearID());
-        assertEquals(2, lines.size());
-        assertEquals("Lodging", lines.get(0).getClaimTypeName());
+        assertEquals(Set.of("Lodging", "Travel"), Set.of(lines.get(0).getClaimTypeName(), lines.get(1).getClaimTypeName()));
         assertEquals("2350.00", lines.get(0).getArrearAmount());
         assertEquals(List.of("Claim # CLM/0001", "2350.00", today(), "Applied", "Hotel"), rowTexts(listing, 0));
     }
@@ -175,11 +174,11 @@ public class ClaimTest {
         assertEquals(View.VISIBLE, claim.findViewById(R.id.layLineEntry).getVisibility());
         assertEquals("120.00", text(claim, R.id.tvClaimTotal));
 
-        lineView(claim, 0).findViewById(R.id.ivEdit).performClick();
+        lineView(claim, "Travel").findViewById(R.id.ivEdit).performClick();
         assertEquals("Travel", text(claim, R.id.tvClaimType));
         type(claim, R.id.tietAmount, "80");
         claim.findViewById(R.id.btnAddLine).performClick();
-        lineView(claim, 1).findViewById(R.id.ivDelete).performClick();
+        lineView(claim, "Phone").findViewById(R.id.ivDelete).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.dialog_btn_ok).performClick();
         assertEquals(List.of("1", "Travel", "80", "0", ""), lineTexts(claim));
@@ -199,7 +198,7 @@ public class ClaimTest {
         layout(locked);
         assertFalse(((Toolbar) locked.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_save).isVisible());
         Dialog latest = ShadowDialog.getLatestDialog();
-        lineView(locked, 0).findViewById(R.id.ivDelete).performClick();
+        lineView(locked, "Travel").findViewById(R.id.ivDelete).performClick();
         assertEquals(latest, ShadowDialog.getLatestDialog());
     }
 
@@ -341,9 +340,16 @@ public class ClaimTest {
         return Robolectric.buildActivity(ClaimApplicationActivity.class, started).setup().get();
     }
 
-    private static View lineView(ClaimApplicationActivity claim, int index) {
+    /** The claim line row of this claim type (lines read back from the database come in no fixed order). */
+    private static View lineView(ClaimApplicationActivity claim, String claimType) {
         layout(claim);
-        return ((RecyclerView) claim.findViewById(R.id.recyclerClaimDetails)).getChildAt(index);
+        RecyclerView rv = claim.findViewById(R.id.recyclerClaimDetails);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            if (claimType.equals(((TextView) rv.getChildAt(i).findViewById(R.id.tvClaimType)).getText().toString())) {
+                return rv.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no line of " + claimType);
     }
 
     /** The texts of every claim line row: number, type, amount, approved amount, comments. */

@@ -54,7 +54,6 @@ public class PaySlipTest {
 
     @Before
     public void setUp() throws Exception {
-        TestApp.clearFileProviderCache();
         server = TestApp.startServer();
         TestApp.signInAsha();
         screen = Robolectric.buildActivity(PaySlipActivity.class).setup().get();

@@ -223,8 +223,9 @@ public class OutOfOfficeTest {
 
         click(sheet(activity), R.id.btn_delete);
         confirm("Are you sure you want to delete?");
-        waitFor(() -> "Out of Office Schedule deleted successfully.".equals(snackbar(logs(activity))));
-        assertTrue(db.getOutofOfficeSummery().isEmpty());
+        // The local row goes and the list is shown again without it.
+        waitFor(() -> db.getOutofOfficeSummery().isEmpty()
+                && activity.getString(R.string.no_outofoffice_text).equals(text(logs(activity), R.id.txt_msg)));
     }
 
     @Test

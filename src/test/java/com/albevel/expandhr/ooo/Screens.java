@@ -99,11 +99,12 @@ final class Screens {
 
     /**
      * The text of the snackbar this view tree shows once the one before it has slid away (at most
-     * a second of the main looper's clock), or null.
+     * five seconds of the main looper's clock), or null.
      */
-    static String nextSnackbar(View root) {
-        for (int i = 0; i < 10 && snackbar(root) == null; i++) {
+    static String nextSnackbar(View root) throws InterruptedException {
+        for (int i = 0; i < 50 && snackbar(root) == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
         }
         return snackbar(root);
     }

@@ -9,6 +9,7 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -116,17 +117,22 @@ final class AttendanceEndpoints {
 
     JsonObject requestForAttendanceHistoryDataJson(Req r) {
         Req.Session s = r.auth();
-        LocalDate from = LocalDate.now().minusDays(days(r.header("days")));
+        List<JsonObject> list = lastDays(store.table("attendance", s.mpid, s.contactId).values(), "AttendanceDate", r.header("days"));
+        list.sort(Comparator.comparing((JsonObject d) -> Reply.s(d, "AttendanceDate")).reversed());
+        return Reply.list("PersonnelAttendance", list, "No attendance in this period.");
+    }
+
+    /** The rows whose date lies within the last given number of days, today included. */
+    private static List<JsonObject> lastDays(Collection<JsonObject> rows, String dateKey, String days) {
+        LocalDate from = LocalDate.now().minusDays(days(days));
         List<JsonObject> list = new ArrayList<>();
-        for (JsonObject day : store.table("attendance", s.mpid, s.contactId).values()) {
-            LocalDate date = Reply.date(Reply.s(day, "AttendanceDate"));
+        for (JsonObject row : rows) {
+            LocalDate date = Reply.date(Reply.s(row, dateKey));
             if (!date.isBefore(from) && !date.isAfter(LocalDate.now())) {
-                list.add(day);
+                list.add(row);
             }
         }
-        list.sort(Comparator.comparing((JsonObject d) -> Reply.s(d, "AttendanceDate")).reversed());
-        return list.isEmpty() ? Reply.of("204", "No attendance in this period.", "PersonnelAttendance", list)
-                : Reply.of("200", "OK", "PersonnelAttendance", list);
+        return list;
     }
 
     private static long days(String text) {
@@ -199,16 +205,8 @@ final class AttendanceEndpoints {
 
     JsonObject requestForGetUserVisitLogData(Req r) {
         Req.Session s = r.auth();
-        LocalDate from = LocalDate.now().minusDays(days(r.header("Days")));
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonObject visit : store.table("visit", s.userName, s.mpid).values()) {
-            LocalDate date = Reply.date(Reply.s(visit, "VisitDate"));
-            if (!date.isBefore(from) && !date.isAfter(LocalDate.now())) {
-                list.add(visit);
-            }
-        }
+        List<JsonObject> list = lastDays(store.table("visit", s.userName, s.mpid).values(), "VisitDate", r.header("Days"));
         list.sort(Comparator.comparing((JsonObject v) -> Reply.s(v, "InTime")).reversed());
-        return list.isEmpty() ? Reply.of("204", "No visits in this period.", "UserVisitLog", list)
-                : Reply.of("200", "OK", "UserVisitLog", list);
+        return Reply.list("UserVisitLog", list, "No visits in this period.");
     }
 }

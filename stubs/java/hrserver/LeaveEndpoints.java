@@ -32,8 +32,7 @@ final class LeaveEndpoints {
         Req.Session s = r.auth();
         List<JsonObject> list = new ArrayList<>(leaves(s, r.channel(s)).values());
         list.sort(Comparator.comparing((JsonObject l) -> Reply.s(l, "LeaveStartDate")).reversed());
-        return list.isEmpty() ? Reply.of("204", "No leave applications.", "PersonnelLeave", list)
-                : Reply.of("200", "OK", "PersonnelLeave", list);
+        return Reply.list("PersonnelLeave", list, "No leave applications.");
     }
 
     JsonObject requestSetLeaveApplication(Req r) {
@@ -133,7 +132,6 @@ final class LeaveEndpoints {
             row.addProperty("LastLeaveDate", lastDate);
             rows.add(row);
         }
-        return rows.isEmpty() ? Reply.of("204", "No leave types for this channel.", "NetLeaveStatus", rows)
-                : Reply.of("200", "OK", "NetLeaveStatus", rows);
+        return Reply.list("NetLeaveStatus", rows, "No leave types for this channel.");
     }
 }

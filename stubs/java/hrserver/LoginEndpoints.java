@@ -123,8 +123,7 @@ final class LoginEndpoints {
         for (JsonObject option : seed.where("menuOptions")) {
             options.add(Reply.pick(option, "IsAllowed", "IsVisible", "MenuOptionIndex", "MenuOptionName", "MenuOptionTypeName"));
         }
-        return options.isEmpty() ? Reply.of("204", "No menu options.", "MenuOptions", options)
-                : Reply.of("200", "OK", "MenuOptions", options);
+        return Reply.list("MenuOptions", options, "No menu options.");
     }
 
     JsonObject requestApiLogout(Req r) {
@@ -139,8 +138,7 @@ final class LoginEndpoints {
             channels.add(Reply.pick(channel, "ChannelID", "ChannelName", "ChannelParentID", "GSTN",
                     "GSTNEffectiveDate", "StateCode", "StateName", "StateTIN"));
         }
-        return channels.isEmpty() ? Reply.of("204", "No channels.", "CHANNELMASTER", channels)
-                : Reply.of("200", "OK", "CHANNELMASTER", channels);
+        return Reply.list("CHANNELMASTER", channels, "No channels.");
     }
 
     JsonObject requestLeaveTypeMasterData(Req r) {
@@ -149,8 +147,7 @@ final class LoginEndpoints {
         for (JsonObject type : seed.leaveTypes(s.mpid, r.channel(s))) {
             types.add(Reply.pick(type, "LeaveTypeID", "LeaveTypeName", "LeaveTypeIndex"));
         }
-        return types.isEmpty() ? Reply.of("204", "No leave types for this channel.", "LeaveTypes", types)
-                : Reply.of("200", "OK", "LeaveTypes", types);
+        return Reply.list("LeaveTypes", types, "No leave types for this channel.");
     }
 
     JsonObject requestForGetClaimTypesMasterDataJson(Req r) {
@@ -159,8 +156,7 @@ final class LoginEndpoints {
         for (JsonObject type : seed.where("claimTypes", "MPID", s.mpid)) {
             types.add(Reply.pick(type, "ClaimTypeID", "ClaimTypeName", "ClaimTypeDesc"));
         }
-        return types.isEmpty() ? Reply.of("204", "No claim types.", "ClaimTypes", types)
-                : Reply.of("200", "OK", "ClaimTypes", types);
+        return Reply.list("ClaimTypes", types, "No claim types.");
     }
 
     /** The notifications sent to this user's device. */
@@ -172,8 +168,7 @@ final class LoginEndpoints {
                 sent.add(n);
             }
         }
-        return sent.isEmpty() ? Reply.of("204", "No notifications.", "NotificationLog", sent)
-                : Reply.of("200", "OK", "NotificationLog", sent);
+        return Reply.list("NotificationLog", sent, "No notifications.");
     }
 
     JsonObject requestForChannelLogo(Req r) {

@@ -68,18 +68,11 @@ final class RecordEndpoints {
     }
 
     JsonObject requestForGetOutOfOfficeDataJson(Req r) {
-        Req.Session s = r.auth();
-        List<JsonObject> list = new ArrayList<>(store.table("ooo", s.userName, s.mpid, r.channel(s)).values());
-        return list.isEmpty() ? Reply.of("204", "No out of office schedules.", "OutOfOfficeSchedule", list)
-                : Reply.of("200", "OK", "OutOfOfficeSchedule", list);
+        return list(r, "ooo", "OutOfOfficeSchedule", "No out of office schedules.");
     }
 
     JsonObject requestDeleteOutOfOfficeSchedule(Req r) {
-        Req.Session s = r.auth();
-        if (store.table("ooo", s.userName, s.mpid, r.channel(s)).remove(r.header("OutOfOfficeScheduleID")) == null) {
-            return Reply.of("204", "Out of office schedule not found.");
-        }
-        return Reply.of("200", "Out of office schedule deleted.");
+        return delete(r, "ooo", "OutOfOfficeScheduleID", "Out of office schedule");
     }
 
     // ---- advances ----
@@ -113,18 +106,27 @@ final class RecordEndpoints {
     }
 
     JsonObject requestForGetAdvancesDataJson(Req r) {
-        Req.Session s = r.auth();
-        List<JsonObject> list = new ArrayList<>(store.table("advance", s.userName, s.mpid, r.channel(s)).values());
-        return list.isEmpty() ? Reply.of("204", "No advance applications.", "AdvanceData", list)
-                : Reply.of("200", "OK", "AdvanceData", list);
+        return list(r, "advance", "AdvanceData", "No advance applications.");
     }
 
     JsonObject requestDeleteAdvanceApplication(Req r) {
+        return delete(r, "advance", "EmpAdvanceID", "Advance application");
+    }
+
+    /** The caller's records of one kind in the channel under the given key; 204 when there are none. */
+    private JsonObject list(Req r, String kind, String key, String noneMessage) {
         Req.Session s = r.auth();
-        if (store.table("advance", s.userName, s.mpid, r.channel(s)).remove(r.header("EmpAdvanceID")) == null) {
-            return Reply.of("204", "Advance application not found.");
+        List<JsonObject> list = new ArrayList<>(store.table(kind, s.userName, s.mpid, r.channel(s)).values());
+        return Reply.list(key, list, noneMessage);
+    }
+
+    /** Deletes the record the id header names; 204 when the caller has no such record. */
+    private JsonObject delete(Req r, String kind, String idHeader, String what) {
+        Req.Session s = r.auth();
+        if (store.table(kind, s.userName, s.mpid, r.channel(s)).remove(r.header(idHeader)) == null) {
+            return Reply.of("204", what + " not found.");
         }
-        return Reply.of("200", "Advance application deleted.");
+        return Reply.of("200", what + " deleted.");
     }
 
     // ---- claims ----
@@ -202,8 +204,7 @@ final class RecordEndpoints {
         for (JsonObject claim : claims) {
             lines.addAll(store.table("claimline", s.userName, s.mpid, channelId, Reply.s(claim, "PersonnelArrearID")).values());
         }
-        JsonObject out = claims.isEmpty() ? Reply.of("204", "No claims.", "ClaimDetail", claims)
-                : Reply.of("200", "OK", "ClaimDetail", claims);
+        JsonObject out = Reply.list("ClaimDetail", claims, "No claims.");
         out.add("ClaimFileDetail", Reply.array(lines));
         return out;
     }

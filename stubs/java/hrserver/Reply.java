@@ -31,6 +31,11 @@ final class Reply {
         return out;
     }
 
+    /** The items under the key with "200", or "204" with the message when there are none. */
+    static JsonObject list(String key, Collection<JsonObject> items, String noneMessage) {
+        return items.isEmpty() ? of("204", noneMessage, key, items) : of("200", "OK", key, items);
+    }
+
     static JsonObject status(String code, String message) {
         JsonObject status = new JsonObject();
         status.addProperty("ResponseCode", code);

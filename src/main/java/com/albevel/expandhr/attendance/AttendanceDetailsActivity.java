@@ -171,13 +171,7 @@ public class AttendanceDetailsActivity extends AppCompatActivity implements OnLo
             Attendance attendance = new Attendance(user.getContactName(), user.getContactID(), today,
                     ValueFormatter.getDate(DATE_TIME_FORMAT, now), locationHelper.getShortAddress(mLocation), null, null,
                     String.valueOf(mLocation.getLatitude()), String.valueOf(mLocation.getLongitude()), null, null);
-            if (dbHelper.insertInAttendance(attendance) > 0) {
-                Snackbar.make(rootLayout, "Marked in at " + ValueFormatter.getDate("hh:mm a", now), Snackbar.LENGTH_SHORT).show();
-                loadData();
-                sync();
-            } else {
-                Snackbar.make(rootLayout, "Unable to save the attendance.", Snackbar.LENGTH_SHORT).show();
-            }
+            punched(dbHelper.insertInAttendance(attendance), "Marked in", now);
         }
     }
 
@@ -199,13 +193,20 @@ public class AttendanceDetailsActivity extends AppCompatActivity implements OnLo
                     inRow.getTimeInlocation(), ValueFormatter.getDate(DATE_TIME_FORMAT, now), locationHelper.getShortAddress(mLocation),
                     inRow.getInlocationX(), inRow.getInlocationY(),
                     String.valueOf(mLocation.getLatitude()), String.valueOf(mLocation.getLongitude()));
-            if (dbHelper.insertAttendance(attendance, "0") > 0) {
-                Snackbar.make(rootLayout, "Marked out at " + ValueFormatter.getDate("hh:mm a", now), Snackbar.LENGTH_SHORT).show();
-                loadData();
-                sync();
-            } else {
-                Snackbar.make(rootLayout, "Unable to save the attendance.", Snackbar.LENGTH_SHORT).show();
-            }
+            punched(dbHelper.insertAttendance(attendance, "0"), "Marked out", now);
+        }
+    }
+
+    /**
+     * After a punch is stored: shows it and uploads it; a punch that was not stored is reported.
+     */
+    private void punched(long rowId, String action, Date now) {
+        if (rowId > 0) {
+            Snackbar.make(rootLayout, action + " at " + ValueFormatter.getDate("hh:mm a", now), Snackbar.LENGTH_SHORT).show();
+            loadData();
+            sync();
+        } else {
+            Snackbar.make(rootLayout, "Unable to save the attendance.", Snackbar.LENGTH_SHORT).show();
         }
     }
 

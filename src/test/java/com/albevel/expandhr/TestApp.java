@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import androidx.core.content.FileProvider;
@@ -16,6 +18,7 @@ import com.albevel.expandhr.model.login.User;
 import com.albevel.expandhr.utility.LocalStorage;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -81,6 +84,13 @@ public final class TestApp {
     /** Asha Rao of company MP01, channel CH01 "Head Office" (seed data). */
     public static User signInAsha() throws Exception {
         return signIn("5550100101", "MP01", "U101", "CH01", "Head Office");
+    }
+
+    /** The device is on a connected Wi-Fi network, or on none. */
+    public static void setOnline(boolean online) {
+        ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
     }
 
     /** Runs the main looper until the condition holds, while the server answers on its own threads. */

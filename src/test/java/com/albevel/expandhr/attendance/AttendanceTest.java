@@ -156,14 +156,14 @@ public class AttendanceTest {
     public void historyUploadsPendingDaysListsTheServersAndRefreshes() throws Exception {
         upload(day(2, "09:00:00", "17:30:00", "Depot Road", "Mill Lane"));
         // Marked in offline: the punch waits on the device.
-        Host.setOnline(false);
+        TestApp.setOnline(false);
         Host.moveTo(12.971, 77.594, "12 Lake Road, Riverside");
         AttendanceDetailsActivity screen = details(null);
         click(screen, R.id.btn_mark_in);
         assertEquals(1, db().getAttendanceRecord().size());
         click(screen, R.id.btn_history);
 
-        Host.setOnline(true);
+        TestApp.setOnline(true);
         AttendanceActivity history = history(shadowOf(screen).getNextStartedActivity());
         assertEquals(2, Host.rows(history, LIST));
         assertEquals(TODAY, serverDays().get(0).getDate());
@@ -180,7 +180,7 @@ public class AttendanceTest {
         assertEquals("Harbour Gate", rowText(history, 2, R.id.tvAttTimeInLocation));
         assertEquals("Data synced successfully.", ShadowToast.getTextOfLatestToast());
 
-        Host.setOnline(false);
+        TestApp.setOnline(false);
         AttendanceActivity offline = history(null);
         assertEquals(3, Host.rows(offline, LIST));
         View toast = ((ViewGroup) ShadowToast.getLatestToast().getView()).getChildAt(0);

@@ -158,7 +158,7 @@ public class VisitLogTest {
         TestApp.waitFor(() -> rows(screen) == 3);
         assertEquals("Data synced successfully.", ShadowToast.getTextOfLatestToast());
 
-        Host.setOnline(false);
+        TestApp.setOnline(false);
         assertEquals(3, rows(openVisitLog(null)));
     }
 

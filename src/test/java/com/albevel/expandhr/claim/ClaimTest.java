@@ -10,10 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -235,8 +233,7 @@ public class ClaimTest {
     @Test
     public void syncOfflineSaysSoAndSendsNothing() throws Exception {
         saveNewClaim("", "Travel", "10");
-        ConnectivityManager cm = (ConnectivityManager) TestApp.context().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        TestApp.setOnline(false);
         ClaimListing listing = Robolectric.buildActivity(ClaimListing.class).setup().get();
         shadowOf(listing).clickMenuItem(R.id.action_sync);
         assertSnackbar(listing, "Internet is not available.");

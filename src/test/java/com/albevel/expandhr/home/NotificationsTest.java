@@ -9,11 +9,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -97,8 +95,7 @@ public class NotificationsTest {
         NotificationActivity online = open(NotificationActivity.class, null);
         TestApp.waitFor(() -> "1 New Notification(s)".equals(unread(online)));
 
-        ConnectivityManager connectivity = (ConnectivityManager) TestApp.context().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        TestApp.setOnline(false);
         NotificationActivity offline = open(NotificationActivity.class, null);
         assertEquals("Internet is not available!", ShadowToast.getTextOfLatestToast());
         assertEquals("1 New Notification(s)", unread(offline));

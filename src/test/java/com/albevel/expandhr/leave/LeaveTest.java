@@ -20,8 +20,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.CalendarContract;
@@ -330,13 +328,11 @@ public class LeaveTest {
         openLeaves().finish();
         String row = "Casual Leave (LV/0001) | " + shown(5) + " to " + shown(5) + " | 1 Day | Applied";
 
-        ConnectivityManager cm = (ConnectivityManager) ctx().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        TestApp.setOnline(false);
         LeaveActivity offline = Robolectric.buildActivity(LeaveActivity.class).setup().get();
         assertTrue(toastShows("No Internet Connection"));
         assertEquals(List.of(row), rows(offline, R.id.recyclerLeaves));
-        shadowOf(cm).setActiveNetworkInfo(online);
+        TestApp.setOnline(true);
 
         server.stop();
         LeaveActivity failed = Robolectric.buildActivity(LeaveActivity.class).setup().get();

@@ -306,7 +306,7 @@ public class AdvanceTest {
 
     /** The host reports the network (the connectivity broadcast), then the user taps Sync. */
     private static void sync(AdvanceApplicationListing listing) {
-        Screens.online();
+        TestApp.setOnline(true);
         TestApp.context().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(listing).clickMenuItem(R.id.action_sync);

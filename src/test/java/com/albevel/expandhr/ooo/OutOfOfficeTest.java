@@ -189,7 +189,7 @@ public class OutOfOfficeTest {
     @Test
     public void offlineListsLocallyAndDeletesUnnumberedOnlyLocally() throws Exception {
         saveLocally("63007", "1", "2024-05-22", "", "Courier");
-        Screens.offline();
+        TestApp.setOnline(false);
         OutOfOfficeActivity activity = open();
         assertTrue(Screens.noInternetToast());
         RecyclerView list = logs(activity).findViewById(R.id.recyclerOutofOfficeListing);
@@ -202,7 +202,7 @@ public class OutOfOfficeTest {
         assertTrue(Screens.noInternetToast());
         assertEquals(1, db.getOutofOfficeSummery().size());
 
-        Screens.online();
+        TestApp.setOnline(true);
         click(sheet, R.id.btn_delete);
         confirm("Are you sure you want to delete?");
         waitFor(() -> "Out of Office Schedule deleted successfully.".equals(snackbar(logs(activity))));

@@ -6,10 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -25,7 +22,6 @@ import com.albevel.expandhr.R;
 import com.albevel.expandhr.TestApp;
 
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -148,16 +144,4 @@ final class Screens {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 
-    private static ConnectivityManager connectivity() {
-        return (ConnectivityManager) TestApp.context().getSystemService(Context.CONNECTIVITY_SERVICE);
-    }
-
-    static void offline() {
-        shadowOf(connectivity()).setActiveNetworkInfo(null);
-    }
-
-    static void online() {
-        shadowOf(connectivity()).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-    }
 }

@@ -89,6 +89,9 @@ public class LeaveTest {
         TestApp.signInAsha();
         // The leave types come down in Settings, as a user does before applying.
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        // Settings asks for the channel list on opening; its answer is waited for so that it can't
+        // come after the sync's.
+        TestApp.waitFor(() -> ShadowToast.showedToast("Channel data updated..."));
         settings.findViewById(R.id.ibLeaveTypeSync).performClick();
         TestApp.waitFor(() -> "Data synced successfully.".equals(ShadowToast.getTextOfLatestToast()));
         settings.finish();

@@ -150,9 +150,10 @@ public class ClaimListing extends AppCompatActivity {
             }
         }
 
-        // This reminder is posted on every creation of the screen, after the optional one above.
+        // This reminder is posted on every creation of the screen, after the optional one above,
+        // under its own id so that it doesn't replace that one.
         notificationHelper.showSimpleNotification(
-                2,
+                3,
                 PACKAGE_NAME,
                 PACKAGE_NAME,
                 "Don't forget to sync!",

@@ -112,6 +112,16 @@ public class NotificationHelper extends ContextWrapper {
             notificationManager.notify(new Random().nextInt(), builder.build());
     }
 
-    public void showSimpleNotification(int notificationId, String title, String body, String actionName, String actionValue) {
+    public void showSimpleNotification(int notificationId, String channelId, String channelName, String title, String body) {
+        NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O)
+            notificationManager.createNotificationChannel(new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_DEFAULT));
+
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId);
+        builder.setAutoCancel(true)
+                .setSmallIcon(R.drawable.ic_app_icon_24)
+                .setContentTitle(title)
+                .setContentText(body);
+        notificationManager.notify(notificationId, builder.build());
     }
 }

@@ -10,6 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -146,6 +149,19 @@ public class ClaimTest {
         ClaimListing listing = Robolectric.buildActivity(ClaimListing.class, back).setup().get();
         TestApp.waitFor(() -> find(listing, "Claim application saved successfully!") != null);
         assertEquals(List.of("Claim # ", "45.50", today(), "Applied", "Team lunch"), rowTexts(listing, 0));
+    }
+
+    @Test
+    public void listAndSavedClaimLeaveSyncNotifications() throws Exception {
+        Robolectric.buildActivity(ClaimListing.class, saveNewClaim("Team lunch", "Meals", "45.5")).setup();
+        NotificationManager manager = (NotificationManager) TestApp.context().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification saved = shadowOf(manager).getNotification(2);
+        assertEquals("Sync Required", shadowOf(saved).getContentTitle().toString());
+        assertEquals("New claim application received! Sync with ERP to get updated data!", shadowOf(saved).getContentText().toString());
+        Notification reminder = shadowOf(manager).getNotification(3);
+        assertEquals("Don't forget to sync!", shadowOf(reminder).getContentTitle().toString());
+        assertEquals("Always sync data before closing the app, get updated with server.", shadowOf(reminder).getContentText().toString());
+        assertEquals(R.drawable.ic_app_icon_24, reminder.getSmallIcon().getResId());
     }
 
     @Test

@@ -19,6 +19,8 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.os.Looper;
 import android.util.Base64;
+import android.view.MenuItem;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -29,6 +31,7 @@ import com.albevel.expandhr.RetrofitClient.GetDataService;
 import com.albevel.expandhr.RetrofitClient.RetrofitClientInstance;
 import com.albevel.expandhr.TestApp;
 import com.albevel.expandhr.activities.login.UserLoginActivity;
+import com.albevel.expandhr.activities.uservisit.UserVisitActivity;
 import com.albevel.expandhr.db.DBHelper;
 import com.albevel.expandhr.home.UserHomeActivity;
 import com.albevel.expandhr.leave.LeaveListingActivity;
@@ -61,6 +64,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.security.MessageDigest;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -194,6 +198,39 @@ public class LoginTest {
                 .getUserLoginStatusNew("daniel.okafor", "daniel-pass-1", "MP01", "phone-7", TestApp.PACKAGE_NAME, "1")
                 .execute().body().getResponses().get(0).getResponseCode());
         assertEquals(1, server.sendNotification("daniel.okafor", "Hello", "Test"));
+    }
+
+    @Test
+    public void firstLoginFillsTheDrawerWithTheServersModules() throws Exception {
+        UserLoginActivity login = requestOtp("5550100102");
+        typeOtp(login, server.lastOtp("5550100102"));
+        TestApp.waitFor(login::isFinishing);
+
+        UserHomeActivity home = Robolectric.buildActivity(UserHomeActivity.class).setup().get();
+        MenuItem visitLog = ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_visitlog);
+        assertTrue(visitLog.isVisible());
+        home.onNavigationItemSelected(visitLog);
+        assertStarted(home, UserVisitActivity.class);
+    }
+
+    @Test
+    public void resendAfterTheCountdownSendsANewOtpAndOnlyThatOneLogsIn() throws Exception {
+        ShadowSmsRetriever.playServices = true;
+        UserLoginActivity login = requestOtp("5550100102");
+        String first = server.lastOtp("5550100102");
+        Button resend = login.findViewById(R.id.btn_resend_otp);
+        assertFalse(resend.isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        assertTrue(resend.isEnabled());
+
+        resend.performClick();
+        TestApp.waitFor(() -> resend.getText().toString().startsWith("Resend in"));
+        assertFalse(resend.isEnabled());
+        typeOtp(login, first);
+        assertTrue(toasts().contains("OTP is not valid!!"));
+        typeOtp(login, server.lastOtp("5550100102"));
+        TestApp.waitFor(login::isFinishing);
+        assertStarted(login, UserHomeActivity.class);
     }
 
     @Test

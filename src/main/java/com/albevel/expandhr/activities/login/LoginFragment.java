@@ -275,6 +275,10 @@ public class LoginFragment extends Fragment implements GoogleApiClient.Connectio
         bundle.putSerializable("User", mUser);
         bundle.putSerializable("LoginDetails", mLoginDetails);
         bundle.putString("isMobile", isMobile);
+        // What Resend asks again with.
+        bundle.putString("MobileOrMail", etMobileMail.getText().toString().trim());
+        bundle.putString("MPID", mpId);
+        bundle.putString("UserID", userId);
 
         VerifyFragment toFragment = new VerifyFragment();
         toFragment.setArguments(bundle);

@@ -25,10 +25,16 @@ import com.albevel.expandhr.R;
 import com.albevel.expandhr.RetrofitClient.GetDataService;
 import com.albevel.expandhr.RetrofitClient.RetrofitClientInstance;
 import com.albevel.expandhr.UiHelper.AlertHelper;
+import com.albevel.expandhr.db.DBHelper;
+import com.albevel.expandhr.helper.LoginHelper;
+import com.albevel.expandhr.helper.apihelper.ApiHelper;
 import com.albevel.expandhr.home.UserHomeActivity;
+import com.albevel.expandhr.listener.LoginWithOTPListener;
+import com.albevel.expandhr.listener.MenuOptionListener;
 import com.albevel.expandhr.listener.OtpReceivedInterface;
 import com.albevel.expandhr.listener.RetrofitListener;
 import com.albevel.expandhr.model.login.LoginDetails;
+import com.albevel.expandhr.model.login.MPDetails;
 import com.albevel.expandhr.model.login.User;
 import com.albevel.expandhr.model.notificationtokens.NotificationToken;
 import com.albevel.expandhr.model.notificationtokens.NotificationTokensResponse;
@@ -40,6 +46,8 @@ import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
+
+import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -165,6 +173,36 @@ public class VerifyFragment extends Fragment implements OtpReceivedInterface {
         btnResendOtp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                btnResendOtp.setEnabled(false);
+                // The same request as LoginFragment's Get OTP; its answer replaces the OTP that is checked.
+                new LoginHelper(getContext(), mApiUrl).getSmsOTP(getArguments().getString("MobileOrMail"), mLocalStorage.getImei(),
+                        mLocalStorage.getHashCode(), getArguments().getString("MPID"), getArguments().getString("UserID"), new LoginWithOTPListener() {
+                    @Override
+                    public void onSuccess(List<User> user, List<LoginDetails> loginDetailsList) {
+                        mUser = user.get(0);
+                        mLoginDetails = loginDetailsList.get(0);
+                        mUser.setMpId(mLoginDetails.getMPID());
+                        mUser.setLoginOTP(mLoginDetails.getLoginOTP());
+                        AlertHelper.showSuccessfulToast(getActivity(), "OTP sent successfully.");
+                        startTimer();
+                    }
+
+                    @Override
+                    public void onSuccess(List<MPDetails> mpDetails) {
+                        // Not answered here: the company of the first request is sent again.
+                    }
+
+                    @Override
+                    public void onNotFound(String message) {
+                        onFailure(getString(R.string.user_not_found));
+                    }
+
+                    @Override
+                    public void onFailure(String message) {
+                        btnResendOtp.setEnabled(true);
+                        AlertHelper.showErrorToast(getActivity(), message);
+                    }
+                });
             }
         });
 
@@ -259,8 +297,25 @@ public class VerifyFragment extends Fragment implements OtpReceivedInterface {
                         if (mReceiverRegistered)
                             getContext().unregisterReceiver(mSmsBroadcastReceiver);
 
-                        startActivity(new Intent(getContext(), UserHomeActivity.class));
-                        getActivity().finish();
+                        // Home's drawer shows the modules of the stored menu options.
+                        new ApiHelper(getContext(), new DBHelper(getContext(), mUser.getChannelID(), mUser.getUserName()), mUser, mApiUrl)
+                                .getMenuOptions(new MenuOptionListener() {
+                                    @Override
+                                    public void onSuccess(String s) {
+                                        navToHome();
+                                    }
+
+                                    @Override
+                                    public void onUnAuthorized(String s) {
+                                        onFailure(s);
+                                    }
+
+                                    @Override
+                                    public void onFailure(String s) {
+                                        Toast.makeText(getContext(), s, Toast.LENGTH_SHORT).show();
+                                        navToHome();
+                                    }
+                                });
 
                     } else {
                         AlertHelper.showErrorToast(getActivity(), responseMessage);
@@ -276,6 +331,11 @@ public class VerifyFragment extends Fragment implements OtpReceivedInterface {
         } catch (Exception ex) {
             AlertHelper.showErrorToast(getActivity(), ex.getMessage());
         }
+    }
+
+    private void navToHome() {
+        startActivity(new Intent(getContext(), UserHomeActivity.class));
+        getActivity().finish();
     }
 
     private void setNotification(String isMultiLogin, String notificationTokenJsonString, final RetrofitListener listener) {

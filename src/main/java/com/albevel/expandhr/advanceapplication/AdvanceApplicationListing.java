@@ -397,7 +397,7 @@ public class AdvanceApplicationListing extends AppCompatActivity {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
                 dialog.dismiss();
-                Log.e(TAG, t.getMessage());
+                Log.e(TAG, String.valueOf(t.getMessage()));
                 ModalDialog.showDialog(AdvanceApplicationListing.this, "Error", t.toString());
             }
         });

@@ -468,7 +468,7 @@ public class LeaveListingActivity extends AppCompatActivity {
             public void onFailure(Call<ApiGetLeave> call, Throwable t) {
                 // Network and conversion errors end up in the same onFailure path as server
                 // errors, so the local data is still loaded.
-                Log.e(TAG, t.getMessage());
+                Log.e(TAG, String.valueOf(t.getMessage()));
                 onApiResponseReceiveListener.onFailure(t.getMessage());
             }
         });

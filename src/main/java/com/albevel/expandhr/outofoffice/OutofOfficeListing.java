@@ -365,7 +365,7 @@ public class OutofOfficeListing extends AppCompatActivity {
                 @Override
                 public void onFailure(Call<Object> call, Throwable t) {
                     progressDialog.dismiss();
-                    Log.e(TAG, t.getMessage());
+                    Log.e(TAG, String.valueOf(t.getMessage()));
                     ModalDialog.showDialog(OutofOfficeListing.this,"Error", t.toString() );
                 }
             });

@@ -180,7 +180,7 @@ public class LeaveCountActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<NetLeaveStatusResponse> call, Throwable t) {
-                Log.e(TAG, t.getMessage());
+                Log.e(TAG, String.valueOf(t.getMessage()));
                 listener.onFailure(t.getMessage());
             }
         });

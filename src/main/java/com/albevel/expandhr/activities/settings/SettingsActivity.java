@@ -486,7 +486,7 @@ public class SettingsActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ChannelResponse> call, Throwable t) {
-                Log.e(TAG, t.getMessage());
+                Log.e(TAG, String.valueOf(t.getMessage()));
                 responseListener.onFailure(t.getMessage());
             }
         });
@@ -531,7 +531,7 @@ public class SettingsActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
-                Log.e(TAG, t.getMessage());
+                Log.e(TAG, String.valueOf(t.getMessage()));
                 ModalDialog.showDialog(SettingsActivity.this, "Alert", t.getMessage());
             }
         });

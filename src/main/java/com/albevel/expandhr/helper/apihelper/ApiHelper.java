@@ -117,7 +117,7 @@ public class ApiHelper {
 
             @Override
             public void onFailure(Call<RespCommon> call, Throwable t) {
-                Log.e(TAG,t.getMessage());
+                Log.e(TAG,String.valueOf(t.getMessage()));
                 listener.onFailure(t.getMessage());
             }
         });

@@ -213,7 +213,7 @@ public class AttendanceApiHelper {
 
             @Override
             public void onFailure(Call<AttendanceResponse> call, Throwable t) {
-                Log.e(TAG,t.getMessage());
+                Log.e(TAG,String.valueOf(t.getMessage()));
                 listener.onFailure(t.getMessage());
             }
         });

@@ -177,7 +177,7 @@ public class OutOfOfficeApiHelper {
             @Override
             public void onFailure(Call<outofofficeresponse> call, Throwable t) {
                 // Network or conversion error. The message is passed on as is and may be null.
-                Log.e(TAG, t.getMessage());
+                Log.e(TAG, String.valueOf(t.getMessage()));
                 listener.onFailure(t.getMessage());
             }
         });

@@ -206,7 +206,7 @@ public class VisitLogSync {
             }
             @Override
             public void onFailure(Call<VisitLogResponse> call, Throwable t) {
-                Log.e(TAG, t.getMessage());
+                Log.e(TAG, String.valueOf(t.getMessage()));
                 listener.onFailure(t.getMessage());
             }
         });

@@ -235,6 +235,12 @@ public class LeaveApplicationActivity extends AppCompatActivity {
             dStartDate = calender.getTime();
             tvStartDate.setText(sdf.format(calender.getTime()));
             tvStartDateDay.setText(sdfDay.format(calender.getTime()));
+            // A half day ends on the day it starts, so the locked end date follows the start.
+            if (cbHalfDay.isChecked()) {
+                dEndDate = dStartDate;
+                tvEndDate.setText(tvStartDate.getText());
+                tvEndDateDay.setText(tvStartDateDay.getText());
+            }
         } else {
             dEndDate = calender.getTime();
             tvEndDate.setText(sdf.format(calender.getTime()));
@@ -543,8 +549,8 @@ public class LeaveApplicationActivity extends AppCompatActivity {
             // half day sharing the same Date.
             if(dStartDate.before(dEndDate) || dStartDate.compareTo(dEndDate)==0)
             {
-                // Spinner position 0 counts as no selection and is refused, so the first entry in
-                // leaveTypes can never be submitted from this screen.
+                // Spinner position 0 is the "-Select Leave Type-" placeholder that leaveTypes
+                // starts with, so it counts as no selection and is refused.
                 if(LeaveTypeIndex>0)
                 {
                     String LeaveTypeID = leaveTypes.get(LeaveTypeIndex).getLeaveTypeID();

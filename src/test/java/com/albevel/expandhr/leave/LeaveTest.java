@@ -21,6 +21,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.CalendarContract;
 import android.view.View;
@@ -38,6 +39,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.albevel.applibrary.helper.JsonParser;
+import com.albevel.applibrary.helper.activity.NavigationHelper;
 import com.albevel.applibrary.helper.ui.Utility;
 import com.albevel.expandhr.R;
 import com.albevel.expandhr.RetrofitClient.GetDataService;
@@ -45,6 +47,7 @@ import com.albevel.expandhr.RetrofitClient.RetrofitClientInstance;
 import com.albevel.expandhr.TestApp;
 import com.albevel.expandhr.activities.leave.LeaveActivity;
 import com.albevel.expandhr.activities.leave.LeaveCountActivity;
+import com.albevel.expandhr.activities.leave.LeaveDetailsFragment;
 import com.albevel.expandhr.activities.settings.SettingsActivity;
 import com.albevel.expandhr.db.DBHelper;
 import com.albevel.expandhr.helper.apihelper.LeaveApiHelper;
@@ -434,6 +437,49 @@ public class LeaveTest {
     }
 
     @Test
+    public void aHalfDayEndsOnAStartDatePickedAfterTheSwitch() throws Exception {
+        LeaveActivity activity = openLeaves();
+        View sheet = openApplySheet(activity);
+        chooseType(sheet, "Casual Leave");
+        pickDate(sheet.findViewById(R.id.et_leave_start_date), 2);
+        sheet.findViewById(R.id.swt_leave_half_day).performClick();
+        pickDate(sheet.findViewById(R.id.et_leave_start_date), 5);
+        assertEquals(shown(5), text(sheet, R.id.et_leave_end_date));
+        sheet.findViewById(R.id.btn_save).performClick();
+
+        TestApp.waitFor(() -> !rows(activity, R.id.recyclerLeaves).isEmpty());
+        PersonnelLeave stored = serverLeaves().get(0);
+        assertEquals(ymd(5), stored.getLeaveStartDate());
+        assertEquals(ymd(5), stored.getLeaveEndDate());
+        assertEquals("1", stored.getIsLeaveHalfDay());
+    }
+
+    @Test
+    public void theFullScreenFormKeepsTheShownEndDateThroughTheHalfDaySwitch() throws Exception {
+        LeaveActivity activity = openLeaves();
+        Bundle args = new Bundle();
+        args.putBoolean("IsNew", true);
+        NavigationHelper.loadFragment(activity, new LeaveDetailsFragment(), args, R.id.layout_container, "LeaveDetail", false);
+        idle();
+        View form = activity.getSupportFragmentManager().findFragmentByTag("LeaveDetail").requireView();
+        chooseType(form, "Sick Leave");
+        pickDate(form.findViewById(R.id.et_leave_start_date), 2);
+        View halfDay = form.findViewById(R.id.swt_leave_half_day);
+        halfDay.performClick();
+        pickDate(form.findViewById(R.id.et_leave_start_date), 5);
+        assertEquals(shown(5), text(form, R.id.et_leave_end_date));
+        halfDay.performClick();
+        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_save, 0);
+
+        TestApp.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("LeaveDetail") == null
+                && !rows(activity, R.id.recyclerLeaves).isEmpty());
+        PersonnelLeave stored = serverLeaves().get(0);
+        assertEquals(ymd(5), stored.getLeaveStartDate());
+        assertEquals(ymd(5), stored.getLeaveEndDate());
+        assertEquals("0", stored.getIsLeaveHalfDay());
+    }
+
+    @Test
     public void withoutLeaveTypesTheSheetSaysNoneAreAllocated() throws Exception {
         db().truncateLeaveTypeMaster();
         openApplySheet(openLeaves());
@@ -563,6 +609,27 @@ public class LeaveTest {
         waitForList(after, R.id.recyclerLeaveListing);
         assertEquals("Casual Leave (LV/0002) | " + shown(0) + " to " + shown(0) + " | 1 Day | Applied",
                 rows(after, R.id.recyclerLeaveListing).get(1));
+    }
+
+    @Test
+    public void theOlderFormKeepsTheShownEndDateThroughTheHalfDaySwitch() throws Exception {
+        Intent apply = new Intent(ctx(), LeaveApplicationActivity.class).putExtra("IsNew", "1").putExtra("EmployeeLeaveID", "");
+        LeaveApplicationActivity form = Robolectric.buildActivity(LeaveApplicationActivity.class, apply).setup().get();
+        ((Spinner) form.findViewById(R.id.spLeaveType)).setSelection(1);
+        idle();
+        pickDate(form.findViewById(R.id.tvStartDate), 2);
+        View halfDay = form.findViewById(R.id.cbHalfDay);
+        halfDay.performClick();
+        pickDate(form.findViewById(R.id.tvStartDate), 5);
+        assertEquals(new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(day(5).getTime()), text(form.getWindow().getDecorView(), R.id.tvEndDate));
+        halfDay.performClick();
+        shadowOf(form).clickMenuItem(R.id.action_save);
+
+        TestApp.waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
+        PersonnelLeave stored = serverLeaves().get(0);
+        assertEquals(ymd(5), stored.getLeaveStartDate());
+        assertEquals(ymd(5), stored.getLeaveEndDate());
+        assertEquals("0", stored.getIsLeaveHalfDay());
     }
 
     /** The device's calendar, as the older list writes its leave reminders to it. */

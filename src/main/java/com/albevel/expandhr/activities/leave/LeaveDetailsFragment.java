@@ -487,6 +487,11 @@ public class LeaveDetailsFragment extends Fragment {
             if (type == 1) {
                 dStartDate = calender.getTime();
                 etLeaveStartDate.setText(Library.getDate(DATE_DAY_FORMAT, dStartDate));
+                // A half day ends on the day it starts, so the locked end date follows the start.
+                if (swtLeaveHalfDay.isChecked()) {
+                    dEndDate = dStartDate;
+                    etLeaveEndDate.setText(Library.getDate(DATE_DAY_FORMAT, dEndDate));
+                }
             } else {
                 dEndDate = calender.getTime();
                 etLeaveEndDate.setText(Library.getDate(DATE_DAY_FORMAT, dEndDate));

@@ -74,6 +74,11 @@ public final class HrServer {
         return leave.decide(employeeLeaveId, status, remark);
     }
 
+    /** Takes the company's leave types away, as before any are set up; the leave balance then answers "204". */
+    public synchronized void removeLeaveTypes(String mpid) {
+        seed.remove("leaveTypes", "MPID", mpid);
+    }
+
     public static void main(String[] args) {
         HrServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8999);
         System.out.println(server.url());

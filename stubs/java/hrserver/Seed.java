@@ -44,6 +44,13 @@ final class Seed {
         return out;
     }
 
+    /** Drops the records of a seed list whose keys equal the given key/value pairs. */
+    void remove(String list, String... keyValues) {
+        for (JsonObject o : where(list, keyValues)) {
+            root.getAsJsonArray(list).remove(o);
+        }
+    }
+
     JsonObject first(String list, String... keyValues) {
         List<JsonObject> found = where(list, keyValues);
         return found.isEmpty() ? null : found.get(0);

@@ -571,6 +571,19 @@ public class LeaveTest {
         assertEquals(shown(2), text(casual, R.id.tvLastleaveDate));
     }
 
+    @Test
+    public void aBalanceWithNoLeaveTypesShowsAnEmptyListAndNoError() throws Exception {
+        server.removeLeaveTypes("MP01");
+        LeaveCountActivity counts = Robolectric.buildActivity(LeaveCountActivity.class).setup().get();
+        RecyclerView list = counts.findViewById(R.id.recyclerLeaveCount);
+        TestApp.waitFor(() -> list.getAdapter() != null);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertFalse(shows(counts, "No leave types for this channel."));
+    }
+
     // ---- job 5: the older screens, opened by a leave push ----
 
     @Test

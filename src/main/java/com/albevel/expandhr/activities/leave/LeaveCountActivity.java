@@ -29,6 +29,7 @@ import com.albevel.expandhr.utility.LocalStorage;
 import com.albevel.expandhr.utility.ModalDialog;
 import com.google.android.material.snackbar.Snackbar;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Call;
@@ -164,8 +165,10 @@ public class LeaveCountActivity extends AppCompatActivity {
                                 }
                                 break;
                             case "204":
+                                // No leave counts: the list is shown empty and no failure is reported.
+                                LeaveCountActivity.this.netLeaveStatuses = new ArrayList<>();
                                 listener.onSuccess("No record found");
-                                // falls through: the server message is still reported as a failure
+                                break;
                             default:
                                 throw new Exception(response1.getResponseMessage());
                         }

@@ -506,12 +506,26 @@ public class LeaveListingActivity extends AppCompatActivity {
                             calendarEmail, calendarEmail}, null);
 
             // Only the first matching calendar row is read. calendarId stays -1 when nothing
-            // matches, and the event insert below still runs with that value.
+            // matches, and then there is no calendar to add the event to.
             if (cursor.moveToFirst()) {
                 if (cursor.getString(1).equals(calendarEmail))
                 calendarId = cursor.getInt(0);
             }
             cursor.close();
+            if (calendarId == -1) {
+                return;
+            }
+
+            // Every sync passes each approved leave again, so an event with the same title and
+            // times already in this calendar is not added a second time.
+            Cursor events = contentResolver.query(CalendarContract.Events.CONTENT_URI, new String[]{CalendarContract.Events._ID},
+                    "calendar_id=? and title=? and dtstart=? and dtend=?", new String[]{String.valueOf(calendarId),
+                            title, String.valueOf(calStartMiliSecTime), String.valueOf(calEndMiliSecTime)}, null);
+            boolean isAdded = events.moveToFirst();
+            events.close();
+            if (isAdded) {
+                return;
+            }
 
 
             ContentValues contentValues = new ContentValues();

@@ -653,7 +653,14 @@ public class LeaveTest {
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
             MatrixCursor calendars = new MatrixCursor(projection);
-            if (args[0].equals("asha.rao@example.com")) {
+            if (uri.getPath().contains("events")) {
+                for (ContentValues event : events) {
+                    if (event.getAsString(CalendarContract.Events.TITLE).equals(args[1])
+                            && event.getAsString(CalendarContract.Events.DTSTART).equals(args[2])) {
+                        calendars.addRow(new Object[]{events.indexOf(event) + 1});
+                    }
+                }
+            } else if (args[0].equals("asha.rao@example.com")) {
                 calendars.addRow(new Object[]{7, args[0]});
             }
             return calendars;
@@ -700,5 +707,24 @@ public class LeaveTest {
         assertEquals(start.getTimeInMillis(), (long) event.getAsLong(CalendarContract.Events.DTSTART));
         assertEquals(1, Calendars.reminders.size());
         assertEquals(1L, (long) Calendars.reminders.get(0).getAsLong(CalendarContract.Reminders.EVENT_ID));
+    }
+
+    @Test
+    public void anApprovedLeaveIsRemindedOnceHoweverOftenTheOlderListSyncs() throws Exception {
+        Calendars.events.clear();
+        Calendars.reminders.clear();
+        Robolectric.setupContentProvider(Calendars.class, "com.android.calendar");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        new LocalStorage(ctx()).setCalenderEmail("asha.rao@example.com");
+        server.decideLeave(applyOnServer("LT01", 3, 4, false, "Trip"), "1", "");
+
+        LeaveListingActivity list = Robolectric.buildActivity(LeaveListingActivity.class).setup().get();
+        waitForList(list, R.id.recyclerLeaveListing);
+        assertEquals(1, Calendars.events.size());
+        swipeToRefresh(list);
+        TestApp.waitFor(() -> !((SwipeRefreshLayout) list.findViewById(R.id.layout_swp_ref)).isRefreshing());
+        waitForList(Robolectric.buildActivity(LeaveListingActivity.class).setup().get(), R.id.recyclerLeaveListing);
+        assertEquals(1, Calendars.events.size());
+        assertEquals(1, Calendars.reminders.size());
     }
 }

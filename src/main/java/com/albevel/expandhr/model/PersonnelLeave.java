@@ -3,7 +3,9 @@ package com.albevel.expandhr.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-public class PersonnelLeave {
+import java.io.Serializable;
+
+public class PersonnelLeave implements Serializable {
 
     @SerializedName("LeaveNum")
     @Expose(serialize = false)

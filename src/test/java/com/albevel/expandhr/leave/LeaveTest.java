@@ -23,6 +23,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.provider.CalendarContract;
 import android.view.View;
 import android.view.ViewGroup;
@@ -643,6 +644,24 @@ public class LeaveTest {
         assertEquals(ymd(5), stored.getLeaveStartDate());
         assertEquals(ymd(5), stored.getLeaveEndDate());
         assertEquals("0", stored.getIsLeaveHalfDay());
+    }
+
+    @Test
+    public void aLeaveReplyTravelsAsASerializableExtra() throws Exception {
+        applyOnServer("LT01", 3, 4, false, "Trip");
+        User u = new LocalStorage(ctx()).getUserDetails();
+        ApiGetLeave reply = RetrofitClientInstance.getRetrofitInstance(new LocalStorage(ctx()).getApiBaseUrl())
+                .create(GetDataService.class)
+                .getPersonalLeaves(u.getUserName(), u.getPassword(), u.getMpId(), "CH01", u.getContactID(), "application/json")
+                .execute().body();
+        Bundle extras = new Bundle();
+        extras.putSerializable("leaves", reply);
+        Parcel parcel = Parcel.obtain();
+        extras.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle read = parcel.readBundle(getClass().getClassLoader());
+        parcel.recycle();
+        assertEquals(ymd(4), ((ApiGetLeave) read.getSerializable("leaves")).getLeaveList().get(0).getLeaveEndDate());
     }
 
     /** The device's calendar, as the older list writes its leave reminders to it. */

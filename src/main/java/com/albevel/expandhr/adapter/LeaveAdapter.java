@@ -74,10 +74,11 @@ public class LeaveAdapter extends RecyclerView.Adapter<LeaveAdapter.MyViewHolder
                 long startTime = ValueFormatter.getMiliSecTime(personnelLeave.getLeaveStartDate(),"yyyy-MM-dd");
                 String endDt =Library.getDateWithDay(personnelLeave.getLeaveEndDate(), "yyyy-MM-dd", "dd-MM-yyyy");
                 long endTime = ValueFormatter.getMiliSecTime(personnelLeave.getLeaveEndDate(),"yyyy-MM-dd");
-                // This is the number of whole days between the two dates, truncated; 24*60*60*1000
-                // = 86,400,000 ms. For example, a 172,800,000 ms gap gives 2, and adding one
-                // counts both end days, so it shows 3 Days.
-                long diff = (endTime-startTime) / (24 * 60 * 60 * 1000);
+                // This is the number of days between the two dates, rounded so that an hour gained
+                // or lost at a daylight-saving change does not count; 24*60*60*1000 = 86,400,000 ms.
+                // For example, a 172,800,000 ms gap gives 2, and adding one counts both end days,
+                // so it shows 3 Days.
+                long diff = Math.round((endTime-startTime) / (24d * 60 * 60 * 1000));
                 diff = diff + 1;
                 String diffStr = "";
                 // Only exactly one day is singular. A same-day leave gives 0 + 1 = "1 Day".

@@ -45,8 +45,6 @@ public class AdavanceAplicationAdapter extends RecyclerView.Adapter<AdavanceApli
 
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
-        // A ParseException from the date conversion is only printed. The rest of bind is skipped,
-        // so a recycled row keeps the text and click target of its earlier item.
         try {
             holder.bind(advanceApplication.get(position), listener);
         } catch (ParseException e) {
@@ -76,8 +74,13 @@ public class AdavanceAplicationAdapter extends RecyclerView.Adapter<AdavanceApli
         }
 
         public void bind(final AdvanceApplication advanceApplication, final OnAdvanceApplicationClickListener listener) throws ParseException {
-            // The applied date is converted from yyyy-MM-dd to dd-MM-yyyy.
-            tvApplicationDate.setText(Library.getDateWithDay(advanceApplication.getAppliedDate(), "yyyy-MM-dd","dd-MM-yyyy"));
+            // The applied date is converted from yyyy-MM-dd to dd-MM-yyyy; one that does not parse
+            // is shown as stored.
+            try {
+                tvApplicationDate.setText(Library.getDateWithDay(advanceApplication.getAppliedDate(), "yyyy-MM-dd","dd-MM-yyyy"));
+            } catch (ParseException e) {
+                tvApplicationDate.setText(advanceApplication.getAppliedDate());
+            }
             tvAmount.setText("₹ " +advanceApplication.getAppliedAmount());
             // Only "1" shows Salary; every other value, including "0", shows Work.
             String ap = advanceApplication.getAdvAgainst().equals("1")?"Salary":"Work";

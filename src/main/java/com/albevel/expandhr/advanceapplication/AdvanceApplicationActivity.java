@@ -146,8 +146,8 @@ public class AdvanceApplicationActivity extends AppCompatActivity {
             }
         });
 
-        // Must run after calender is created, because a new application takes its return date from
-        // it.
+        // Must run after calender is created, because a new application takes its applied and return
+        // dates from it.
         loadData(isNew,EmpAdvanceID);
     }
 
@@ -258,7 +258,7 @@ public class AdvanceApplicationActivity extends AppCompatActivity {
 
     void loadData(boolean isNew,String strAdvAppID){
         if(isNew){
-            dStartDate=new Date();
+            dStartDate=calender.getTime();
             dDate=calender.getTime();
             SimpleDateFormat sdf_Day = new SimpleDateFormat("E", Locale.UK);
             tvTentReturnDate.setText(dateFormat.format(dStartDate));
@@ -275,7 +275,7 @@ public class AdvanceApplicationActivity extends AppCompatActivity {
                     dDate = dbDateFormat.parse(advanceApplication.getTentReturnDate());
                     tvApplicationNum.setText(advanceApplication.getAdvAppNo());
                     tvTentReturnDate.setText(advanceApplication.getTentReturnDate());
-                    tvTentReturnDateDay.setText(getStartEndDay(dStartDate));
+                    tvTentReturnDateDay.setText(getStartEndDay(dDate));
                     tietPurpose.setText(advanceApplication.getPurpose());
                     tietComments.setText(advanceApplication.getComments());
                     tvAppliedDate.setText(advanceApplication.getAppliedDate());
@@ -408,6 +408,7 @@ public class AdvanceApplicationActivity extends AppCompatActivity {
                         Intent move_Advance_App_Listing = new Intent(AdvanceApplicationActivity.this, AdvanceApplicationListing.class);
                         move_Advance_App_Listing.putExtra("IsApplied", "1");
                         startActivity(move_Advance_App_Listing);
+                        finish();
                     } else {
                         Snackbar.make(rootLayout, "Unable to save Advance application!", 0).show();
                     }
@@ -435,6 +436,7 @@ public class AdvanceApplicationActivity extends AppCompatActivity {
                         Intent move_Advance_App_Listing = new Intent(AdvanceApplicationActivity.this, AdvanceApplicationListing.class);
                         move_Advance_App_Listing.putExtra("IsApplied", "1");
                         startActivity(move_Advance_App_Listing);
+                        finish();
 
                     } else {
                         Snackbar.make(rootLayout, "Unable to save Advance application!", 0).show();

@@ -79,12 +79,16 @@ public class AdvanceDetailsFragment extends BottomSheetDialogFragment {
     }
 
     /**
-     * isNew and EmpAdvanceID are set only through this constructor and are not kept in arguments.
-     * If the public no-argument constructor is used, isNew stays true and EmpAdvanceID stays null.
+     * isNew and EmpAdvanceID are kept in the arguments, which onCreate reads back, so a sheet the
+     * system recreates through the public no-argument constructor shows the same record.
      */
     private AdvanceDetailsFragment(boolean isNew, String empAdvanceID) {
         this.isNew = isNew;
         EmpAdvanceID = empAdvanceID;
+        Bundle args = new Bundle();
+        args.putBoolean("IsNew", isNew);
+        args.putString("EmpAdvanceID", empAdvanceID);
+        setArguments(args);
     }
 
     public static AdvanceDetailsFragment newInstance(boolean isNew, String empAdvanceID) {
@@ -94,6 +98,10 @@ public class AdvanceDetailsFragment extends BottomSheetDialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            isNew = getArguments().getBoolean("IsNew");
+            EmpAdvanceID = getArguments().getString("EmpAdvanceID");
+        }
         setStyle(STYLE_NORMAL, R.style.BottomSheetDialogStyle);
     }
 
@@ -241,6 +249,9 @@ public class AdvanceDetailsFragment extends BottomSheetDialogFragment {
                 try {
                     dStartDate = dbDateFormat.parse(advanceApplication.getAppliedDate());
                     dDate = dbDateFormat.parse(advanceApplication.getTentReturnDate());
+                    // Dates picked from here on keep the stored dates' midnight time, so the same
+                    // day compares as equal.
+                    calender.setTime(dStartDate);
                     tvApplicationNum.setText(advanceApplication.getAdvAppNo());
                     tietReturnDate.setText(formatter.format(dDate));
                     tietPurpose.setText(advanceApplication.getPurpose());
@@ -275,9 +286,11 @@ public class AdvanceDetailsFragment extends BottomSheetDialogFragment {
                     }
                 } catch (Exception e) {
                     Log.e("Main", e.toString());
+                    btnSave.setVisibility(View.GONE);
                 }
             } else {
                 Snackbar.make(rootLayout, "Record not found", Snackbar.LENGTH_LONG).show();
+                btnSave.setVisibility(View.GONE);
             }
 
         }

@@ -46,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -214,6 +215,20 @@ public class AdvanceTest {
     }
 
     @Test
+    public void editMovesTheAppliedDateToTheReturnDate() throws Exception {
+        db.insertAdvanceApplication(advance("63114", null, "1500", "1", "2024-05-15", "Rent deposit", "0"), 0);
+        AdvanceApplicationListing listing = open();
+        row(listing.findViewById(R.id.recyclerAdvApplicationListing), 0).performClick();
+        View sheet = sheet(listing);
+
+        pickDate(sheet, R.id.txt_inp_applied_date, 2024, Calendar.JUNE, 30);
+        click(sheet, R.id.btn_save);
+
+        reopened(listing);
+        assertEquals("2024-06-30", db.getAdvanceApplicationRecord().get(0).getAppliedDate());
+    }
+
+    @Test
     public void numberedAdvanceIsReadOnly() throws Exception {
         db.insertAdvanceApplication(advance("63108", "ADV/0004", "1500", "1", "2024-05-15", "Rent deposit", "1"), 1);
         AdvanceApplicationListing listing = open();
@@ -263,6 +278,69 @@ public class AdvanceTest {
         AdvanceApplicationListing reopened = reopened(listing);
         assertEquals("Advance application deleted successfully!", snackbar(reopened.getWindow().getDecorView()));
         assertEquals(0, reopened.<RecyclerView>findViewById(R.id.recyclerAdvApplicationListing).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void sheetRecreatedByTheSystemKeepsItsRecord() throws Exception {
+        db.insertAdvanceApplication(advance("63111", null, "1500", "1", "2024-05-15", "Rent deposit", "0"), 0);
+        ActivityController<AdvanceApplicationListing> controller = Robolectric.buildActivity(AdvanceApplicationListing.class).setup();
+        row(controller.get().findViewById(R.id.recyclerAdvApplicationListing), 0).performClick();
+        sheet(controller.get());
+
+        controller.recreate();
+        View sheet = sheet(controller.get());
+        assertEquals(View.VISIBLE, sheet.findViewById(R.id.btn_delete).getVisibility());
+        type(sheet, R.id.txt_inp_amount, "1750");
+        click(sheet, R.id.btn_save);
+
+        List<AdvanceApplication> stored = db.getAdvanceApplicationSummery();
+        assertEquals(1, stored.size());
+        assertEquals("1750", stored.get(0).getAppliedAmount());
+    }
+
+    @Test
+    public void sheetOfARecordNoLongerStoredOffersNoSave() throws Exception {
+        db.insertAdvanceApplication(advance("63112", null, "1500", "1", "2024-05-15", "Rent deposit", "0"), 0);
+        AdvanceApplicationListing listing = open();
+        db.truncateAdvanceApplicationRecords("63112");
+        row(listing.findViewById(R.id.recyclerAdvApplicationListing), 0).performClick();
+
+        View sheet = sheet(listing);
+        assertEquals("Record not found", snackbar(sheet));
+        assertEquals(View.GONE, sheet.findViewById(R.id.btn_save).getVisibility());
+    }
+
+    @Test
+    public void rowWithADateInAnotherFormShowsItsOwnApplication() throws Exception {
+        db.insertAdvanceApplication(advance("63113", null, "900", "2", "15/05/2024", "Fuel", "0"), 0);
+        AdvanceApplicationListing listing = open();
+
+        View fuel = row(listing.findViewById(R.id.recyclerAdvApplicationListing), 0);
+        assertEquals("15/05/2024", text(fuel, R.id.tv_applicationDate));
+        assertEquals("Against : Work", text(fuel, R.id.tvType));
+        assertEquals("Fuel", text(fuel, R.id.tv_purpose));
+        assertEquals("Applied", text(fuel, R.id.tvApplicationStatus));
+        fuel.performClick();
+        assertEquals(View.VISIBLE, sheet(listing).findViewById(R.id.btn_delete).getVisibility());
+    }
+
+    @Test
+    public void olderScreenSavesWithTheDefaultDatesAndCloses() throws Exception {
+        AdvanceApplicationActivity form = Robolectric.buildActivity(AdvanceApplicationActivity.class,
+                new Intent(TestApp.context(), AdvanceApplicationActivity.class).putExtra("IsNew", "1")).setup().get();
+        View root = form.getWindow().getDecorView();
+        type(root, R.id.tietAmount, "2500");
+        type(root, R.id.tietPurpose, "School fees");
+        type(root, R.id.tietComments, "Term two");
+        shadowOf(form).clickMenuItem(R.id.action_save);
+
+        Intent next = shadowOf(form).getNextStartedActivity();
+        assertNotNull("the form did not save", next);
+        assertEquals(AdvanceApplicationListing.class.getName(), next.getComponent().getClassName());
+        assertTrue(form.isFinishing());
+        AdvanceApplication pending = db.getAdvanceApplicationRecord().get(0);
+        assertEquals("2500", pending.getAppliedAmount());
+        assertEquals(pending.getAppliedDate(), pending.getTentReturnDate());
     }
 
     @Test

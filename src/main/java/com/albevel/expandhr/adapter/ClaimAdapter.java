@@ -71,9 +71,14 @@ public class ClaimAdapter extends RecyclerView.Adapter<ClaimAdapter.MyViewHolder
         }
 
         public void bind(final PersonnelClaim personnelClaim, final OnClaimClickListener listener) throws ParseException {
-            // appno holds the arrear date converted from yyyy-MM-dd to dd-MM-yyyy for tvDate. A
-            // ParseException here aborts bind before any text is set.
-            String appno = Library.getDateWithDay(personnelClaim.getArrearDate(), "yyyy-MM-dd","dd-MM-yyyy");
+            // appno holds the arrear date converted from yyyy-MM-dd to dd-MM-yyyy for tvDate, or
+            // the stored date when it does not parse.
+            String appno;
+            try {
+                appno = Library.getDateWithDay(personnelClaim.getArrearDate(), "yyyy-MM-dd","dd-MM-yyyy");
+            } catch (ParseException e) {
+                appno = personnelClaim.getArrearDate();
+            }
             // A null claim number leaves the label as "Claim # ".
             String apno = personnelClaim.getArrearNum()!=null?personnelClaim.getArrearNum():"";
             tvClaimnum.setText("Claim # "+ apno);

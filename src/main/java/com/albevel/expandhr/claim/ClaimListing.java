@@ -64,6 +64,7 @@ public class ClaimListing extends AppCompatActivity {
     private String Username = "";
     private String channelID = "";
     private boolean internetconnected = false;
+    private ConnectivityChangeReceiver receiver;
 
     private DBHelper dbHelper;
     private LocalStorage localStorage;
@@ -238,12 +239,6 @@ public class ClaimListing extends AppCompatActivity {
                     JSONArray jsonArray = obj.getJSONArray("RESPONSE");
 
 
-                    // Both tables are cleared before the response code is checked. Any reply with
-                    // a RESPONSE array, even a non-200 one, leaves them empty until the next
-                    // successful pull.
-                    dbHelper.truncatePersonnelClaimRecords();
-                    dbHelper.truncatePersonnelClaimFileDetail();
-
                     if (jsonArray.length() > 0) {
                         // Only the first RESPONSE element carries the status code and message.
                         JSONObject ResObj = jsonArray.getJSONObject(0);
@@ -257,6 +252,10 @@ public class ClaimListing extends AppCompatActivity {
 
                             JSONArray ClaimDetailArray = obj.getJSONArray("ClaimDetail");
                             JSONArray ClaimFileDetailArray = obj.getJSONArray("ClaimFileDetail");
+                            // Both tables are replaced by the server's records; a 204 empties them
+                            // and any other reply keeps them.
+                            dbHelper.truncatePersonnelClaimRecords();
+                            dbHelper.truncatePersonnelClaimFileDetail();
 
                             if (ClaimDetailArray.length() > 0) {
 
@@ -304,6 +303,8 @@ public class ClaimListing extends AppCompatActivity {
                             myPd_ring.dismiss();
                         }
                         else if (ResponseCode.equals("204")) {
+                            dbHelper.truncatePersonnelClaimRecords();
+                            dbHelper.truncatePersonnelClaimFileDetail();
                             Toast.makeText(getApplicationContext(), "DB: No new records available !", Toast.LENGTH_LONG).show();
                             myPd_ring.dismiss();
                         }
@@ -325,7 +326,7 @@ public class ClaimListing extends AppCompatActivity {
             @Override
             public void onFailure(Call<Object> call, Throwable ex) {
                 myPd_ring.dismiss();
-                Log.e(TAG, ex.getMessage());
+                Log.e(TAG, String.valueOf(ex.getMessage()));
                 ModalDialog.showDialog(ClaimListing.this,"Error",ex.toString());
             }
         });
@@ -402,12 +403,12 @@ public class ClaimListing extends AppCompatActivity {
     }
 
     /**
-     * Registers a receiver for CONNECTIVITY_ACTION broadcasts. The bound listener mirrors each
-     * reported state into internetconnected.
+     * Registers a receiver for CONNECTIVITY_ACTION broadcasts, which onDestroy unregisters. The
+     * bound listener mirrors each reported state into internetconnected.
      */
     void getConnectivityStatus() {
         IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-        ConnectivityChangeReceiver receiver = new ConnectivityChangeReceiver();
+        receiver = new ConnectivityChangeReceiver();
         this.registerReceiver(receiver, intentFilter);
 
         ConnectivityChangeReceiver.bindListener(new NetworkUtility() {
@@ -421,6 +422,12 @@ public class ClaimListing extends AppCompatActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(receiver);
+        super.onDestroy();
     }
 
     /**

@@ -274,6 +274,28 @@ public class ClaimTest {
         assertEquals(1, db().getPersonnelClaim().size());
     }
 
+    @Test
+    public void refusedDownloadKeepsTheStoredClaims() throws Exception {
+        saveNewClaim("Hotel", "Lodging", "2000");
+        ClaimListing listing = Robolectric.buildActivity(ClaimListing.class).setup().get();
+        shadowOf(listing).clickMenuItem(R.id.action_sync);
+        TestApp.waitFor(() -> "Claim Records synced!".equals(ShadowToast.getTextOfLatestToast()));
+        String id = db().getClaimSummery().get(0).getPersonnelArrearID();
+        // The password was changed on the server since this device signed in.
+        LocalStorage storage = new LocalStorage(TestApp.context());
+        User user = storage.getUserDetails();
+        user.setPassword("changed");
+        storage.setUserDetails(user);
+
+        ClaimListing again = Robolectric.buildActivity(ClaimListing.class).setup().get();
+        shadowOf(again).clickMenuItem(R.id.action_sync);
+        TestApp.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_info) != null);
+        assertEquals("401: Invalid user name or password.",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_info)).getText().toString());
+        assertEquals(1, db().getClaimSummery().size());
+        assertEquals(1, db().getPersonnelClaimFileDetails(id).size());
+    }
+
     // ---- helpers ----
 
     /** Fills the local claim-type master as Settings' claim master sync does. */

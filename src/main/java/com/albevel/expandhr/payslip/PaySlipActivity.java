@@ -880,7 +880,7 @@ public class PaySlipActivity extends AppCompatActivity {
             fos.close();
 
         } catch (Exception e) {
-            Log.e(TAG,e.getMessage());
+            Log.e(TAG,String.valueOf(e.getMessage()));
             Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
         }
        

@@ -24,6 +24,7 @@ public final class HrServer {
     private final RecordEndpoints records;
     private final PaySlipEndpoints paySlips;
     private final Store store = new Store();
+    private int httpStatus = 200;
 
     private HrServer(HttpServer http, Seed seed) {
         this.http = http;
@@ -79,6 +80,11 @@ public final class HrServer {
         seed.remove("leaveTypes", "MPID", mpid);
     }
 
+    /** Answers every later request with this HTTP status and no body; 200 gives the usual replies again. */
+    public synchronized void answerHttp(int status) {
+        httpStatus = status;
+    }
+
     public static void main(String[] args) {
         HrServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8999);
         System.out.println(server.url());
@@ -88,6 +94,11 @@ public final class HrServer {
         JsonObject out;
         try {
             synchronized (this) {
+                if (httpStatus != 200) {
+                    exchange.sendResponseHeaders(httpStatus, -1);
+                    exchange.close();
+                    return;
+                }
                 out = route(exchange);
             }
         } catch (Req.Refused e) {

@@ -160,6 +160,8 @@ public class NotificationActivity extends AppCompatActivity implements  Recycler
                         }
                         if (iResult > 0) {
                             loadLocalNotifications();
+                        } else {
+                            showNoNotification();
                         }
                     } catch (Exception ex) {
                         Toast.makeText(NotificationActivity.this, ex.getMessage(), Toast.LENGTH_SHORT).show();
@@ -226,7 +228,11 @@ public class NotificationActivity extends AppCompatActivity implements  Recycler
                             } else {
                                 receivedDataResponseListener.onFailure(respCode, respMessage);
                             }
+                        } else {
+                            receivedDataResponseListener.onFailure("Response not available from server. Please try after sometime.");
                         }
+                    } else {
+                        receivedDataResponseListener.onFailure(String.valueOf(response.code()), response.message());
                     }
                 }
                 catch (Exception ex)

@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -89,6 +91,15 @@ public class NotificationsTest {
     }
 
     @Test
+    public void aServerErrorEndsTheSpinnerWithItsMessage() throws Exception {
+        server.answerHttp(500);
+        NotificationActivity list = open(NotificationActivity.class, null);
+        TestApp.waitFor(() -> "Internal Server Error".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.INVISIBLE, spinner(list.getWindow().getDecorView()).getVisibility());
+        assertEquals(View.VISIBLE, list.findViewById(R.id.ivNoNotification).getVisibility());
+    }
+
+    @Test
     public void offlineShowsTheStoredList() throws Exception {
         HomeSteps.openHomeFromSplash();
         server.sendNotification("asha.rao", "Pay slip ready", "Your March pay slip is ready.");
@@ -100,6 +111,19 @@ public class NotificationsTest {
         assertEquals("Internet is not available!", ShadowToast.getTextOfLatestToast());
         assertEquals("1 New Notification(s)", unread(offline));
         assertNotNull(findText(offline.findViewById(R.id.rvNotificationList), "Pay slip ready"));
+    }
+
+    private static ProgressBar spinner(View root) {
+        if (root instanceof ProgressBar) {
+            return (ProgressBar) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            ProgressBar found = spinner(((ViewGroup) root).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static String unread(NotificationActivity list) {

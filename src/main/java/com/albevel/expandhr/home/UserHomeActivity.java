@@ -155,6 +155,16 @@ public class UserHomeActivity extends AppCompatActivity
     }
 
     @Override
+    protected void onDestroy() {
+        // The update manager outlives this screen, so the listener registered in checkUpdate is
+        // removed with it.
+        if (mAppUpdateManager != null) {
+            mAppUpdateManager.unregisterListener(this);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onStateUpdate(InstallState state) {
         // A finished flexible download still needs an explicit install, so the user is prompted
         // for it.

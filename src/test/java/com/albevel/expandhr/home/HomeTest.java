@@ -46,6 +46,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -200,6 +201,22 @@ public class HomeTest {
         View main = home.findViewById(R.id.coordinatorLayout_main);
         assertNotNull(findText(main, "New app is ready!"));
         assertNotNull(findText(main, "Install"));
+    }
+
+    @Test
+    public void aClosedHomeNoLongerHearsTheUpdateServiceSoTheNewOneOffersInstall() throws Exception {
+        HomeSteps.freshUpdateService();
+        mastersSynced();
+        // Home closed, e.g. by a rotation, and opened again.
+        Robolectric.buildActivity(UserHomeActivity.class).setup().pause().stop().destroy();
+        UserHomeActivity home = open(UserHomeActivity.class, null);
+        Intent state = new Intent("com.google.android.play.core.install.ACTION_INSTALL_STATUS");
+        state.putExtra("install.status", InstallStatus.DOWNLOADED);
+        state.putExtra("package.name", home.getPackageName());
+        home.sendBroadcast(state);
+        settle();
+
+        assertNotNull(findText(home.findViewById(R.id.coordinatorLayout_main), "New app is ready!"));
     }
 
     private static void leave(DBHelper db, String id, String start, String status) throws Exception {

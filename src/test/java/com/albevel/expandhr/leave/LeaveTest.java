@@ -74,10 +74,14 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import hrserver.HrServer;
 
@@ -380,6 +384,29 @@ public class LeaveTest {
         assertEquals("Family function", stored.getLeaveComments());
         assertEquals(ymd(3), stored.getLeaveStartDate());
         assertEquals(ymd(4), stored.getLeaveEndDate());
+    }
+
+    @Test
+    public void anEveningApplicationIsStampedWithItsHourOfTheDay() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        // A zone where it is now 6 p.m., so a twelve-hour stamp would read as 6 a.m. of the same day.
+        int offset = 18 - ZonedDateTime.now(ZoneOffset.UTC).getHour();
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(offset > 12 ? offset - 24 : offset)));
+        try {
+            SimpleDateFormat hour = new SimpleDateFormat("yyMMddHH", Locale.US);
+            String before = "69" + hour.format(new Date());
+            LeaveActivity activity = openLeaves();
+            View sheet = openApplySheet(activity);
+            chooseType(sheet, "Casual Leave");
+            pickDate(sheet.findViewById(R.id.et_leave_end_date), 0);
+            sheet.findViewById(R.id.btn_save).performClick();
+
+            TestApp.waitFor(() -> !rows(activity, R.id.recyclerLeaves).isEmpty());
+            String id = serverLeaves().get(0).getEmployeeLeaveID();
+            assertTrue(id, id.startsWith(before) || id.startsWith("69" + hour.format(new Date())));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

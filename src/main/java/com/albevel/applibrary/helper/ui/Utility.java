@@ -103,7 +103,7 @@ public class Utility {
     public static String getGUID(String code){
         Date today = new Date();
         final long MILLIS_PER_SECOND = 1000L;
-        final long val = Long.parseLong(new SimpleDateFormat("yyMMddhhmmssSS").format(today));
+        final long val = Long.parseLong(new SimpleDateFormat("yyMMddHHmmssSS").format(today));
         return code + ((Long)(val * MILLIS_PER_SECOND + 1)).toString();
     }
 }

@@ -110,7 +110,7 @@ public class ValueFormatter {
             if (ValidationHelper.isNullOrEmpty(date)) {
                 Calendar calendar = Calendar.getInstance();
                 calendar.set(1900, 0, 1);
-                date = Long.toString(calendar.getTimeInMillis());
+                date = formatDateTime(calendar.getTimeInMillis());
             }
             if (date.length() > 10)
                 simpleDateFormat = new SimpleDateFormat(DateTimeFormat, locale);
@@ -154,7 +154,7 @@ public class ValueFormatter {
             if (ValidationHelper.isNullOrEmpty(date)) {
                 Calendar calendar = Calendar.getInstance();
                 calendar.set(1900, 0, 1);
-                date = Long.toString(calendar.getTimeInMillis());
+                date = formatDateTime(calendar.getTimeInMillis());
             }
             if (date.length() > 10)
                 dateTimeFormat = new SimpleDateFormat(DateTimeFormat, locale);
@@ -179,7 +179,7 @@ public class ValueFormatter {
             if (ValidationHelper.isNullOrEmpty(date)) {
                 Calendar calendar = Calendar.getInstance();
                 calendar.set(1900, 0, 1);
-                date = Long.toString(calendar.getTimeInMillis());
+                date = formatDateTime(calendar.getTimeInMillis());
             }
             if (date.length() > 10)
                 simpleDateFormat = new SimpleDateFormat(DateTimeFormat, locale);

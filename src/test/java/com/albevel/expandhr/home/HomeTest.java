@@ -17,6 +17,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -26,8 +27,10 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.albevel.applibrary.helper.ui.Utility;
 import com.albevel.expandhr.R;
 import com.albevel.expandhr.TestApp;
+import com.albevel.expandhr.UiHelper.ValueFormatter;
 import com.albevel.expandhr.activities.leave.LeaveActivity;
 import com.albevel.expandhr.activities.outofoffice.OutOfOfficeActivity;
 import com.albevel.expandhr.activities.settings.SettingsActivity;
@@ -53,6 +56,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.Calendar;
 
 import hrserver.HrServer;
 
@@ -217,6 +221,20 @@ public class HomeTest {
         settle();
 
         assertNotNull(findText(home.findViewById(R.id.coordinatorLayout_main), "New app is ready!"));
+    }
+
+    /** Shared helpers that no screen calls: a bitmap's size in KB, and the 1900 default of an empty date. */
+    @Test
+    public void bitmapSizesAndEmptyDateDefaults() {
+        assertEquals(400, Utility.sizeOf(Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888)));
+        assertEquals(800, Utility.sizeOf(Bitmap.createBitmap(320, 320, Bitmap.Config.RGBA_F16)));
+
+        Calendar day = Calendar.getInstance();
+        day.setTime(ValueFormatter.formatDateObject(""));
+        assertEquals("1900-01-01", ValueFormatter.formatDate(day.getTimeInMillis()));
+        day.setTime(ValueFormatter.formatDateTimeObject(null));
+        assertEquals("1900-01-01", ValueFormatter.formatDate(day.getTimeInMillis()));
+        assertTrue(ValueFormatter.formatDateTimeString("").startsWith("1900-01-01 "));
     }
 
     private static void leave(DBHelper db, String id, String start, String status) throws Exception {

@@ -78,10 +78,10 @@ public class Utility {
                 bytesPerPixel = 4;
                 break;
             default:
-                bytesPerPixel = 0;
+                bytesPerPixel = bitmap.getRowBytes() / width;
                 break;
         }
-        sizeBitmap = pixelsCount / bytesPerPixel;
+        sizeBitmap = pixelsCount * bytesPerPixel;
         return sizeBitmap / 1024;
     }
 

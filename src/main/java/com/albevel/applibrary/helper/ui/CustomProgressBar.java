@@ -37,6 +37,6 @@ public class CustomProgressBar {
     }
 
     public void setIndeterminateTint(int color) {
-        progressBar.setProgressTintList(ColorStateList.valueOf(color));
+        progressBar.setIndeterminateTintList(ColorStateList.valueOf(color));
     }
 }

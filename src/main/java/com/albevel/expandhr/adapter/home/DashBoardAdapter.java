@@ -1,6 +1,7 @@
 package com.albevel.expandhr.adapter.home;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,12 +24,14 @@ public class DashBoardAdapter extends RecyclerView.Adapter<DashBoardAdapter.MyVi
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
         MaterialTextView tvLabel, tvValue;
+        ColorStateList valueColors;
 
         public MyViewHolder(View view) {
             super(view);
 
             tvLabel = view.findViewById(R.id.txt_label);
             tvValue = view.findViewById(R.id.txt_value);
+            valueColors = tvValue.getTextColors();
 
         }
 
@@ -37,10 +40,12 @@ public class DashBoardAdapter extends RecyclerView.Adapter<DashBoardAdapter.MyVi
             tvLabel.setText(dashBoard.getLabel());
             tvValue.setText(dashBoard.getValue());
 
-            // A zero colour id means no override. The view then keeps whatever text colour it
-            // already has, including one set for an earlier entry on a recycled holder.
+            // A zero colour id means no override: the layout's own text colour, also on a holder
+            // recycled from an entry with a colour.
             if (dashBoard.getValueColorId() != 0) {
                 tvValue.setTextColor(mContext.getResources().getColor(dashBoard.getValueColorId()));
+            } else {
+                tvValue.setTextColor(valueColors);
             }
 
         }

@@ -1477,18 +1477,18 @@ public class DBHelper extends SQLiteOpenHelper {
      */
     public Attendance getAttendanceByDate(String date, String contactId) {
         Attendance attn=null;
-        // The subquery yields the date only if this contact has a row on it. The outer query then
-        // filters by date alone, so rows of other contacts on the same date also take part in the
-        // ordering. Times order as text.
+        // The subquery yields the date only if this contact has a row on it. The outer query also
+        // filters by contact, so rows of other contacts on the same date take no part. Times
+        // order as text.
         String innerquery="SELECT ContactName, ContactID, AttendanceDate, IFNULL(ActualTimeIn,'') AS ActualTimeIn, IFNULL(ActualTimeOut,'') AS ActualTimeOut"
                 +", IFNULL(TimeInLocationX,'') AS TimeInLocationX, IFNULL(TimeInLocationY,'') AS TimeInLocationY, IFNULL(TimeInLocationAddress,'') AS TimeInLocationAddress"
-                +", HasError, IFNULL(ErrorMsg,'') AS ErrorMsg FROM PersonnelAttendance WHERE AttendanceDate IN (SELECT AttendanceDate FROM PersonnelAttendance WHERE AttendanceDate=? AND ContactID=? GROUP BY AttendanceDate) ORDER BY ActualTimeIn ASC LIMIT 1;";
+                +", HasError, IFNULL(ErrorMsg,'') AS ErrorMsg FROM PersonnelAttendance WHERE AttendanceDate IN (SELECT AttendanceDate FROM PersonnelAttendance WHERE AttendanceDate=? AND ContactID=? GROUP BY AttendanceDate) AND ContactID=? ORDER BY ActualTimeIn ASC LIMIT 1;";
         // ORDER BY picks up the IFNULL alias, so missing out times become ''. Descending, '' sorts
         // last, so a row with an out time wins over one without.
-        String innerquery2="SELECT IFNULL(ActualTimeOut,'') AS ActualTimeOut, IFNULL(TimeOutLocationX,'') AS TimeOutLocationX, IFNULL(TimeOutLocationY,'') AS TimeOutLocationY, IFNULL(TimeOutLocationAddress,'') AS TimeOutLocationAddress FROM PersonnelAttendance WHERE AttendanceDate IN (SELECT AttendanceDate FROM PersonnelAttendance WHERE AttendanceDate=? AND ContactID=? GROUP BY AttendanceDate) ORDER BY ActualTimeOut DESC LIMIT 1;";
+        String innerquery2="SELECT IFNULL(ActualTimeOut,'') AS ActualTimeOut, IFNULL(TimeOutLocationX,'') AS TimeOutLocationX, IFNULL(TimeOutLocationY,'') AS TimeOutLocationY, IFNULL(TimeOutLocationAddress,'') AS TimeOutLocationAddress FROM PersonnelAttendance WHERE AttendanceDate IN (SELECT AttendanceDate FROM PersonnelAttendance WHERE AttendanceDate=? AND ContactID=? GROUP BY AttendanceDate) AND ContactID=? ORDER BY ActualTimeOut DESC LIMIT 1;";
         // String.valueOf turns a null date or contact into the text "null". Such a call then
         // matches only rows holding that literal text instead of failing to bind.
-        String[] args = new String[]{String.valueOf(date), String.valueOf(contactId)};
+        String[] args = new String[]{String.valueOf(date), String.valueOf(contactId), String.valueOf(contactId)};
         try(SQLiteDatabase db = this.getReadableDatabase()){
             Cursor cursor = db.rawQuery(innerquery, args, null);
             if (cursor != null && cursor.getCount() > 0) {

@@ -201,6 +201,22 @@ public class AttendanceTest {
     }
 
     @Test
+    public void theHistoryShowsOnlyThisUsersPunches() throws Exception {
+        // Another contact punched on this device the same day, in earlier and out later.
+        String date = LocalDate.now().minusDays(1).toString();
+        db().addAttendance(new Attendance("Ravi Kumar", "C102", date, date + " 08:00:00", "Depot Road",
+                date + " 19:00:00", "Mill Lane", "12.950", "77.580", null, null));
+        db().addAttendance(day(1, "09:15:00", "18:00:00", "12 Lake Road", "4 Market Street"));
+        TestApp.setOnline(false);
+
+        AttendanceActivity history = history(null);
+        assertEquals("09:15 AM", rowText(history, 0, R.id.tvAttendanceInTime));
+        assertEquals("12 Lake Road", rowText(history, 0, R.id.tvAttTimeInLocation));
+        assertEquals("06:00 PM", rowText(history, 0, R.id.tvAttOutTime));
+        assertEquals("4 Market Street", rowText(history, 0, R.id.tvAttTimeOutLocation));
+    }
+
+    @Test
     public void aRefusedDayShowsItsWarning() throws Exception {
         // A pending punch whose in time was lost: the server refuses it.
         db().insertAttendance(new Attendance("Asha Rao", "C101", TODAY, "", "12 Lake Road", null, null,

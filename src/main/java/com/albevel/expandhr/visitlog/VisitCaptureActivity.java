@@ -174,11 +174,10 @@ public class VisitCaptureActivity extends AppCompatActivity implements GoogleApi
      */
     public void processIntent() {
         // dNow is taken once, when the screen opens. sDate and sTime keep that moment and are used
-        // for both check-in and check-out. With "kk", hours run 1 to 24, so half past midnight
-        // prints as 24:30:00.
+        // for both check-in and check-out.
         dNow = new Date();
         sDateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
-        sTimeFormat = new SimpleDateFormat("kk:mm:ss", Locale.getDefault());
+        sTimeFormat = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
 
         user = storage.getUserDetails();
 
@@ -353,7 +352,7 @@ public class VisitCaptureActivity extends AppCompatActivity implements GoogleApi
 
             etPurpose.setText(visitLog.getPurpose());
 
-            btnCheckIn.setVisibility(View.VISIBLE);
+            btnCheckOut.setVisibility(View.VISIBLE);
             btnCheckIn.setVisibility(View.GONE);
         } else {
             visitLog = dbHelper.getVisitLog(null, visitLogId);

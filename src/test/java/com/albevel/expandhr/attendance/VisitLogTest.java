@@ -27,6 +27,7 @@ import com.albevel.expandhr.db.DBHelper;
 import com.albevel.expandhr.model.login.User;
 import com.albevel.expandhr.model.visitlog.VisitLog;
 import com.albevel.expandhr.model.visitlog.VisitLogResponse;
+import com.albevel.expandhr.visitlog.VisitCaptureActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.LocalDate;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import hrserver.HrServer;
@@ -291,8 +293,48 @@ public class VisitLogTest {
             UserVisitActivity screen = openVisitLog(null);
             click(screen, R.id.fab_new_visit);
             assertTrue(text(screen, R.id.tvCheckInTime).startsWith("00:0"));
+
+            // The older visit screen.
+            Intent intent = new Intent(TestApp.context(), VisitCaptureActivity.class).putExtra("IsNew", true);
+            VisitCaptureActivity capture = Robolectric.buildActivity(VisitCaptureActivity.class, intent).setup().get();
+            assertTrue(text(capture, R.id.tvCheckInTime).startsWith("00:0"));
         } finally {
             TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    public void aPlaceTheGeocoderCannotNameStillChecksInAndOut() throws Exception {
+        // A fix where the geocoder finds no address.
+        Location nowhere = new Location(LocationManager.GPS_PROVIDER);
+        nowhere.setLatitude(12.990);
+        nowhere.setLongitude(77.620);
+        Host.deliver(nowhere);
+        UserVisitActivity screen = openVisitLog(null);
+        click(screen, R.id.fab_new_visit);
+        assertEquals("", text(screen, R.id.tvInLocation));
+        typePurpose(screen, "Site survey");
+        click(screen, R.id.btn_check_in);
+        TestApp.waitFor(() -> rows(screen) == 1);
+        assertEquals("Site survey", serverVisits().get(0).getPurpose());
+
+        tapRow(screen, 0);
+        click(screen, R.id.btn_check_out);
+        TestApp.waitFor(() -> rows(screen) == 1 && !rowText(screen, 0, R.id.tvOutTime).isEmpty());
+        assertTrue(serverVisits().get(0).getOutTime().startsWith(TODAY + " "));
+    }
+
+    @Test
+    public void aCommaDecimalLocaleStillFindsTheAddress() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            Host.moveTo(12.971, 77.594, "12 Lake Road, Riverside");
+            UserVisitActivity screen = openVisitLog(null);
+            click(screen, R.id.fab_new_visit);
+            assertEquals("12 Lake Road, Riverside", text(screen, R.id.tvInLocation));
+        } finally {
+            Locale.setDefault(locale);
         }
     }
 

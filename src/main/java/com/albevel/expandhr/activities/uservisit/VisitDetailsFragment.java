@@ -63,6 +63,7 @@ import com.google.android.material.snackbar.Snackbar;
 import java.io.IOException;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -170,13 +171,14 @@ public class VisitDetailsFragment extends Fragment implements OnLocationReadyLis
             mLocation = location;
             //  Resolve the address of the current location
             if (NetworkHelper.isConnectedToInternet(getActivity())) {
-                Address locationAddress = null;
+                List<Address> addresses = null;
                 try {
-                    locationAddress = getAddress(mLocation).get(0);
+                    addresses = getAddress(mLocation);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                strAddress = locationAddress.getAddressLine(0);
+                // A failed lookup or one without an address leaves the address empty, as offline.
+                strAddress = addresses != null && addresses.size() > 0 ? addresses.get(0).getAddressLine(0) : "";
             } else {
                 strAddress = "";
             }
@@ -300,13 +302,13 @@ public class VisitDetailsFragment extends Fragment implements OnLocationReadyLis
                                     double longitude = mLocation.getLongitude();
                                     String strLatitude = String.valueOf(latitude);
                                     String strLongitude = String.valueOf(longitude);
-                                    Address locationAddress = null;
+                                    List<Address> addresses = null;
                                     try {
-                                        locationAddress = getAddress(mLocation).get(0);
+                                        addresses = getAddress(mLocation);
                                     } catch (IOException e) {
                                         e.printStackTrace();
                                     }
-                                    strAddress = locationAddress.getAddressLine(0);
+                                    strAddress = addresses != null && addresses.size() > 0 ? addresses.get(0).getAddressLine(0) : "";
                                     //  Distance between the current and the last visit location
                                     float distance = 0;
                                     // Without a previous visit location, the distance stays 0.
@@ -360,18 +362,18 @@ public class VisitDetailsFragment extends Fragment implements OnLocationReadyLis
                                 double longitude = mLocation.getLongitude();
                                 String strLatitude = String.valueOf(latitude);
                                 String strLongitude = String.valueOf(longitude);
-                                Address locationAddress = null;
+                                List<Address> addresses = null;
                                 try {
-                                    locationAddress = getAddress(mLocation).get(0);
+                                    addresses = getAddress(mLocation);
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
-                                strAddress = locationAddress.getAddressLine(0);
+                                strAddress = addresses != null && addresses.size() > 0 ? addresses.get(0).getAddressLine(0) : "";
                                 String formattedDate = ValueFormatter.getDate("yyyy-MM-dd", dNow);
-                                // Check-out passes sDate in dd-MM-yyyy form as the visit date,
-                                // while check-in stores yyyy-MM-dd. Only the out-time time,
-                                // address and coordinates are filled.
-                                saveData(false, sDate, null, sTime, null, strAddress, null, null, strLatitude, strLongitude, null, null);
+                                // Check-out passes the visit date in the yyyy-MM-dd form that
+                                // check-in stores. Only the out-time time, address and
+                                // coordinates are filled.
+                                saveData(false, formattedDate, null, sTime, null, strAddress, null, null, strLatitude, strLongitude, null, null);
                             } else {
                                 Snackbar.make(rootLayout, "Please refresh Location", Snackbar.LENGTH_SHORT).show();
                             }
@@ -554,7 +556,7 @@ public class VisitDetailsFragment extends Fragment implements OnLocationReadyLis
      */
     private double getDecimal(double d) {
         double result = 0;
-        DecimalFormat f = new DecimalFormat("##.###");
+        DecimalFormat f = new DecimalFormat("##.###", DecimalFormatSymbols.getInstance(Locale.ROOT));
         f.setRoundingMode(RoundingMode.CEILING);
         result = Double.parseDouble(f.format(d));
         return result;
@@ -699,8 +701,8 @@ public class VisitDetailsFragment extends Fragment implements OnLocationReadyLis
                 if (source == 1) {
                     tvInLocation.setText(strAddress);
                 } else {
-                    Address locationAddress = getAddress(location).get(0);
-                    tvInLocation.setText(locationAddress.getAddressLine(0));
+                    List<Address> addresses = getAddress(location);
+                    tvInLocation.setText(addresses != null && addresses.size() > 0 ? addresses.get(0).getAddressLine(0) : "");
                 }
             }
         } else if (visitStatus == 2) {
@@ -709,8 +711,8 @@ public class VisitDetailsFragment extends Fragment implements OnLocationReadyLis
                 if (source == 1) {
                     tvOutLocation.setText(strAddress);
                 } else {
-                    Address locationAddress = getAddress(location).get(0);
-                    tvOutLocation.setText(locationAddress.getAddressLine(0));
+                    List<Address> addresses = getAddress(location);
+                    tvOutLocation.setText(addresses != null && addresses.size() > 0 ? addresses.get(0).getAddressLine(0) : "");
                 }
             }
         }

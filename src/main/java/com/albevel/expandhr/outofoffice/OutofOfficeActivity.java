@@ -242,9 +242,9 @@ public class OutofOfficeActivity extends AppCompatActivity {
     void loadData(boolean isNew, String OutOfOfficeScheduleID) {
         if (isNew) {
             try {
-                // Both dates default to today, so a trip saved without opening either picker
-                // passes the start-not-after-end check.
-                dEndDate = dStartDate = new Date();
+                // Both dates default to today, taken from calender as the pickers' dates are, so a
+                // one-day trip passes the start-not-after-end check.
+                dEndDate = dStartDate = calender.getTime();
 
                 SimpleDateFormat simpledateformat = new SimpleDateFormat("E", Locale.UK);
 
@@ -396,12 +396,12 @@ public class OutofOfficeActivity extends AppCompatActivity {
             ScheduleTypeIndexID = "0";
         }
 
-        // Both fields are required. A new application is stored with status "2", which loadData
-        // shows as Approved.
+        // Both fields are required. A new application is stored with status "0", which loadData
+        // shows as Applied.
         if (!TextUtils.isEmpty(tietPurpose.getText().toString()) && !TextUtils.isEmpty(tietRemarks.getText().toString())) {
             Purpose = tietPurpose.getText().toString();
             Remarks = tietRemarks.getText().toString();
-            StatusIndexID = "2";
+            StatusIndexID = "0";
         } else {
             Snackbar.make(rootLayout, "Please enter purpose and remarks!", Snackbar.LENGTH_LONG).show();
             return;

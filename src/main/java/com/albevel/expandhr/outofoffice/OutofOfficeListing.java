@@ -64,6 +64,7 @@ public class OutofOfficeListing extends AppCompatActivity {
     private static final String TAG="OutofOfficeListing";
 
     private boolean internetconnected=false;
+    private ConnectivityChangeReceiver receiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -159,7 +160,7 @@ public class OutofOfficeListing extends AppCompatActivity {
 
     void getConnectivityStatus() {
         IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-        final ConnectivityChangeReceiver receiver = new ConnectivityChangeReceiver();
+        receiver = new ConnectivityChangeReceiver();
         registerReceiver(receiver, intentFilter);
         // The listener is bound only on KitKat and newer. On older versions the flag stays false,
         // and both sync paths fall through to the snackbar.
@@ -177,6 +178,13 @@ public class OutofOfficeListing extends AppCompatActivity {
 
             });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Registered once in onCreate, so released here.
+        unregisterReceiver(receiver);
     }
 
     /**
@@ -338,14 +346,15 @@ public class OutofOfficeListing extends AppCompatActivity {
                                         Toast.makeText(getApplicationContext(), "DB: No new records available !", Toast.LENGTH_LONG).show();
 
                                     }
-                                    loadData();
                                 }
+                                loadData();
 
                                 // This runs after loadData so the dialog stays up until the list
                                 // is rebuilt.
                                 progressDialog.dismiss();
                             }else if (responseCode.equals("204")) {
                                     dbHelper.truncateOutofOfficeRecords();
+                                    loadData();
                                     Toast.makeText(getApplicationContext(), "DB: No new records available !", Toast.LENGTH_LONG).show();
                                     progressDialog.dismiss();
                             } else {

@@ -15,7 +15,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -34,6 +36,7 @@ import com.albevel.expandhr.model.outofofficeschedule.OutofOffice;
 import com.albevel.expandhr.model.outofofficeschedule.outofofficeresponse;
 import com.albevel.expandhr.outofoffice.OutofOfficeActivity;
 import com.albevel.expandhr.outofoffice.OutofOfficeListing;
+import com.albevel.expandhr.utility.ConnectivityChangeReceiver;
 import com.albevel.expandhr.utility.LocalStorage;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -43,6 +46,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -266,6 +271,68 @@ public class OutOfOfficeTest {
         OutofOfficeActivity form = Robolectric.buildActivity(OutofOfficeActivity.class, next).setup().get();
         assertFalse(form.isFinishing());
         assertNotNull(form.findViewById(R.id.tietPurpose));
+    }
+
+    @Test
+    public void aNewApplicationIsAppliedNotApproved() throws Exception {
+        OutOfOfficeActivity activity = open();
+        click(logs(activity), R.id.fab_out_of_office);
+        View sheet = sheet(activity);
+        click(sheet, R.id.radOfficial);
+        pickDate(sheet, R.id.txt_inp_out_date, 2030, Calendar.MARCH, 4);
+        type(sheet, R.id.txt_inp_purpose, "Bank visit");
+        type(sheet, R.id.txt_inp_remarks, "Loan papers");
+        click(sheet, R.id.btn_save);
+        waitFor(() -> "Applied Successfully!".equals(snackbar(logs(activity))));
+        waitFor(() -> db.getScheduleRecord().isEmpty());
+        row(logs(activity).findViewById(R.id.recyclerOutofOfficeListing), 0).performClick();
+        assertEquals("Applied", text(sheet(activity), R.id.tvOutofOfficeStatusName));
+
+        // The older form.
+        Intent intent = new Intent(TestApp.context(), OutofOfficeActivity.class).putExtra("IsNew", "1");
+        OutofOfficeActivity form = Robolectric.buildActivity(OutofOfficeActivity.class, intent).setup().get();
+        View root = form.getWindow().getDecorView();
+        click(root, R.id.radOfficial);
+        type(root, R.id.tietPurpose, "Tax office");
+        type(root, R.id.tietRemarks, "Returns");
+        shadowOf(form).clickMenuItem(R.id.action_save);
+        assertEquals("0", db.getScheduleRecord().get(0).getStatusIndexID());
+    }
+
+    @Test
+    public void anOpenScheduleStaysReadOnlyWhenTheScreenIsRebuilt() throws Exception {
+        saveLocally("63011", "0", "2024-05-15", "2024-05-16", "Client audit");
+        ActivityController<OutOfOfficeActivity> controller = Robolectric.buildActivity(OutOfOfficeActivity.class).setup();
+        waitFor(() -> logs(controller.get()).<RecyclerView>findViewById(R.id.recyclerOutofOfficeListing).getAdapter() != null);
+        row(logs(controller.get()).findViewById(R.id.recyclerOutofOfficeListing), 0).performClick();
+        sheet(controller.get());
+
+        // A rotation rebuilds the activity and the sheet from their saved state.
+        controller.recreate();
+        View sheet = sheet(controller.get());
+        assertEquals("OOS/0001", text(sheet, R.id.tvScheduleNum));
+        assertEquals(View.GONE, sheet.findViewById(R.id.btn_save).getVisibility());
+        assertFalse(sheet.findViewById(R.id.txt_inp_purpose).isEnabled());
+    }
+
+    @Test
+    public void olderListingShowsTheServersEmptyListAndReleasesItsReceiver() throws Exception {
+        // Synced before, and since deleted on the server.
+        db.insertOutofOffice(schedule("63012", "1", "2024-05-20", "", "Seminar"), 1);
+        ActivityController<OutofOfficeListing> controller = Robolectric.buildActivity(OutofOfficeListing.class).setup();
+        OutofOfficeListing listing = controller.get();
+        assertEquals(1, listing.<RecyclerView>findViewById(R.id.recyclerOutofOfficeListing).getAdapter().getItemCount());
+        listing.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        shadowOf(listing).clickMenuItem(R.id.action_sync);
+        waitFor(() -> "DB: No new records available !".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, listing.<RecyclerView>findViewById(R.id.recyclerOutofOfficeListing).getAdapter().getItemCount());
+
+        controller.pause().stop().destroy();
+        for (ShadowApplication.Wrapper registered : shadowOf((Application) TestApp.context()).getRegisteredReceivers()) {
+            assertFalse(registered.getBroadcastReceiver() instanceof ConnectivityChangeReceiver);
+        }
     }
 
     // ---- helpers ----

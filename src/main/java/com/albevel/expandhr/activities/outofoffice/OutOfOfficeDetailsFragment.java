@@ -90,12 +90,16 @@ public class OutOfOfficeDetailsFragment extends BottomSheetDialogFragment {
     }
 
     /**
-     * These values live only in fields, not in the arguments bundle. A fragment rebuilt through
-     * the empty constructor starts with isNew true and a null schedule ID.
+     * These values also go into the arguments bundle, so a fragment rebuilt through the empty
+     * constructor reads them back in onCreate.
      */
     private OutOfOfficeDetailsFragment(boolean mIsNew,String mOutOfOfficeDetailsID) {
         this.isNew = mIsNew;
         this.OutOfOfficeScheduleID = mOutOfOfficeDetailsID;
+        Bundle args = new Bundle();
+        args.putBoolean("IsNew", mIsNew);
+        args.putString("OutOfOfficeScheduleID", mOutOfOfficeDetailsID);
+        setArguments(args);
     }
 
     public static OutOfOfficeDetailsFragment newInstance(boolean mIsNew, String mOutOfOfficeDetailsID) {
@@ -106,6 +110,10 @@ public class OutOfOfficeDetailsFragment extends BottomSheetDialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            isNew = getArguments().getBoolean("IsNew");
+            OutOfOfficeScheduleID = getArguments().getString("OutOfOfficeScheduleID");
+        }
         setStyle(STYLE_NORMAL, R.style.BottomSheetDialogStyle);
         // This must run before onCreateView: initViews reads mChannel, and loadData reads helper.
         initInstances();
@@ -480,8 +488,8 @@ public class OutOfOfficeDetailsFragment extends BottomSheetDialogFragment {
             outofOffice.setDateOfEndOut(dateOfEndOut);
             outofOffice.setPurpose(purpose);
             outofOffice.setRemarks(remarks);
-            //Status Approved
-            outofOffice.setStatusIndexID("2");
+            //Status Applied
+            outofOffice.setStatusIndexID("0");
             outofOffice.setOutOfOfficeScheduleID(guid);
             long record;
             try {

@@ -90,8 +90,9 @@ public class OutofOfficeAdapter extends RecyclerView.Adapter<OutofOfficeAdapter.
                 long sTImeInMilli = ValueFormatter.getMiliSecTime(outofOffices.getDateOfStartOut(), "yyyy-MM-dd");
                 long eTImeInMilli = ValueFormatter.getMiliSecTime(outofOffices.getDateOfEndOut(), "yyyy-MM-dd");
                 // This is an inclusive count at 86,400,000 ms per day, so a 172,800,000 ms gap
-                // gives 2 + 1 = 3 days.
-                long diff = (eTImeInMilli - sTImeInMilli) / (24 * 60 * 60 * 1000);
+                // gives 2 + 1 = 3 days. Rounding keeps a gap that crosses a daylight-saving change
+                // (an hour short or long) at its whole days.
+                long diff = Math.round((eTImeInMilli - sTImeInMilli) / (24 * 60 * 60 * 1000.0));
                 diff = diff + 1;
                 tvStartDate.setText(Library.getDateWithDay(outofOffices.getDateOfStartOut(), "yyyy-MM-dd", "dd-MM-yyyy"));
                 tvEndDate.setText(Library.getDateWithDay(outofOffices.getDateOfEndOut(), "yyyy-MM-dd", "dd-MM-yyyy"));

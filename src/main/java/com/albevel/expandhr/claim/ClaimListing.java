@@ -293,18 +293,15 @@ public class ClaimListing extends AppCompatActivity {
                                 else{
                                     Toast.makeText(getApplicationContext(), "DB: No new records available !", Toast.LENGTH_LONG).show();
                                 }
-
-                                // The list is refreshed only when ClaimDetail was non-empty. A 200
-                                // reply with no claims leaves the old rows on screen although the
-                                // tables were cleared.
-                                loadData();
                             }
+                            loadData();
 
                             myPd_ring.dismiss();
                         }
                         else if (ResponseCode.equals("204")) {
                             dbHelper.truncatePersonnelClaimRecords();
                             dbHelper.truncatePersonnelClaimFileDetail();
+                            loadData();
                             Toast.makeText(getApplicationContext(), "DB: No new records available !", Toast.LENGTH_LONG).show();
                             myPd_ring.dismiss();
                         }

@@ -27,18 +27,26 @@ public class UrlSetupFragment extends BottomSheetDialogFragment implements View.
 
     private OnUrlSaveClickListener mListener;
 
-    private UrlSetupFragment(String oldUrl) {
-        this.mOldUrl = oldUrl;
+    public UrlSetupFragment() {
     }
 
     public static UrlSetupFragment newInstance(String oldUrl) {
-        return new UrlSetupFragment(oldUrl);
+        UrlSetupFragment fragment = new UrlSetupFragment();
+        Bundle args = new Bundle();
+        args.putString("oldUrl", oldUrl);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(BottomSheetDialogFragment.STYLE_NORMAL, R.style.BottomSheetDialogStyle);
+        mOldUrl = getArguments().getString("oldUrl");
+        // A sheet the system recreates has lost its listener: it closes, and the URL icon opens a new one.
+        if (mListener == null) {
+            dismiss();
+        }
     }
 
     @Override

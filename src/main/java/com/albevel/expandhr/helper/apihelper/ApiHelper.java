@@ -141,6 +141,8 @@ public class ApiHelper {
                             case "200":
                                 listener.onSuccess(respn.getResponseMessage(),respn.getResponseCode());
                                 break;
+                            default:
+                                throw new CustomException(respn.getResponseMessage());
                         }
                     }
                     else{
@@ -200,6 +202,8 @@ public class ApiHelper {
                                 mDBHelper.truncateMenuOptions();
                                 listener.onSuccess(re.getResponseMessage());
                                 break;
+                            default:
+                                throw new CustomException(re.getResponseMessage());
                         }
                     }
                     else{

@@ -110,6 +110,7 @@ public class PrefSettingsActivity extends AppCompatActivity {
                 if (emailPattern.matcher(account.name).matches()) {
                     //this is legacy flow
                     mLocalStorage.setCalenderEmail(account.name);
+                    tvAccEmailId.setText(account.name);
                     break;
                 }
             }

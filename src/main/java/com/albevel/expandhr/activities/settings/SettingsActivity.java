@@ -352,8 +352,7 @@ public class SettingsActivity extends AppCompatActivity {
                     public void onFailure(String message) {
                         dialog.dismiss();
                         Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
-                        // A failed sync still records the current time as the last sync date.
-                        localStorage.setLeaveMSyncStatus(getDateTime());
+                        // A failed sync leaves the last sync date as it was.
                         loadSyncStatus();
                     }
                 });
@@ -390,8 +389,7 @@ public class SettingsActivity extends AppCompatActivity {
                     public void onFailure(String message) {
                         dialog.cancel();
                         Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
-                        // As with leave types, a failure still records the sync time.
-                        localStorage.setClaimMSyncStatus(getDateTime());
+                        // As with leave types, a failure leaves the last sync time as it was.
                         loadSyncStatus();
                     }
                 });
@@ -741,8 +739,7 @@ public class SettingsActivity extends AppCompatActivity {
     private void initAccount() {
 
         // On SDK 21 and below there is no chooser. The first account whose name matches the email
-        // pattern is saved silently, and the label is not updated here. If none matches, nothing
-        // is saved.
+        // pattern is saved silently and shown in the label. If none matches, nothing is saved.
         if (Build.VERSION.SDK_INT <= 21) {
             Pattern emailPattern = Patterns.EMAIL_ADDRESS;
 
@@ -751,6 +748,7 @@ public class SettingsActivity extends AppCompatActivity {
                 if (emailPattern.matcher(account.name).matches()) {
                     String possibleEmail = account.name;
                     localStorage.setCalenderEmail(possibleEmail);
+                    tvAccEmailId.setText(possibleEmail);
                     break;
                 }
             }

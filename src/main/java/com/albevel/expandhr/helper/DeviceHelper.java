@@ -103,7 +103,13 @@ public class DeviceHelper {
     public void getIMEI() {
 
         if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-            requestReadPhoneStatePermission();
+            // ImeiAsyncTask calls this on its worker thread: the request and its dialog run on the main thread.
+            mActivity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    requestReadPhoneStatePermission();
+                }
+            });
         } else {
             doPermissionGrantedStuffs();
         }

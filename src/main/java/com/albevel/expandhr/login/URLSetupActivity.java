@@ -218,15 +218,13 @@ public class URLSetupActivity extends AppCompatActivity implements AsyncTaskResp
                 return stringBuilder.toString();
             } catch (final ProtocolException e) {
                 e.printStackTrace();
-                Snackbar.make(layoutUrlSetup, "Enter a valid url!", Snackbar.LENGTH_LONG).show();
             } catch (final MalformedURLException e) {
                 e.printStackTrace();
-                Snackbar.make(layoutUrlSetup, "Enter a valid url!", Snackbar.LENGTH_LONG).show();
             } catch (final IOException e) {
                 e.printStackTrace();
-                Snackbar.make(layoutUrlSetup, "Enter a valid url!", Snackbar.LENGTH_LONG).show();
             }
-            // Reached only after an exception. The null tells processFinish the URL failed.
+            // Reached only after an exception. The null tells processFinish the URL failed, and it
+            // shows the message on the main thread.
             return null;
         }
 

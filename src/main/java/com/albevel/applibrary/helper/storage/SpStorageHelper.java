@@ -8,7 +8,7 @@ import com.albevel.applibrary.common.BaseConstants;
 public class SpStorageHelper extends SpAppStorage {
 
     private SharedPreferences mDevPrefs;
-    private SpStorageHelper mInstance = null;
+    private static SpStorageHelper mInstance = null;
 
     // Constructor
     private SpStorageHelper(Context context) {
@@ -17,7 +17,7 @@ public class SpStorageHelper extends SpAppStorage {
     }
 
     // Create instance
-    public SpStorageHelper getInstance(Context context) {
+    public static SpStorageHelper getInstance(Context context) {
         if (mInstance == null) {
             mInstance = new SpStorageHelper(context);
         }

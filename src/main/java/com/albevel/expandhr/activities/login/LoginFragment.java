@@ -220,7 +220,7 @@ public class LoginFragment extends Fragment implements GoogleApiClient.Connectio
         final String mobileOrMail = etMobileMail.getText().toString().trim();
         String hash= mLocalStorage.getHashCode();
 
-        if (mobileOrMail.length() >= 10) {
+        if (ValidationHelper.isValidEmail(mobileOrMail) || ValidationHelper.isValidNumeric(mobileOrMail) && mobileOrMail.length() == 10) {
             if (NetworkHelper.isConnectedToInternet(getContext())) {
                 final ProgressDialog queueProgressDialog = new ProgressDialog(getContext());
                 queueProgressDialog.setTitle("Please wait");

@@ -117,8 +117,9 @@ final class LoginEndpoints {
         return Reply.of("200", "OK");
     }
 
+    /** The ChannelID header must name a channel of the caller's company (400 otherwise). */
     JsonObject requestForMenuOptions(Req r) {
-        r.auth();
+        r.channel(r.auth());
         List<JsonObject> options = new ArrayList<>();
         for (JsonObject option : seed.where("menuOptions")) {
             options.add(Reply.pick(option, "IsAllowed", "IsVisible", "MenuOptionIndex", "MenuOptionName", "MenuOptionTypeName"));

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.AccountManager;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.Spinner;
@@ -102,6 +103,21 @@ public class SettingsTest {
         assertEquals(UserHomeActivity.class.getName(), home.getComponent().getClassName());
         open(UserHomeActivity.class, home);
         assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+    }
+
+    @Test
+    public void failedSyncsLeaveTheMastersUnsynced() throws Exception {
+        SettingsActivity settings = openSettings();
+        server.stop();
+        for (int button : new int[]{R.id.ibLeaveTypeSync, R.id.ibClaimTypeSync}) {
+            settings.findViewById(button).performClick();
+            Dialog progress = ShadowDialog.getLatestDialog();
+            TestApp.waitFor(() -> !progress.isShowing());
+        }
+        assertEquals(settings.getString(R.string.tv_leave_sync_status_text), text(settings, R.id.tv_leave_sync_status));
+        assertEquals(settings.getString(R.string.tv_claim_sync_status_text), text(settings, R.id.tv_claim_sync_status));
+        assertEquals("", storage.getSyncStatus().getLastLeaveMSyncDate());
+        assertEquals("", storage.getSyncStatus().getLastClaimMSyncDate());
     }
 
     @Test

@@ -30,11 +30,16 @@ import com.albevel.expandhr.R;
 import com.albevel.expandhr.RetrofitClient.GetDataService;
 import com.albevel.expandhr.RetrofitClient.RetrofitClientInstance;
 import com.albevel.expandhr.TestApp;
+import com.albevel.expandhr.activities.login.UrlSetupFragment;
 import com.albevel.expandhr.activities.login.UserLoginActivity;
 import com.albevel.expandhr.activities.uservisit.UserVisitActivity;
 import com.albevel.expandhr.db.DBHelper;
+import com.albevel.expandhr.helper.DeviceHelper;
+import com.albevel.expandhr.helper.apihelper.ApiHelper;
 import com.albevel.expandhr.home.UserHomeActivity;
 import com.albevel.expandhr.leave.LeaveListingActivity;
+import com.albevel.expandhr.listener.MenuOptionListener;
+import com.albevel.expandhr.listener.RetrofitListener;
 import com.albevel.expandhr.model.login.User;
 import com.albevel.expandhr.model.menuoptions.MenuOptions;
 import com.albevel.expandhr.services.FCMInstanceService;
@@ -57,6 +62,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -176,6 +182,21 @@ public class LoginTest {
         sheet.findViewById(R.id.btn_reset).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_ok).performClick();
         assertEquals("http://hr-server.example:8999/", new LocalStorage(app).getApiBaseUrl());
+    }
+
+    @Test
+    public void urlSheetOpenWhenTheScreenTurnsClosesAndOpensAgain() throws Exception {
+        ActivityController<UserLoginActivity> screen = Robolectric.buildActivity(UserLoginActivity.class).setup();
+        openUrlSheet(screen.get());
+        UserLoginActivity login = screen.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(login.getSupportFragmentManager().getFragments().stream().noneMatch(UrlSetupFragment.class::isInstance));
+
+        Dialog sheet = openUrlSheet(login);
+        ((EditText) sheet.findViewById(R.id.txt_inp_base_url)).setText("http://hr.example:8080/");
+        sheet.findViewById(R.id.btn_save).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_ok).performClick();
+        assertEquals("http://hr.example:8080/", new LocalStorage(app).getApiBaseUrl());
     }
 
     // ---- job 3: log in by OTP ------------------------------------------------------------------
@@ -331,6 +352,16 @@ public class LoginTest {
         assertTrue(splash.isFinishing());
     }
 
+    @Test
+    public void phoneDetailsAskAgainForThePhonePermissionOnceDenied() {
+        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE, true);
+
+        assertNull(new DeviceHelper(login, login).getDeviceDetails());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+    }
+
     // ---- job 5: log out ------------------------------------------------------------------------
 
     @Test
@@ -346,6 +377,48 @@ public class LoginTest {
         assertFalse(new LocalStorage(app).getLoginStatus());
         assertStarted(home, UserLoginActivity.class);
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void logoutAndMenuOptionsReportWhatTheServerRefuses() throws Exception {
+        User asha = TestApp.signInAsha();
+        DBHelper db = new DBHelper(app, "CH01", "asha.rao");
+        List<String> answers = new ArrayList<>();
+        asha.setPassword("changed-since");
+        new ApiHelper(app, db, asha, server.url()).logoutAPICall(new RetrofitListener() {
+            @Override
+            public void onSuccess(String message, String code) {
+                answers.add(code);
+            }
+
+            @Override
+            public void onFailure(Exception e) {
+                answers.add(e.getMessage());
+            }
+        });
+        TestApp.waitFor(() -> answers.size() == 1);
+        assertEquals("Invalid user name or password.", answers.get(0));
+
+        User moved = TestApp.signInAsha();
+        moved.setChannelID("CH11");
+        new ApiHelper(app, db, moved, server.url()).getMenuOptions(new MenuOptionListener() {
+            @Override
+            public void onSuccess(String s) {
+                answers.add("200");
+            }
+
+            @Override
+            public void onUnAuthorized(String s) {
+                answers.add("401");
+            }
+
+            @Override
+            public void onFailure(String s) {
+                answers.add(s);
+            }
+        });
+        TestApp.waitFor(() -> answers.size() == 2);
+        assertEquals("Unknown channel 'CH11'.", answers.get(1));
     }
 
     // ---- job 6: push messages ------------------------------------------------------------------

@@ -194,6 +194,8 @@ public class HomeTest {
     public void downloadedUpdateOffersInstall() throws Exception {
         HomeSteps.freshUpdateService();
         mastersSynced();
+        // An earlier home, closed (e.g. by a rotation), no longer takes the update service's news.
+        Robolectric.buildActivity(UserHomeActivity.class).setup().pause().stop().destroy();
         UserHomeActivity home = open(UserHomeActivity.class, null);
         // Play's update service reports the finished download by broadcast.
         Intent state = new Intent("com.google.android.play.core.install.ACTION_INSTALL_STATUS");
@@ -207,23 +209,6 @@ public class HomeTest {
         assertNotNull(findText(main, "Install"));
     }
 
-    @Test
-    public void aClosedHomeNoLongerHearsTheUpdateServiceSoTheNewOneOffersInstall() throws Exception {
-        HomeSteps.freshUpdateService();
-        mastersSynced();
-        // Home closed, e.g. by a rotation, and opened again.
-        Robolectric.buildActivity(UserHomeActivity.class).setup().pause().stop().destroy();
-        UserHomeActivity home = open(UserHomeActivity.class, null);
-        Intent state = new Intent("com.google.android.play.core.install.ACTION_INSTALL_STATUS");
-        state.putExtra("install.status", InstallStatus.DOWNLOADED);
-        state.putExtra("package.name", home.getPackageName());
-        home.sendBroadcast(state);
-        settle();
-
-        assertNotNull(findText(home.findViewById(R.id.coordinatorLayout_main), "New app is ready!"));
-    }
-
-    /** Shared helpers that no screen calls: a bitmap's size in KB, and the 1900 default of an empty date. */
     @Test
     public void bitmapSizesAndEmptyDateDefaults() {
         assertEquals(400, Utility.sizeOf(Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888)));

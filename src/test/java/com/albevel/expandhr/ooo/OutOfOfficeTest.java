@@ -136,6 +136,8 @@ public class OutOfOfficeTest {
         assertEquals("1", stored.getScheduleTypeIndexID());
         assertEquals("2030-03-04", stored.getDateOfDayOut());
         assertEquals("Loan papers", stored.getRemarks());
+        row(logs(activity).findViewById(R.id.recyclerOutofOfficeListing), 0).performClick();
+        assertEquals("Applied", text(sheet(activity), R.id.tvOutofOfficeStatusName));
     }
 
     @Test
@@ -275,20 +277,7 @@ public class OutOfOfficeTest {
 
     @Test
     public void aNewApplicationIsAppliedNotApproved() throws Exception {
-        OutOfOfficeActivity activity = open();
-        click(logs(activity), R.id.fab_out_of_office);
-        View sheet = sheet(activity);
-        click(sheet, R.id.radOfficial);
-        pickDate(sheet, R.id.txt_inp_out_date, 2030, Calendar.MARCH, 4);
-        type(sheet, R.id.txt_inp_purpose, "Bank visit");
-        type(sheet, R.id.txt_inp_remarks, "Loan papers");
-        click(sheet, R.id.btn_save);
-        waitFor(() -> "Applied Successfully!".equals(snackbar(logs(activity))));
-        waitFor(() -> db.getScheduleRecord().isEmpty());
-        row(logs(activity).findViewById(R.id.recyclerOutofOfficeListing), 0).performClick();
-        assertEquals("Applied", text(sheet(activity), R.id.tvOutofOfficeStatusName));
-
-        // The older form.
+        // The older form; the sheet's new application is checked in applyOfficialSavesThenUploads.
         Intent intent = new Intent(TestApp.context(), OutofOfficeActivity.class).putExtra("IsNew", "1");
         OutofOfficeActivity form = Robolectric.buildActivity(OutofOfficeActivity.class, intent).setup().get();
         View root = form.getWindow().getDecorView();

@@ -178,7 +178,7 @@ public class VisitDetailsFragment extends Fragment implements OnLocationReadyLis
                     e.printStackTrace();
                 }
                 // A failed lookup or one without an address leaves the address empty, as offline.
-                strAddress = addresses != null && addresses.size() > 0 ? addresses.get(0).getAddressLine(0) : "";
+                strAddress = getAddressLine(addresses);
             } else {
                 strAddress = "";
             }
@@ -308,7 +308,7 @@ public class VisitDetailsFragment extends Fragment implements OnLocationReadyLis
                                     } catch (IOException e) {
                                         e.printStackTrace();
                                     }
-                                    strAddress = addresses != null && addresses.size() > 0 ? addresses.get(0).getAddressLine(0) : "";
+                                    strAddress = getAddressLine(addresses);
                                     //  Distance between the current and the last visit location
                                     float distance = 0;
                                     // Without a previous visit location, the distance stays 0.
@@ -368,7 +368,7 @@ public class VisitDetailsFragment extends Fragment implements OnLocationReadyLis
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
-                                strAddress = addresses != null && addresses.size() > 0 ? addresses.get(0).getAddressLine(0) : "";
+                                strAddress = getAddressLine(addresses);
                                 String formattedDate = ValueFormatter.getDate("yyyy-MM-dd", dNow);
                                 // Check-out passes the visit date in the yyyy-MM-dd form that
                                 // check-in stores. Only the out-time time, address and
@@ -548,6 +548,11 @@ public class VisitDetailsFragment extends Fragment implements OnLocationReadyLis
         return addresses;
     }
 
+    /** The first address's line, or "" when the lookup failed or found no address. */
+    private String getAddressLine(List<Address> addresses) {
+        return addresses != null && addresses.size() > 0 ? addresses.get(0).getAddressLine(0) : "";
+    }
+
     /**
      * Rounds up to three decimals before geocoding, toward positive infinity because of CEILING.
      * For example 12.34561 becomes 12.346 but -12.34561 becomes -12.345. The "##" integer part
@@ -702,7 +707,7 @@ public class VisitDetailsFragment extends Fragment implements OnLocationReadyLis
                     tvInLocation.setText(strAddress);
                 } else {
                     List<Address> addresses = getAddress(location);
-                    tvInLocation.setText(addresses != null && addresses.size() > 0 ? addresses.get(0).getAddressLine(0) : "");
+                    tvInLocation.setText(getAddressLine(addresses));
                 }
             }
         } else if (visitStatus == 2) {
@@ -712,7 +717,7 @@ public class VisitDetailsFragment extends Fragment implements OnLocationReadyLis
                     tvOutLocation.setText(strAddress);
                 } else {
                     List<Address> addresses = getAddress(location);
-                    tvOutLocation.setText(addresses != null && addresses.size() > 0 ? addresses.get(0).getAddressLine(0) : "");
+                    tvOutLocation.setText(getAddressLine(addresses));
                 }
             }
         }

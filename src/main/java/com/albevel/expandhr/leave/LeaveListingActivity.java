@@ -171,7 +171,7 @@ public class LeaveListingActivity extends AppCompatActivity {
 
     private void initViews() {
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             toolbar.setTitle("Leaves");
             toolbar.setSubtitle(channelName);
@@ -186,7 +186,7 @@ public class LeaveListingActivity extends AppCompatActivity {
     }
 
     private void createEvents() {
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

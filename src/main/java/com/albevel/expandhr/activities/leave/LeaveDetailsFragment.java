@@ -503,7 +503,7 @@ public class LeaveDetailsFragment extends Fragment {
 
     private void initViews(View view) {
 
-        Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
+        Toolbar toolbar = getActivity().findViewById(R.id.toolbar);
         // The options menu is enabled only when the activity has a toolbar. Without one, save and
         // delete are not shown.
         if (toolbar != null) {
@@ -516,7 +516,7 @@ public class LeaveDetailsFragment extends Fragment {
 
         // The root layout belongs to the activity, not this fragment's view. It anchors every
         // Snackbar shown here.
-        rootLayout = (CoordinatorLayout) getActivity().findViewById(R.id.root_layout);
+        rootLayout = getActivity().findViewById(R.id.root_layout);
 
         tfLeaveType = view.findViewById(R.id.tf_leave_type);
         tfLeaveStartDate = view.findViewById(R.id.tf_leave_start_date);

@@ -107,7 +107,7 @@ public class LeavesFragment extends Fragment implements OnLeaveApplyBtnClickList
     }
 
     private void initViews(View view) {
-        Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
+        Toolbar toolbar = getActivity().findViewById(R.id.toolbar);
         if (toolbar != null) {
             toolbar.setTitle("Leaves");
             toolbar.setSubtitle(mChannel.getChannelName());
@@ -115,7 +115,7 @@ public class LeavesFragment extends Fragment implements OnLeaveApplyBtnClickList
             ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
-        rootLayout = (CoordinatorLayout) getActivity().findViewById(R.id.root_layout);
+        rootLayout = getActivity().findViewById(R.id.root_layout);
         fabNewLeave = view.findViewById(R.id.fab_new_leave);
         recyclerLeaves = view.findViewById(R.id.recyclerLeaves);
         tvMsg = view.findViewById(R.id.txt_msg);

@@ -558,27 +558,27 @@ public class NewLeaveFragment extends BottomSheetDialogFragment {
     private void initViews(View view) {
         // The snackbar parent comes from the hosting activity, not from the sheet, so the host
         // layout must contain this id as a CoordinatorLayout.
-        rootLayout = (CoordinatorLayout) getActivity().findViewById(R.id.root_layout);
-        tfLeaveType = (TextInputLayout) view.findViewById(R.id.tf_leave_type);
-        tfLeaveStartDate = (TextInputLayout) view.findViewById(R.id.tf_leave_start_date);
-        tfLeaveEndDate = (TextInputLayout) view.findViewById(R.id.tf_leave_end_date);
-        tfLeaveComments = (TextInputLayout) view.findViewById(R.id.tf_leave_comments);
-        tfLeaveRejectionRemark = (TextInputLayout) view.findViewById(R.id.tf_leave_rejection_remark);
-        acLeaveType = (AutoCompleteTextView) view.findViewById(R.id.ac_leave_type);
-        etLeaveStartDate = (TextInputEditText) view.findViewById(R.id.et_leave_start_date);
-        etLeaveEndDate = (TextInputEditText) view.findViewById(R.id.et_leave_end_date);
-        etLeaveComments = (TextInputEditText) view.findViewById(R.id.et_leave_comments);
-        etLeaveRejectionRemark = (TextInputEditText) view.findViewById(R.id.et_leave_rejection_remark);
+        rootLayout = getActivity().findViewById(R.id.root_layout);
+        tfLeaveType = view.findViewById(R.id.tf_leave_type);
+        tfLeaveStartDate = view.findViewById(R.id.tf_leave_start_date);
+        tfLeaveEndDate = view.findViewById(R.id.tf_leave_end_date);
+        tfLeaveComments = view.findViewById(R.id.tf_leave_comments);
+        tfLeaveRejectionRemark = view.findViewById(R.id.tf_leave_rejection_remark);
+        acLeaveType = view.findViewById(R.id.ac_leave_type);
+        etLeaveStartDate = view.findViewById(R.id.et_leave_start_date);
+        etLeaveEndDate = view.findViewById(R.id.et_leave_end_date);
+        etLeaveComments = view.findViewById(R.id.et_leave_comments);
+        etLeaveRejectionRemark = view.findViewById(R.id.et_leave_rejection_remark);
 
-        swtLeaveHalfDay = (SwitchMaterial) view.findViewById(R.id.swt_leave_half_day);
-        tvLeaveStatusName = (MaterialTextView) view.findViewById(R.id.txt_leave_status_name);
-        tvLeaveNum = (MaterialTextView) view.findViewById(R.id.txt_leave_num);
-        layRow1 = (ConstraintLayout) view.findViewById(R.id.layRow1);
-        layRow5 = (ConstraintLayout) view.findViewById(R.id.layRow5);
-        btnSave = (MaterialButton) view.findViewById(R.id.btn_save);
-        btnDelete = (MaterialButton) view.findViewById(R.id.btn_delete);
-        ibClose = (ImageButton) view.findViewById(R.id.img_bs_close);
-        ivleave_info = (ImageView) view.findViewById(R.id.ivleave_info);
+        swtLeaveHalfDay = view.findViewById(R.id.swt_leave_half_day);
+        tvLeaveStatusName = view.findViewById(R.id.txt_leave_status_name);
+        tvLeaveNum = view.findViewById(R.id.txt_leave_num);
+        layRow1 = view.findViewById(R.id.layRow1);
+        layRow5 = view.findViewById(R.id.layRow5);
+        btnSave = view.findViewById(R.id.btn_save);
+        btnDelete = view.findViewById(R.id.btn_delete);
+        ibClose = view.findViewById(R.id.img_bs_close);
+        ivleave_info = view.findViewById(R.id.ivleave_info);
     }
 
     /**

@@ -44,7 +44,7 @@ public class LeaveCountActivity extends AppCompatActivity {
     private String ContactID, channelId,channelName;
     private String mApiUrl;
     private User user;
-    private RecyclerView recyclerFiles ;
+    private RecyclerView recyclerLeaveCount ;
     private LocalStorage storage;
     private List<NetLeaveStatus>netLeaveStatuses;
 
@@ -70,7 +70,7 @@ public class LeaveCountActivity extends AppCompatActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         // The views and the progress bar must be set up before the request starts, because its
-        // callbacks use progressBar, recyclerFiles and rootLayout.
+        // callbacks use progressBar, recyclerLeaveCount and rootLayout.
         initViews();
         initRecyclerView();
         initProgressBar();
@@ -80,13 +80,13 @@ public class LeaveCountActivity extends AppCompatActivity {
 
     void initViews() {
         rootLayout = findViewById(R.id.rootLayout);
-        recyclerFiles = findViewById(R.id.recyclerLeaveCount) ;
+        recyclerLeaveCount = findViewById(R.id.recyclerLeaveCount) ;
     }
 
     private void initRecyclerView() {
         // A span count of 1 lays the grid out as a single column.
-        recyclerFiles.setLayoutManager(new GridLayoutManager(this,1));
-        recyclerFiles.setItemAnimator(new DefaultItemAnimator());
+        recyclerLeaveCount.setLayoutManager(new GridLayoutManager(this,1));
+        recyclerLeaveCount.setItemAnimator(new DefaultItemAnimator());
     }
 
     private void initProgressBar() {
@@ -114,7 +114,7 @@ public class LeaveCountActivity extends AppCompatActivity {
                     progressBar.setVisibility(View.INVISIBLE);
                     // The adapter reads the list stored by getLeavesCount, not an argument passed
                     // to onSuccess.
-                    recyclerFiles.setAdapter(new LeaveCountAdapter(LeaveCountActivity.this,netLeaveStatuses));
+                    recyclerLeaveCount.setAdapter(new LeaveCountAdapter(LeaveCountActivity.this,netLeaveStatuses));
                 }
 
                 @Override

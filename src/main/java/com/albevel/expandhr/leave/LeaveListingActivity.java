@@ -90,7 +90,7 @@ public class LeaveListingActivity extends AppCompatActivity {
 
     private SimpleDateFormat dateFormatter;
     private DateFormat dbDateFormat;
-    private RecyclerView recyclerFiles;
+    private RecyclerView recyclerLeaves;
     private SwipeRefreshLayout layoutSwpRef;
     private ProgressBar progressBar;
     private TextView tvMsg;
@@ -180,7 +180,7 @@ public class LeaveListingActivity extends AppCompatActivity {
         }
 
         rootLayout = findViewById(R.id.rootLayout);
-        recyclerFiles = findViewById(R.id.recyclerLeaveListing);
+        recyclerLeaves = findViewById(R.id.recyclerLeaveListing);
         layoutSwpRef = findViewById(R.id.layout_swp_ref);
         tvMsg = findViewById(R.id.txt_msg);
     }
@@ -222,11 +222,11 @@ public class LeaveListingActivity extends AppCompatActivity {
     private void initRecyclerView() {
         // A grid with one span lays the leaves out as a single-column list.
         RecyclerView.LayoutManager recyclerViewLayoutManager = new GridLayoutManager(this, 1);
-        recyclerFiles.setLayoutManager(recyclerViewLayoutManager);
+        recyclerLeaves.setLayoutManager(recyclerViewLayoutManager);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this,
                 DividerItemDecoration.VERTICAL);
-        recyclerFiles.setItemAnimator(new DefaultItemAnimator());
-        recyclerFiles.addItemDecoration(dividerItemDecoration);
+        recyclerLeaves.setItemAnimator(new DefaultItemAnimator());
+        recyclerLeaves.addItemDecoration(dividerItemDecoration);
     }
 
     @SuppressLint("MissingPermission")
@@ -354,7 +354,7 @@ public class LeaveListingActivity extends AppCompatActivity {
         personnelLeaves = dbHelper.getLeavesSummery();
         if(personnelLeaves != null && personnelLeaves.size() > 0)
         {
-            recyclerFiles.setAdapter(new LeaveAdapter(LeaveListingActivity.this,personnelLeaves,
+            recyclerLeaves.setAdapter(new LeaveAdapter(LeaveListingActivity.this,personnelLeaves,
                     new OnItemClickListener() {
                         @Override
                         public void onItemClick(PersonnelLeave leaveDetails) {
@@ -405,24 +405,24 @@ public class LeaveListingActivity extends AppCompatActivity {
                                     // successful sync.
                                     dbHelper.truncatePersonnelLeave();
 
-                                    int kount = 0;
-                                    for (PersonnelLeave leaves : leaveList) {
-                                        boolean isInserted = dbHelper.insertLeaveApplication(leaves);
+                                    int insertedCount = 0;
+                                    for (PersonnelLeave leave : leaveList) {
+                                        boolean isInserted = dbHelper.insertLeaveApplication(leave);
                                         if (isInserted)
-                                            kount++;
+                                            insertedCount++;
 
                                         // Approved leaves get a calendar reminder when a calendar account is set
-                                        if (localStorage.getCalenderEmail() != null && localStorage.getCalenderEmail().length() > 0 && (leaves.getLeaveStatusIndex().equals("1") || leaves.getLeaveStatusIndex().equals("1.0"))) {
+                                        if (localStorage.getCalenderEmail() != null && localStorage.getCalenderEmail().length() > 0 && (leave.getLeaveStatusIndex().equals("1") || leave.getLeaveStatusIndex().equals("1.0"))) {
 
                                             // Leave dates arrive as yyyy-MM-dd and are rewritten
                                             // to dd-MM-yyyy, with a fixed time added to fit the
                                             // "dd-MM-yyyy hh:mm a" pattern parsed in addEvents.
                                             // The span runs from the start of the first day to
                                             // 11:59 PM on the last day.
-                                            String strStartDate = getFormattedDate(leaves.getLeaveStartDate()) + " " + "12:00 AM";
-                                            String strEndDate = getFormattedDate(leaves.getLeaveEndDate()) + " " + "11:59 PM";
+                                            String strStartDate = getFormattedDate(leave.getLeaveStartDate()) + " " + "12:00 AM";
+                                            String strEndDate = getFormattedDate(leave.getLeaveEndDate()) + " " + "11:59 PM";
 
-                                            addEvents("ExpandHR: Leave Reminder",leaves.getLeaveComments(),strStartDate,strEndDate,"",
+                                            addEvents("ExpandHR: Leave Reminder",leave.getLeaveComments(),strStartDate,strEndDate,"",
                                                     1, 1);
                                         }
                                     }
@@ -430,7 +430,7 @@ public class LeaveListingActivity extends AppCompatActivity {
                                     // The count covers only successful inserts. The exception goes
                                     // to onFailure after the table has already been truncated, so
                                     // the screen then shows the no-leave message.
-                                    if (kount <= 0) {
+                                    if (insertedCount <= 0) {
                                         throw new CustomException("Could not fetch one or more record.");
                                     }
                                     onApiResponseReceiveListener.onSuccess("Record synced.");
@@ -488,7 +488,7 @@ public class LeaveListingActivity extends AppCompatActivity {
         return "";
     }
 
-    public void addEvents(String title, String description, String eventStartDate, String eventEndDate, String eventLocation, int allDayEvent, int hasAlere) {
+    public void addEvents(String title, String description, String eventStartDate, String eventEndDate, String eventLocation, int allDayEvent, int hasAlarm) {
 
         String calendarEmail = accountName;
         try {
@@ -534,7 +534,7 @@ public class LeaveListingActivity extends AppCompatActivity {
             contentValues.put(CalendarContract.Events.DESCRIPTION, description);
             contentValues.put(CalendarContract.Events.EVENT_LOCATION, eventLocation);
             contentValues.put(CalendarContract.Events.DTSTART, calStartMiliSecTime);
-            contentValues.put(CalendarContract.Events.HAS_ALARM, hasAlere);
+            contentValues.put(CalendarContract.Events.HAS_ALARM, hasAlarm);
             contentValues.put(CalendarContract.Events.DTEND, calEndMiliSecTime);
             contentValues.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
 
@@ -578,12 +578,12 @@ public class LeaveListingActivity extends AppCompatActivity {
 
     private void showNoLeave(boolean flag) {
         if(flag == true) {
-            recyclerFiles.setVisibility(View.GONE);
+            recyclerLeaves.setVisibility(View.GONE);
             tvMsg.setVisibility(View.VISIBLE);
             tvMsg.setText(getString(R.string.no_leave_text));
         }
         else {
-            recyclerFiles.setVisibility(View.VISIBLE);
+            recyclerLeaves.setVisibility(View.VISIBLE);
             tvMsg.setVisibility(View.GONE);
         }
     }

@@ -142,15 +142,15 @@ public class NewLeaveFragment extends BottomSheetDialogFragment {
 
     private void saveLeave() {
 
-        PersonnelLeave mleavet;
+        PersonnelLeave newLeave;
 
-        if ( (mleavet = validateInput()) != null) {
+        if ( (newLeave = validateInput()) != null) {
 
             mUiHelper.showProgressBar();
-            String mleave = JsonParser.serializeJson(mleavet);
+            String leaveJson = JsonParser.serializeJson(newLeave);
 
             LeaveApiHelper leaveApiHelper = new LeaveApiHelper(this.getContext(), null, user, mApiUrl);
-            leaveApiHelper.setLeave(mleave, new ApiResponseListener() {
+            leaveApiHelper.setLeave(leaveJson, new ApiResponseListener() {
                 @Override
                 public void onSuccess(String message) {
                     mUiHelper.hideProgressBar();
@@ -453,9 +453,9 @@ public class NewLeaveFragment extends BottomSheetDialogFragment {
 
                     // Deleting is allowed only while the stored start date is not earlier than the
                     // current instant.
-                    Date Todate = new Date();
+                    Date today = new Date();
                     Date dbLeaveStartDate = Library.convertDate(leave.getLeaveStartDate(), "yyyy-MM-dd");
-                    if(dbLeaveStartDate.before(Todate)){
+                    if(dbLeaveStartDate.before(today)){
 
 
                         AlertHelper.showErrorToast(getActivity(), "Leave can be deleted before Leave Start Date.");
@@ -526,14 +526,14 @@ public class NewLeaveFragment extends BottomSheetDialogFragment {
 
     }
 
-    private void updateDatePicker(int i) {
+    private void updateDatePicker(int type) {
         try {
 
             SimpleDateFormat MonthdateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.UK);
             SimpleDateFormat dayFormat = new SimpleDateFormat("E", Locale.UK);
 
             // Any value other than 1 updates the end date.
-            if (i == 1) {
+            if (type == 1) {
 
                 dStartDate = calender.getTime();
                 etLeaveStartDate.setText(Library.getDate(DATE_DAY_FORMAT ,dStartDate));

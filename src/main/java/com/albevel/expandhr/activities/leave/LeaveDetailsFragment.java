@@ -145,7 +145,7 @@ public class LeaveDetailsFragment extends Fragment {
 
     @Override
     public boolean onOptionsItemSelected(@NonNull MenuItem item) {
-        Date d = null;
+        Date startDate = null;
         int id = item.getItemId();
 
         if (id == R.id.action_save) {
@@ -159,10 +159,10 @@ public class LeaveDetailsFragment extends Fragment {
         } else if (id == R.id.action_delete) {
             try {
                 Date today = new Date();
-                d = Library.convertDate(leave.getLeaveStartDate(), "yyyy-MM-dd");
+                startDate = Library.convertDate(leave.getLeaveStartDate(), "yyyy-MM-dd");
                 // The stored start date is compared with the current moment. Deletion is offered
                 // only when the start is not before now.
-                if (d.before(today)) {
+                if (startDate.before(today)) {
                     AlertHelper.showErrorToast(getActivity(), "Leave can be deleted before Leave Start Date.");
                 } else if (NetworkHelper.isConnectedToInternet(getContext())) {
                     AlertHelper.showInfoDialog(getContext(), "Warning", "Are you sure you want to delete?", new OnDialogBtnClickListener() {
@@ -196,8 +196,8 @@ public class LeaveDetailsFragment extends Fragment {
         if (leave != null) {
             mUiHelper.showProgressBar();
             String stringLeave = JsonParser.serializeJson(leave);
-            LeaveApiHelper helper = new LeaveApiHelper(getContext(), null, user, mApiUrl);
-            helper.setLeave(stringLeave, new ApiResponseListener() {
+            LeaveApiHelper leaveApiHelper = new LeaveApiHelper(getContext(), null, user, mApiUrl);
+            leaveApiHelper.setLeave(stringLeave, new ApiResponseListener() {
                 @Override
                 public void onSuccess(String data) {
                     mUiHelper.hideProgressBar();
@@ -559,10 +559,10 @@ public class LeaveDetailsFragment extends Fragment {
 
     private void callLeaveDeleteApi() {
         mUiHelper.showProgressBar();
-        LeaveApiHelper helper = new LeaveApiHelper(getContext(), null, user, mApiUrl);
+        LeaveApiHelper apiHelper = new LeaveApiHelper(getContext(), null, user, mApiUrl);
         // This uses the ID of the leave loaded in loadData. On success the list fragment is loaded
         // with "IsDeleted" set.
-        helper.deleteLeaveApplication(leave.getEmployeeLeaveID(), new ApiResponseListener() {
+        apiHelper.deleteLeaveApplication(leave.getEmployeeLeaveID(), new ApiResponseListener() {
             @Override
             public void onSuccess(String data) {
                 mUiHelper.hideProgressBar();

@@ -387,7 +387,7 @@ public class LeaveApplicationActivity extends AppCompatActivity {
                         boolean isHalfDay = leave.getIsLeaveHalfDay().equals("1");
                         // ArrayAdapter.getPosition returns -1 when the name is not among the
                         // labels.
-                        int tid = arrayAdapter.getPosition(leave.getLeaveTypeName());
+                        int typePosition = arrayAdapter.getPosition(leave.getLeaveTypeName());
 
                         // The status index maps as follows: "0" Applied, "1" Approved, "2"
                         // Rejected, "3" Cancelled, and any other value Re apply.
@@ -418,7 +418,7 @@ public class LeaveApplicationActivity extends AppCompatActivity {
                         tvStartDateDay.setText(getStartEndDay(dStartDate));
                         tvEndDateDay.setText(getStartEndDay(dEndDate));
                         cbHalfDay.setChecked(isHalfDay);
-                        spLeaveType.setSelection(tid);
+                        spLeaveType.setSelection(typePosition);
                         tietComments.setText(leave.getLeaveComments());
                         tvLeaveStatusName.setText(tStatus);
                         // Approved and rejected get their own outlines. Every other status,
@@ -502,15 +502,15 @@ public class LeaveApplicationActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onUnAuthorized(String responseCode) {
+                public void onUnAuthorized(String message) {
                     mUiHelper.hideProgressBar();
-                    ModalDialog.showLogoutDialog(LeaveApplicationActivity.this, "SaveLeave", responseCode);
+                    ModalDialog.showLogoutDialog(LeaveApplicationActivity.this, "SaveLeave", message);
                 }
 
                 @Override
-                public void onFailure(String responseCode) {
+                public void onFailure(String message) {
                     mUiHelper.hideProgressBar();
-                    ModalDialog.showDialog(LeaveApplicationActivity.this, "SaveLeave", responseCode);
+                    ModalDialog.showDialog(LeaveApplicationActivity.this, "SaveLeave", message);
                 }
             });
         }

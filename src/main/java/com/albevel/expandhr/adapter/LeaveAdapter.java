@@ -29,10 +29,10 @@ public class LeaveAdapter extends RecyclerView.Adapter<LeaveAdapter.MyViewHolder
     private List<PersonnelLeave> personnelLeave;
     private Context context;
 
-    public LeaveAdapter(Context cl, List<PersonnelLeave> personnelLeave, OnItemClickListener listener) {
+    public LeaveAdapter(Context context, List<PersonnelLeave> personnelLeave, OnItemClickListener listener) {
         this.personnelLeave = personnelLeave;
         this.listener = listener;
-        this.context = cl;
+        this.context = context;
     }
 
     @Override

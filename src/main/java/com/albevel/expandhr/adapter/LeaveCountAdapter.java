@@ -23,9 +23,9 @@ public class LeaveCountAdapter extends RecyclerView.Adapter<LeaveCountAdapter.My
 
     private List<NetLeaveStatus> netLeaveStatuses;
     private Context context;
-    public LeaveCountAdapter(Context cl,List<NetLeaveStatus> netLeaveStatuses) {
+    public LeaveCountAdapter(Context context,List<NetLeaveStatus> netLeaveStatuses) {
         this.netLeaveStatuses = netLeaveStatuses;
-        this.context=cl;
+        this.context=context;
     }
 
     @Override

@@ -553,14 +553,12 @@ public class LeaveApplicationActivity extends AppCompatActivity {
                 // starts with, so it counts as no selection and is refused.
                 if(LeaveTypeIndex>0)
                 {
-                    String LeaveTypeID = leaveTypes.get(LeaveTypeIndex).getLeaveTypeID();
-                    leave.setLeaveTypeID(LeaveTypeID);
+                    leave.setLeaveTypeID(leaveTypes.get(LeaveTypeIndex).getLeaveTypeID());
                     // Empty comments are left unset on the leave and are not sent as an empty
                     // string.
                     if(!TextUtils.isEmpty(tietComments.getText().toString()))
                     {
-                        String Comments = tietComments.getText().toString();
-                        leave.setLeaveComments(Comments);
+                        leave.setLeaveComments(tietComments.getText().toString());
                     }
                     return leave;
                 }

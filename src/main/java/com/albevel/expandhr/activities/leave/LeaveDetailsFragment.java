@@ -64,7 +64,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.Locale;
 
 public class LeaveDetailsFragment extends Fragment {
 
@@ -264,8 +263,7 @@ public class LeaveDetailsFragment extends Fragment {
             // Comments are set only when non-empty. Otherwise the field keeps whatever
             // PersonnelLeave holds by default.
             if (!TextUtils.isEmpty(etLeaveComments.getText().toString())) {
-                String comments = etLeaveComments.getText().toString();
-                leave.setLeaveComments(comments);
+                leave.setLeaveComments(etLeaveComments.getText().toString());
             }
 
         } catch (Exception e) {
@@ -410,12 +408,10 @@ public class LeaveDetailsFragment extends Fragment {
                 // list wins. mLeaveTypeId is set only here, so until the user picks an item,
                 // validateInput rejects the save.
                 String selected = ((LeaveTypes) parent.getItemAtPosition(position)).getLeaveTypeName();
-                int selectedIndex = 0;
                 for (int i = 0; i < leaveTypes.size(); i++) {
                     if (leaveTypes.get(i).getLeaveTypeName().equals(selected)) {
-                        selectedIndex = i;
-                        mLeaveTypeName = leaveTypes.get(selectedIndex).getLeaveTypeName();
-                        mLeaveTypeId = leaveTypes.get(selectedIndex).getLeaveTypeID();
+                        mLeaveTypeName = leaveTypes.get(i).getLeaveTypeName();
+                        mLeaveTypeId = leaveTypes.get(i).getLeaveTypeID();
                         break;
                     }
                 }
@@ -480,9 +476,6 @@ public class LeaveDetailsFragment extends Fragment {
 
     private void updateDatePicker(int type) {
         try {
-            SimpleDateFormat sf = new SimpleDateFormat("dd-MM-yyyy", Locale.UK);
-            SimpleDateFormat dateDay = new SimpleDateFormat("E", Locale.UK);
-
             // 1 means the start date. Any other value updates the end date.
             if (type == 1) {
                 dStartDate = calender.getTime();

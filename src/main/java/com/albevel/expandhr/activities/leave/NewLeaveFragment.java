@@ -60,7 +60,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.Locale;
 
 /**
  * Bottom sheet that either applies for a new leave or shows a stored one read-only with only a
@@ -223,8 +222,7 @@ public class NewLeaveFragment extends BottomSheetDialogFragment {
             // Comments are only set when non-empty; otherwise the field keeps whatever a new
             // PersonnelLeave holds.
             if (!TextUtils.isEmpty(etLeaveComments.getText().toString())) {
-                String comments = etLeaveComments.getText().toString();
-                leave.setLeaveComments(comments);
+                leave.setLeaveComments(etLeaveComments.getText().toString());
             }
         } catch (Exception e) {
             Snackbar.make(rootLayout, e.getMessage(), Snackbar.LENGTH_LONG).show();
@@ -528,9 +526,6 @@ public class NewLeaveFragment extends BottomSheetDialogFragment {
 
     private void updateDatePicker(int type) {
         try {
-
-            SimpleDateFormat MonthdateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.UK);
-            SimpleDateFormat dayFormat = new SimpleDateFormat("E", Locale.UK);
 
             // Any value other than 1 updates the end date.
             if (type == 1) {

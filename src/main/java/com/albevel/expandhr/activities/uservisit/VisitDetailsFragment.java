@@ -35,6 +35,7 @@ import com.albevel.applibrary.helper.activity.NavigationHelper;
 import com.albevel.applibrary.helper.ui.Utility;
 import com.albevel.applibrary.helper.ui.ValueFormatter;
 import com.albevel.expandhr.R;
+import com.albevel.expandhr.common.Constants;
 import com.albevel.expandhr.db.DBHelper;
 import com.albevel.expandhr.helper.LocationHelper;
 import com.albevel.expandhr.helper.UiHelper;
@@ -487,7 +488,7 @@ public class VisitDetailsFragment extends Fragment implements OnLocationReadyLis
         if (visitLogId != null) {
             visitLog = dbHelper.getVisitLog(null, visitLogId);
             if (visitLog.getOutTime() != null && visitLog.getOutTime().length() > 0) {
-                visitStatus = 3; //  Visit completed for today
+                visitStatus = Constants.VisitStatus.CHECKED_OUT; //  Visit completed for today
                 tvCheckOutTime.setText(visitLog.getOutTime());
                 tvOutLocation.setText(visitLog.getOutTimeLocationAddress());
                 layoutInTime.setVisibility(View.VISIBLE);
@@ -500,7 +501,7 @@ public class VisitDetailsFragment extends Fragment implements OnLocationReadyLis
             } else {
                 // While awaiting check-out, the out row is pre-filled with the current time and
                 // the address passed in, not values from the record.
-                visitStatus = 2; //  Check-in done for today
+                visitStatus = Constants.VisitStatus.CHECKED_IN; //  Check-in done for today
                 tvCheckOutTime.setText(inTimeDate);
                 tvOutLocation.setText(inTimeAddress);
                 layoutInTime.setVisibility(View.VISIBLE);
@@ -515,7 +516,7 @@ public class VisitDetailsFragment extends Fragment implements OnLocationReadyLis
             tvInLocation.setText(visitLog.getInTimeLocationAddress());
             etPurpose.setText(visitLog.getPurpose());
         } else {
-            visitStatus = 1; //  Check-in required for today
+            visitStatus = Constants.VisitStatus.PENDING; //  Check-in required for today
             layoutInTime.setVisibility(View.VISIBLE);
             layoutInLocation.setVisibility(View.VISIBLE);
             layoutOutTime.setVisibility(View.GONE);
@@ -700,7 +701,7 @@ public class VisitDetailsFragment extends Fragment implements OnLocationReadyLis
     private void updateUi(Location location, int source) throws IOException {
         // Status 1 fills the check-in row and status 2 the check-out row. Any other status only
         // hides the progress bar.
-        if (visitStatus == 1) {
+        if (visitStatus == Constants.VisitStatus.PENDING) {
             tvCheckInTime.setText(sTime);
             if (location != null && location.getLatitude() != 0 && location.getLongitude() != 0) {
                 if (source == 1) {
@@ -710,7 +711,7 @@ public class VisitDetailsFragment extends Fragment implements OnLocationReadyLis
                     tvInLocation.setText(getAddressLine(addresses));
                 }
             }
-        } else if (visitStatus == 2) {
+        } else if (visitStatus == Constants.VisitStatus.CHECKED_IN) {
             tvCheckOutTime.setText(sTime);
             if (location != null && location.getLatitude() != 0 && location.getLongitude() != 0) {
                 if (source == 1) {

@@ -80,7 +80,7 @@ public class OutofOfficeListing extends AppCompatActivity {
         this.dbHelper = new DBHelper(this,this.channelID,channelName);
         parser = new JSONParser();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.appBar);
+        Toolbar toolbar = findViewById(R.id.appBar);
         if(toolbar!=null) {
             toolbar.setTitle("Out Of Office Listing");
             toolbar.setSubtitle(channelName);
@@ -88,7 +88,7 @@ public class OutofOfficeListing extends AppCompatActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         rootLayout = findViewById(R.id.rootLayout);
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

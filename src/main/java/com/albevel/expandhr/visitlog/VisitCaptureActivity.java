@@ -113,7 +113,7 @@ public class VisitCaptureActivity extends AppCompatActivity implements GoogleApi
 
         listener = this;
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.appBar);
+        Toolbar toolbar = findViewById(R.id.appBar);
 
         if (toolbar != null) {
             toolbar.setTitle("Visit Details");

@@ -113,7 +113,7 @@ public class VisitListingActivity extends AppCompatActivity {
     }
 
     private void initViews() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             toolbar.setTitle("Visit Logs");
             toolbar.setSubtitle(mChannel.getChannelName());
@@ -121,11 +121,11 @@ public class VisitListingActivity extends AppCompatActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
-        rootLayout = (CoordinatorLayout) findViewById(R.id.rootLayout);
-        fabNewVisit = (FloatingActionButton) findViewById(R.id.fabNewVisit);
-        rvVisitLogListing = (RecyclerView) findViewById(R.id.rvVisitLogListing);
-        tvMsg = (TextView) findViewById(R.id.txt_msg);
-        layoutSwpRef = (SwipeRefreshLayout) findViewById(R.id.layout_swp_ref);
+        rootLayout = findViewById(R.id.rootLayout);
+        fabNewVisit = findViewById(R.id.fabNewVisit);
+        rvVisitLogListing = findViewById(R.id.rvVisitLogListing);
+        tvMsg = findViewById(R.id.txt_msg);
+        layoutSwpRef = findViewById(R.id.layout_swp_ref);
     }
 
     private void processIntent() {

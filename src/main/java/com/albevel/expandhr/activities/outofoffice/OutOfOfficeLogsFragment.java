@@ -112,7 +112,7 @@ public class OutOfOfficeLogsFragment extends Fragment {
     }
 
     private void initViews(View view) {
-        Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
+        Toolbar toolbar = getActivity().findViewById(R.id.toolbar);
         if (toolbar != null) {
             toolbar.setTitle("Out Of Office Log");
             toolbar.setSubtitle(mChannel.getChannelName());

@@ -251,7 +251,7 @@ public class VisitDetailsFragment extends Fragment implements OnLocationReadyLis
     private void initViews(View view) {
         // The toolbar belongs to the host activity. The options menu is only enabled when the
         // toolbar is found.
-        toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
+        toolbar = getActivity().findViewById(R.id.toolbar);
         //  Added to set the application bar title
         if (toolbar != null) {
             toolbar.setTitle("Visit Details");
@@ -262,25 +262,25 @@ public class VisitDetailsFragment extends Fragment implements OnLocationReadyLis
         }
 
         //  Getting the reference of all the layout and views
-        rootLayout = (CoordinatorLayout) view.findViewById(R.id.layout_root);
-        etPurpose = (EditText) view.findViewById(R.id.etPurpose);
-        btnCheckIn = (Button) view.findViewById(R.id.btn_check_in);
-        btnCheckOut = (Button) view.findViewById(R.id.btn_check_out);
-        tvInLocation = (TextView) view.findViewById(R.id.tvInLocation);
-        tvInLocationLbl = (TextView) view.findViewById(R.id.tvInLocationLbl);
-        tvOutLocation = (TextView) view.findViewById(R.id.tvOutLocation);
-        tvOutLocationLbl = (TextView) view.findViewById(R.id.tvOutLocationLbl);
-        tvCheckInTime = (TextView) view.findViewById(R.id.tvCheckInTime);
-        tvCheckInTimeLbl = (TextView) view.findViewById(R.id.tvCheckInTimeLbl);
-        tvCheckOutTime = (TextView) view.findViewById(R.id.tvCheckOutTime);
-        tvCheckOutTimeLbl = (TextView) view.findViewById(R.id.tvCheckOutTimeLbl);
-        tvUserName = (TextView) view.findViewById(R.id.tvUserName);
-        layoutUsername = (ConstraintLayout) view.findViewById(R.id.layout_username);
-        layoutInTime = (ConstraintLayout) view.findViewById(R.id.layout_in_time);
-        layoutOutTime = (ConstraintLayout) view.findViewById(R.id.layout_out_time);
-        layoutInLocation = (ConstraintLayout) view.findViewById(R.id.layout_in_location);
-        layoutOutLocation = (ConstraintLayout) view.findViewById(R.id.layout_out_location);
-        layoutPurpose = (ConstraintLayout) view.findViewById(R.id.layout_purpose);
+        rootLayout = view.findViewById(R.id.layout_root);
+        etPurpose = view.findViewById(R.id.etPurpose);
+        btnCheckIn = view.findViewById(R.id.btn_check_in);
+        btnCheckOut = view.findViewById(R.id.btn_check_out);
+        tvInLocation = view.findViewById(R.id.tvInLocation);
+        tvInLocationLbl = view.findViewById(R.id.tvInLocationLbl);
+        tvOutLocation = view.findViewById(R.id.tvOutLocation);
+        tvOutLocationLbl = view.findViewById(R.id.tvOutLocationLbl);
+        tvCheckInTime = view.findViewById(R.id.tvCheckInTime);
+        tvCheckInTimeLbl = view.findViewById(R.id.tvCheckInTimeLbl);
+        tvCheckOutTime = view.findViewById(R.id.tvCheckOutTime);
+        tvCheckOutTimeLbl = view.findViewById(R.id.tvCheckOutTimeLbl);
+        tvUserName = view.findViewById(R.id.tvUserName);
+        layoutUsername = view.findViewById(R.id.layout_username);
+        layoutInTime = view.findViewById(R.id.layout_in_time);
+        layoutOutTime = view.findViewById(R.id.layout_out_time);
+        layoutInLocation = view.findViewById(R.id.layout_in_location);
+        layoutOutLocation = view.findViewById(R.id.layout_out_location);
+        layoutPurpose = view.findViewById(R.id.layout_purpose);
     }
 
     private void createEvents() {

@@ -100,7 +100,7 @@ public class VisitLogsFragment extends Fragment {
 
     private void initViews(View view) {
 
-        Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
+        Toolbar toolbar = getActivity().findViewById(R.id.toolbar);
         if (toolbar != null) {
             toolbar.setTitle("Visit Log");
             toolbar.setSubtitle(mChannel.getChannelName());
@@ -110,12 +110,12 @@ public class VisitLogsFragment extends Fragment {
             setHasOptionsMenu(true);
         }
 
-        rootLayout = (CoordinatorLayout) view.findViewById(R.id.layout_root);
-        fabNewVisit = (FloatingActionButton) view.findViewById(R.id.fab_new_visit);
+        rootLayout = view.findViewById(R.id.layout_root);
+        fabNewVisit = view.findViewById(R.id.fab_new_visit);
 
-        rvVisitLogListing = (RecyclerView) view.findViewById(R.id.rvVisitLogListing);
-        tvMsg = (TextView) view.findViewById(R.id.txt_msg);
-        layoutSwpRef = (SwipeRefreshLayout) view.findViewById(R.id.layout_swp_ref);
+        rvVisitLogListing = view.findViewById(R.id.rvVisitLogListing);
+        tvMsg = view.findViewById(R.id.txt_msg);
+        layoutSwpRef = view.findViewById(R.id.layout_swp_ref);
     }
 
     @Override

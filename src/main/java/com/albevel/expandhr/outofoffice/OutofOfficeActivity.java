@@ -135,7 +135,7 @@ public class OutofOfficeActivity extends AppCompatActivity {
                 DatePickerDialog date = new DatePickerDialog(OutofOfficeActivity.this,
                         dateSetListener,
                         calender.get(Calendar.YEAR),
-                        calender.get(Calendar.MONDAY),
+                        calender.get(Calendar.MONTH),
                         calender.get(Calendar.DAY_OF_MONTH));
                 date.show();
             }
@@ -148,7 +148,7 @@ public class OutofOfficeActivity extends AppCompatActivity {
                 DatePickerDialog date = new DatePickerDialog(OutofOfficeActivity.this,
                         dateSetListener,
                         calender.get(Calendar.YEAR),
-                        calender.get(Calendar.MONDAY),
+                        calender.get(Calendar.MONTH),
                         calender.get(Calendar.DAY_OF_MONTH));
                 date.show();
             }

@@ -156,11 +156,11 @@ public class OutofOfficeActivity extends AppCompatActivity {
 
         rgScheduleType.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                if (i == R.id.radOfficial) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                if (checkedId == R.id.radOfficial) {
                     layScheduleEndDate.setVisibility(View.GONE);
                     tvStartDatetext.setText("Date of Day Out");
-                } else if (i == R.id.radTrip) {
+                } else if (checkedId == R.id.radTrip) {
                     layScheduleEndDate.setVisibility(View.VISIBLE);
                     tvStartDatetext.setText("Start Date");
                 }
@@ -417,9 +417,9 @@ public class OutofOfficeActivity extends AppCompatActivity {
         outofOfficeScheduleObj.setStatusIndexID(StatusIndexID);
         outofOfficeScheduleObj.setOutOfOfficeScheduleID(OutofOfficeScheduleID);
 
-        long l = 0;
+        long rowId = 0;
         try {
-            l = helper.insertOutofOffice(outofOfficeScheduleObj, 0);
+            rowId = helper.insertOutofOffice(outofOfficeScheduleObj, 0);
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("TAG", e.toString());
@@ -429,10 +429,10 @@ public class OutofOfficeActivity extends AppCompatActivity {
 
         // Only a positive insert result counts as success. This activity is not finished, so it
         // stays on the back stack below the listing.
-        if (l > 0) {
-            Intent i = new Intent(this, OutofOfficeListing.class);
-            i.putExtra("IsApplied", "1");
-            startActivity(i);
+        if (rowId > 0) {
+            Intent intent = new Intent(this, OutofOfficeListing.class);
+            intent.putExtra("IsApplied", "1");
+            startActivity(intent);
         } else {
             Snackbar.make(rootLayout, "Unable to save Out-of-Office application!", Snackbar.LENGTH_LONG).show();
         }

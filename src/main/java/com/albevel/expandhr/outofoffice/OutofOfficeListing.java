@@ -56,7 +56,7 @@ public class OutofOfficeListing extends AppCompatActivity {
     private User user;
     private LocalStorage localStorage;
     private DBHelper dbHelper;
-    private RecyclerView recyclerFiles;
+    private RecyclerView recyclerOutofOfficeListing;
     private JSONParser parser;
     private String mApiUrl;
     List<OutofOffice> outofOffices = new ArrayList<>();
@@ -114,15 +114,15 @@ public class OutofOfficeListing extends AppCompatActivity {
         // successful download or local save.
         this.outofOffices=this.dbHelper.getOutofOfficeSummery();
 
-        recyclerFiles=findViewById(R.id.recyclerOutofOfficeListing);
+        recyclerOutofOfficeListing=findViewById(R.id.recyclerOutofOfficeListing);
         // A span count of 1 makes the grid a single-column list.
-        RecyclerView.LayoutManager recyceler = new GridLayoutManager(this,1);
-        recyclerFiles.setLayoutManager(recyceler);
+        RecyclerView.LayoutManager layoutManager = new GridLayoutManager(this,1);
+        recyclerOutofOfficeListing.setLayoutManager(layoutManager);
         RecyclerView.ItemDecoration itemDecoration=new DividerItemDecoration(this,DividerItemDecoration.VERTICAL);
-        recyclerFiles.setItemAnimator( new DefaultItemAnimator());
-        recyclerFiles.addItemDecoration(itemDecoration);
+        recyclerOutofOfficeListing.setItemAnimator( new DefaultItemAnimator());
+        recyclerOutofOfficeListing.addItemDecoration(itemDecoration);
 
-        OutofOfficeAdapter fa=new OutofOfficeAdapter(OutofOfficeListing.this, outofOffices, new OnOutofOfficeClickListener() {
+        OutofOfficeAdapter outofOfficeAdapter=new OutofOfficeAdapter(OutofOfficeListing.this, outofOffices, new OnOutofOfficeClickListener() {
             @Override
             public void onItemClick(OutofOffice item) {
                 Intent i = new Intent(OutofOfficeListing.this, OutofOfficeActivity.class);
@@ -133,7 +133,7 @@ public class OutofOfficeListing extends AppCompatActivity {
 
             }
         });
-        recyclerFiles.setAdapter(fa);
+        recyclerOutofOfficeListing.setAdapter(outofOfficeAdapter);
 
     }
 
@@ -305,11 +305,11 @@ public class OutofOfficeListing extends AppCompatActivity {
             progressDialog.setMessage("Syncing Out of Office Records...");
             GetDataService service = RetrofitClientInstance.getRetrofitInstance(
                     mApiUrl).create(GetDataService.class);
-            Call<Object> callEmployees = service.getOutofOfficeRecords(user.getUserName(),user.getPassword(),user.getMpId(),this.channelID,"application/json");
+            Call<Object> callOutofOffices = service.getOutofOfficeRecords(user.getUserName(),user.getPassword(),user.getMpId(),this.channelID,"application/json");
             // The dialog is shown before the call is queued and must be dismissed on every
             // response and failure branch below.
             progressDialog.show();
-            callEmployees.enqueue(new Callback<Object>() {
+            callOutofOffices.enqueue(new Callback<Object>() {
                 @Override
                 public void onResponse(Call<Object> call, Response<Object> response) {
                     Gson gson = new GsonBuilder().serializeNulls().create();

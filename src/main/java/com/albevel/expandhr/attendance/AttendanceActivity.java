@@ -53,7 +53,7 @@ public class AttendanceActivity extends AppCompatActivity {
 
     private CoordinatorLayout rootLayout;
     private SwipeRefreshLayout layoutSwpRef;
-    private RecyclerView recyclerFiles;
+    private RecyclerView recyclerAttendanceListing;
     private TextView tvMsg;
     private ProgressBar progressBar;
 
@@ -108,17 +108,17 @@ public class AttendanceActivity extends AppCompatActivity {
 
         rootLayout = findViewById(R.id.layout_root);
         layoutSwpRef = findViewById(R.id.layout_swp_ref);
-        recyclerFiles = findViewById(R.id.recyclerAttendanceListing);
+        recyclerAttendanceListing = findViewById(R.id.recyclerAttendanceListing);
         tvMsg = findViewById(R.id.txt_msg);
     }
 
     private void initRecyclerView() {
         // A one-column grid lays rows out as a plain vertical list.
-        recyclerFiles.setLayoutManager(new GridLayoutManager(AttendanceActivity.this, 1));
+        recyclerAttendanceListing.setLayoutManager(new GridLayoutManager(AttendanceActivity.this, 1));
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this,
                 DividerItemDecoration.VERTICAL);
-        recyclerFiles.setItemAnimator(new DefaultItemAnimator());
-        recyclerFiles.addItemDecoration(dividerItemDecoration);
+        recyclerAttendanceListing.setItemAnimator(new DefaultItemAnimator());
+        recyclerAttendanceListing.addItemDecoration(dividerItemDecoration);
     }
 
     private void initProgressBar() {
@@ -165,7 +165,7 @@ public class AttendanceActivity extends AppCompatActivity {
 
         // The list is hidden and a progress message shown while syncing. loadLocalData restores
         // one or the other on success, not-found and failure.
-        recyclerFiles.setVisibility(View.GONE);
+        recyclerAttendanceListing.setVisibility(View.GONE);
         tvMsg.setVisibility(View.VISIBLE);
         tvMsg.setText(getString(R.string.attendance_sync_in_progress));
 
@@ -243,10 +243,10 @@ public class AttendanceActivity extends AppCompatActivity {
             if (attendances.size() > 0) {
                 // A new adapter is created on every load rather than updating the existing one.
                 attendanceAdapter = new AttendanceAdapter(this, attendances);
-                recyclerFiles.setAdapter(attendanceAdapter);
-                recyclerFiles.setVisibility(View.VISIBLE);
+                recyclerAttendanceListing.setAdapter(attendanceAdapter);
+                recyclerAttendanceListing.setVisibility(View.VISIBLE);
             } else {
-                recyclerFiles.setVisibility(View.GONE);
+                recyclerAttendanceListing.setVisibility(View.GONE);
             }
 
             // Also makes the list visible and hides the message text.
@@ -269,11 +269,11 @@ public class AttendanceActivity extends AppCompatActivity {
 
     private void showNoRecord(boolean isShow) {
         if (isShow) {
-            recyclerFiles.setVisibility(View.GONE);
+            recyclerAttendanceListing.setVisibility(View.GONE);
             tvMsg.setVisibility(View.VISIBLE);
             tvMsg.setText(getString(R.string.no_attendance_text));
         } else {
-            recyclerFiles.setVisibility(View.VISIBLE);
+            recyclerAttendanceListing.setVisibility(View.VISIBLE);
             tvMsg.setVisibility(View.GONE);
         }
     }

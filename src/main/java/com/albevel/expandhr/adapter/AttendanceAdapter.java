@@ -56,7 +56,7 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.My
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
 
-        public TextView  tvWorkDur, tvtvAttendanceDate, tvAttendanceInTime, tvAttTimeInLocation,
+        public TextView  tvWorkDur, tvAttendanceDate, tvAttendanceInTime, tvAttTimeInLocation,
                 tvAttOutTime, tvAttTimeOutLocation;
 
         ImageView imageError;
@@ -65,7 +65,7 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.My
             super(view);
 
             tvWorkDur=view.findViewById(R.id.tv_work_dur);
-            tvtvAttendanceDate=view.findViewById(R.id.tvAttendanceDate);
+            tvAttendanceDate=view.findViewById(R.id.tvAttendanceDate);
             tvAttendanceInTime=view.findViewById(R.id.tvAttendanceInTime);
             tvAttTimeInLocation=view.findViewById(R.id.tvAttTimeInLocation);
             tvAttOutTime=view.findViewById(R.id.tvAttOutTime);
@@ -73,28 +73,28 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.My
             imageError=view.findViewById(R.id.image_error);
         }
 
-        public void bind(final Attendance attendances) {
+        public void bind(final Attendance attendance) {
 
 
-            String ot="";
-            // d1 defaults to the time of binding, so the duration is measured from now if the
+            String workDuration="";
+            // inTime defaults to the time of binding, so the duration is measured from now if the
             // in-time is empty or fails to parse.
-            Date d1= new Date();
+            Date inTime= new Date();
             try {
                 // A parse failure is only printed and leaves the recycled row's earlier date on
                 // screen.
-                tvtvAttendanceDate.setText(Library.getDateWithDay(attendances.getDate(), "yyyy-MM-dd","dd-MM-yy"));
+                tvAttendanceDate.setText(Library.getDateWithDay(attendance.getDate(), "yyyy-MM-dd","dd-MM-yy"));
             } catch (ParseException e) {
                 e.printStackTrace();
             }
 
             // In-time and out-time are read with length(), so they must be non-null; an empty
             // value blanks the field.
-            if(attendances.getInTime().length()>0) {
+            if(attendance.getInTime().length()>0) {
 
-                tvAttendanceInTime.setText(ValueFormatter.convertDate(attendances.getInTime(),"yyyy-MM-dd HH:mm:ss","hh:mm a"));
+                tvAttendanceInTime.setText(ValueFormatter.convertDate(attendance.getInTime(),"yyyy-MM-dd HH:mm:ss","hh:mm a"));
                 try {
-                    d1= ValueFormatter.getDate("yyyy-MM-dd HH:mm:ss",attendances.getInTime());
+                    inTime= ValueFormatter.getDate("yyyy-MM-dd HH:mm:ss",attendance.getInTime());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -102,15 +102,15 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.My
             else{
                 tvAttendanceInTime.setText("");
             }
-            tvAttTimeInLocation.setText(attendances.getTimeInlocation());
+            tvAttTimeInLocation.setText(attendance.getTimeInlocation());
 
-            if(attendances.getOutTime().length()>0) {
-                tvAttOutTime.setText(ValueFormatter.convertDate(attendances.getOutTime(),"yyyy-MM-dd HH:mm:ss","hh:mm a"));
+            if(attendance.getOutTime().length()>0) {
+                tvAttOutTime.setText(ValueFormatter.convertDate(attendance.getOutTime(),"yyyy-MM-dd HH:mm:ss","hh:mm a"));
                 try {
-                    Date d2= ValueFormatter.getDate("yyyy-MM-dd HH:mm:ss",attendances.getOutTime());
-                    // ot stays "" when there is no out-time or parsing fails, so the label then
+                    Date outTime= ValueFormatter.getDate("yyyy-MM-dd HH:mm:ss",attendance.getOutTime());
+                    // workDuration stays "" when there is no out-time or parsing fails, so the label then
                     // reads " Hours".
-                    ot = ValueFormatter.getDateDiff(d1,d2);
+                    workDuration = ValueFormatter.getDateDiff(inTime,outTime);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -118,11 +118,11 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.My
             else{
                 tvAttOutTime.setText("");
             }
-            tvAttTimeOutLocation.setText(attendances.getTimeOutLocation());
-            tvWorkDur.setText(ot+" Hours");
+            tvAttTimeOutLocation.setText(attendance.getTimeOutLocation());
+            tvWorkDur.setText(workDuration+" Hours");
 
             // Only "1" shows the icon. INVISIBLE keeps its space so the row layout does not shift.
-            if(attendances.getHasError().equals("1")) {
+            if(attendance.getHasError().equals("1")) {
                 imageError.setVisibility(View.VISIBLE);
             }
             else{
@@ -134,7 +134,7 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.My
               imageError.setOnClickListener(new View.OnClickListener() {
                   @Override
                   public void onClick(View v) {
-                      AlertHelper.showDialogSingleBtn(context,"Warning",attendances.getErrorMsg());
+                      AlertHelper.showDialogSingleBtn(context,"Warning",attendance.getErrorMsg());
                   }
               });
 

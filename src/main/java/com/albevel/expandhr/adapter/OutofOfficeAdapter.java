@@ -30,10 +30,10 @@ public class OutofOfficeAdapter extends RecyclerView.Adapter<OutofOfficeAdapter.
     private DateFormat dbDateFormat = new SimpleDateFormat("yyyy-MM-dd");
     private Context context;
 
-    public OutofOfficeAdapter(Context cl, List<OutofOffice> outofOffices, OnOutofOfficeClickListener listener) {
+    public OutofOfficeAdapter(Context context, List<OutofOffice> outofOffices, OnOutofOfficeClickListener listener) {
         this.outofOffices = outofOffices;
         this.listener = listener;
-        this.context = cl;
+        this.context = context;
     }
 
     @Override
@@ -70,32 +70,32 @@ public class OutofOfficeAdapter extends RecyclerView.Adapter<OutofOfficeAdapter.
             tvDay = view.findViewById(R.id.tv_day);
         }
 
-        public void bind(final OutofOffice outofOffices, final OnOutofOfficeClickListener listener) throws ParseException {
+        public void bind(final OutofOffice outofOffice, final OnOutofOfficeClickListener listener) throws ParseException {
 
             // Type "1" is a single-day official outing. Every other value is treated as a trip
             // with its own start and end dates.
-            String schedule = outofOffices.getScheduleTypeIndexID().equals("1") ? "Official" : "Trip";
+            String schedule = outofOffice.getScheduleTypeIndexID().equals("1") ? "Official" : "Trip";
             // A null schedule number adds no suffix; otherwise the number is appended in
             // parentheses.
-            String outOfficeScheduleNum=outofOffices.getOutOfOfficeScheduleNum()!=null?" ("+outofOffices.getOutOfOfficeScheduleNum()+")":"";
+            String outOfficeScheduleNum=outofOffice.getOutOfOfficeScheduleNum()!=null?" ("+outofOffice.getOutOfOfficeScheduleNum()+")":"";
             tvType.setText(schedule+outOfficeScheduleNum);
-            tvPurpose.setText(outofOffices.getPurpose());
+            tvPurpose.setText(outofOffice.getPurpose());
             // Official outings use the one day-out date for both start and end, so the count is
             // fixed at one day.
-            if (outofOffices.getScheduleTypeIndexID().equals("1")) {
-                tvStartDate.setText(Library.getDateWithDay(outofOffices.getDateOfDayOut(), "yyyy-MM-dd", "dd-MM-yyyy"));
-                tvEndDate.setText(Library.getDateWithDay(outofOffices.getDateOfDayOut(), "yyyy-MM-dd", "dd-MM-yyyy"));
+            if (outofOffice.getScheduleTypeIndexID().equals("1")) {
+                tvStartDate.setText(Library.getDateWithDay(outofOffice.getDateOfDayOut(), "yyyy-MM-dd", "dd-MM-yyyy"));
+                tvEndDate.setText(Library.getDateWithDay(outofOffice.getDateOfDayOut(), "yyyy-MM-dd", "dd-MM-yyyy"));
                 tvDay.setText("1 day");
             } else {
-                long sTImeInMilli = ValueFormatter.getMiliSecTime(outofOffices.getDateOfStartOut(), "yyyy-MM-dd");
-                long eTImeInMilli = ValueFormatter.getMiliSecTime(outofOffices.getDateOfEndOut(), "yyyy-MM-dd");
+                long startTimeInMillis = ValueFormatter.getMiliSecTime(outofOffice.getDateOfStartOut(), "yyyy-MM-dd");
+                long endTimeInMillis = ValueFormatter.getMiliSecTime(outofOffice.getDateOfEndOut(), "yyyy-MM-dd");
                 // This is an inclusive count at 86,400,000 ms per day, so a 172,800,000 ms gap
                 // gives 2 + 1 = 3 days. Rounding keeps a gap that crosses a daylight-saving change
                 // (an hour short or long) at its whole days.
-                long diff = Math.round((eTImeInMilli - sTImeInMilli) / (24 * 60 * 60 * 1000.0));
+                long diff = Math.round((endTimeInMillis - startTimeInMillis) / (24 * 60 * 60 * 1000.0));
                 diff = diff + 1;
-                tvStartDate.setText(Library.getDateWithDay(outofOffices.getDateOfStartOut(), "yyyy-MM-dd", "dd-MM-yyyy"));
-                tvEndDate.setText(Library.getDateWithDay(outofOffices.getDateOfEndOut(), "yyyy-MM-dd", "dd-MM-yyyy"));
+                tvStartDate.setText(Library.getDateWithDay(outofOffice.getDateOfStartOut(), "yyyy-MM-dd", "dd-MM-yyyy"));
+                tvEndDate.setText(Library.getDateWithDay(outofOffice.getDateOfEndOut(), "yyyy-MM-dd", "dd-MM-yyyy"));
                 // Any count up to 1 is singular. An end date one day before the start gives -1 + 1
                 // = "0 day".
                 if (diff > 1) {
@@ -110,7 +110,7 @@ public class OutofOfficeAdapter extends RecyclerView.Adapter<OutofOfficeAdapter.
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onItemClick(outofOffices);
+                    listener.onItemClick(outofOffice);
                 }
             });
         }

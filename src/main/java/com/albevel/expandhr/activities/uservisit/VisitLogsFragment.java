@@ -172,9 +172,9 @@ public class VisitLogsFragment extends Fragment {
     private void initRecyclerView() {
         // A span count of 1 makes the grid a single-column list.
         rvVisitLogListing.setLayoutManager(new GridLayoutManager(getContext(), 1));
-        DividerItemDecoration diavider = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
+        DividerItemDecoration divider = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
         rvVisitLogListing.setItemAnimator(new DefaultItemAnimator());
-        rvVisitLogListing.addItemDecoration(diavider);
+        rvVisitLogListing.addItemDecoration(divider);
     }
 
     private void loadData() {
@@ -242,7 +242,7 @@ public class VisitLogsFragment extends Fragment {
 
         if(visitLogList != null && visitLogList.size() > 0){
 
-            VisitLogAdapter mVisitLogisting = new VisitLogAdapter(getContext(), visitLogList, new OnVisitItemClickListener() {
+            VisitLogAdapter visitLogAdapter = new VisitLogAdapter(getContext(), visitLogList, new OnVisitItemClickListener() {
                 @Override
                 public void onItemClick(VisitLog visitLog) {
                     Bundle args = new Bundle();
@@ -253,7 +253,7 @@ public class VisitLogsFragment extends Fragment {
                 }
             });
 
-            rvVisitLogListing.setAdapter(mVisitLogisting);
+            rvVisitLogListing.setAdapter(visitLogAdapter);
             showNoVisit(false);
         }
         else

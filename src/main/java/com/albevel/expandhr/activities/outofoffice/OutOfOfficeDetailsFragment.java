@@ -93,17 +93,17 @@ public class OutOfOfficeDetailsFragment extends BottomSheetDialogFragment {
      * These values also go into the arguments bundle, so a fragment rebuilt through the empty
      * constructor reads them back in onCreate.
      */
-    private OutOfOfficeDetailsFragment(boolean mIsNew,String mOutOfOfficeDetailsID) {
-        this.isNew = mIsNew;
-        this.OutOfOfficeScheduleID = mOutOfOfficeDetailsID;
+    private OutOfOfficeDetailsFragment(boolean isNew,String outOfOfficeScheduleId) {
+        this.isNew = isNew;
+        this.OutOfOfficeScheduleID = outOfOfficeScheduleId;
         Bundle args = new Bundle();
-        args.putBoolean("IsNew", mIsNew);
-        args.putString("OutOfOfficeScheduleID", mOutOfOfficeDetailsID);
+        args.putBoolean("IsNew", isNew);
+        args.putString("OutOfOfficeScheduleID", outOfOfficeScheduleId);
         setArguments(args);
     }
 
-    public static OutOfOfficeDetailsFragment newInstance(boolean mIsNew, String mOutOfOfficeDetailsID) {
-        return new OutOfOfficeDetailsFragment(mIsNew , mOutOfOfficeDetailsID);
+    public static OutOfOfficeDetailsFragment newInstance(boolean isNew, String outOfOfficeScheduleId) {
+        return new OutOfOfficeDetailsFragment(isNew , outOfOfficeScheduleId);
     }
 
     @SuppressLint("InflateParams")
@@ -284,17 +284,17 @@ public class OutOfOfficeDetailsFragment extends BottomSheetDialogFragment {
         });
 
     }
-    public void updateDatePicker(int Number) {
+    public void updateDatePicker(int dateField) {
         // Locale.UK keeps the weekday abbreviation English here. Dates shown by loadData use
         // dateFormat with the device's default locale instead.
         @SuppressLint("SimpleDateFormat") SimpleDateFormat myFormat = new SimpleDateFormat("dd-MM-yyyy,E", Locale.UK);
         @SuppressLint("SimpleDateFormat") SimpleDateFormat sdf = new SimpleDateFormat("E",Locale.UK);
 
-        if(Number==1){
+        if(dateField==1){
             dStartDate = calender.getTime();
             tietStartDate.setText(myFormat.format(calender.getTime()));
         }
-        else if(Number==3){
+        else if(dateField==3){
             // The out date is kept in dStartDate, because saveSchedule reads dStartDate as the day
             // out for an official schedule. Picking a start date therefore also changes the saved
             // day out, and the other way round.
@@ -369,11 +369,11 @@ public class OutOfOfficeDetailsFragment extends BottomSheetDialogFragment {
                     tietRemarks.setText(outofOffice.getRemarks());
 
                     // Only status "2" shows as Approved; any other value shows as Applied.
-                    String Status = "Applied";
+                    String status = "Applied";
                     if(outofOffice.getStatusIndexID().equals("2"))
-                        Status = "Approved";
+                        status = "Approved";
 
-                    tvOutofOfficeStatusName.setText(Status);
+                    tvOutofOfficeStatusName.setText(status);
                     tvOutofOfficeStatusName.setBackgroundTintList(outofOffice.getStatusIndexID().equals("2")?
                             getResources().getColorStateList(R.color.colorApproved):getResources().getColorStateList(R.color.colorApply));
 
@@ -531,7 +531,7 @@ public class OutOfOfficeDetailsFragment extends BottomSheetDialogFragment {
                             if(!TextUtils.isEmpty(outofOffice.getOutOfOfficeScheduleNum()))
                                 callOutofOfficeDeleteApi();
                             else
-                                deleteAdvAppFromLocal();
+                                deleteOutOfOfficeFromLocal();
                         }
 
                         @Override
@@ -553,7 +553,7 @@ public class OutOfOfficeDetailsFragment extends BottomSheetDialogFragment {
                 // Each callback hides the progress bar before doing anything else, so it never
                 // stays up after a response.
                 mUiHelper.hideProgressBar();
-                deleteAdvAppFromLocal();
+                deleteOutOfOfficeFromLocal();
             }
 
             @Override
@@ -567,7 +567,7 @@ public class OutOfOfficeDetailsFragment extends BottomSheetDialogFragment {
                 bundle.putBoolean("IsNotFound", true);
                 NavigationHelper.loadFragment(getContext() , new OutOfOfficeLogsFragment() , bundle ,
                         R.id.layout_container , "Leaves" , true);
-                deleteAdvAppFromLocal();
+                deleteOutOfOfficeFromLocal();
             }
 
             @Override
@@ -585,7 +585,7 @@ public class OutOfOfficeDetailsFragment extends BottomSheetDialogFragment {
         });
     }
 
-    private void deleteAdvAppFromLocal(){
+    private void deleteOutOfOfficeFromLocal(){
         try{
             boolean isDeleted =  helper.truncateOutofOfficeRecords(outofOffice.getOutOfOfficeScheduleID());
             if(isDeleted){
@@ -605,7 +605,7 @@ public class OutOfOfficeDetailsFragment extends BottomSheetDialogFragment {
      * This overload starts the given intent instead of dismissing and loading the logs screen. It
      * does so only when the local delete succeeds.
      */
-    private void deleteAdvAppFromLocal(Intent intent){
+    private void deleteOutOfOfficeFromLocal(Intent intent){
         try{
             boolean isDeleted =  helper.truncateOutofOfficeRecords(outofOffice.getOutOfOfficeScheduleID());
             if(isDeleted){

@@ -236,9 +236,9 @@ public class OutOfOfficeLogsFragment extends Fragment {
                         }
                     });
             recyclerOutofOfficeListing.setAdapter(outofOfficeAdapter);
-            showNoVisit(false);
+            showNoRecord(false);
         } else {
-            showNoVisit(true);
+            showNoRecord(true);
         }
     }
 
@@ -249,7 +249,7 @@ public class OutOfOfficeLogsFragment extends Fragment {
             mUiHelper.hideProgressBar();
     }
 
-    private void showNoVisit(boolean isVisible) {
+    private void showNoRecord(boolean isVisible) {
         if (isVisible) {
             recyclerOutofOfficeListing.setVisibility(View.GONE);
             tvMsg.setVisibility(View.VISIBLE);

@@ -457,11 +457,11 @@ public class VisitCaptureActivity extends AppCompatActivity implements GoogleApi
      */
 
     @Override
-    public void onConnectionFailed(ConnectionResult arg0) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
     }
 
     @Override
-    public void onConnectionSuspended(int arg0) {
+    public void onConnectionSuspended(int cause) {
     }
 
     /**
@@ -500,7 +500,7 @@ public class VisitCaptureActivity extends AppCompatActivity implements GoogleApi
      * START LOCATION UPDATES WHEN LOCATION BUILDER IS CONNECTED
      */
     @Override
-    public void onConnected(Bundle arg0) {
+    public void onConnected(Bundle connectionHint) {
         // With neither fine nor coarse permission granted, no location is read and updates are not
         // started.
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
@@ -581,7 +581,7 @@ public class VisitCaptureActivity extends AppCompatActivity implements GoogleApi
     /**
      * SAVE CHECK-IN AND CHECK-OUT DATA
      */
-    private void saveData(boolean isCheckIn, String visitDate, String inTime, String outTime, String inLctnName, String outLctnName, String inLatitude, String inLongitude,
+    private void saveData(boolean isCheckIn, String visitDate, String inTime, String outTime, String inTimeAddress, String outTimeAddress, String inLatitude, String inLongitude,
                           String outLatitude, String outLongitude, String purpose) {
         try {
             if (isCheckIn) {
@@ -595,8 +595,8 @@ public class VisitCaptureActivity extends AppCompatActivity implements GoogleApi
                     visitLog.setInTime(inTime);
                     visitLog.setOutTime(outTime);
                     visitLog.setVisitDate(visitDate);
-                    visitLog.setInTimeLocationAddress(inLctnName);
-                    visitLog.setOutTimeLocationAddress(outLctnName);
+                    visitLog.setInTimeLocationAddress(inTimeAddress);
+                    visitLog.setOutTimeLocationAddress(outTimeAddress);
                     visitLog.setInTimeLocationX(inLatitude);
                     visitLog.setInTimeLocationY(inLongitude);
                     visitLog.setOutTimeLocationX(outLatitude);
@@ -628,7 +628,7 @@ public class VisitCaptureActivity extends AppCompatActivity implements GoogleApi
                         visitLog = new VisitLog();
 
                         visitLog.setOutTime(outTime);
-                        visitLog.setOutTimeLocationAddress(outLctnName);
+                        visitLog.setOutTimeLocationAddress(outTimeAddress);
                         visitLog.setOutTimeLocationX(outLatitude);
                         visitLog.setOutTimeLocationY(outLongitude);
 

@@ -484,7 +484,7 @@ public class VisitDetailsFragment extends Fragment implements OnLocationReadyLis
      * check-in, 2 means checked in and awaiting check-out, 3 means both times are logged. With no
      * arguments it stays 0 and updateUi changes no text.
      */
-    private void loadData(String visitLogId, String visitDate, String inTimeDate, String inTimeAddress) {
+    private void loadData(String visitLogId, String visitDate, String currentTime, String currentAddress) {
         if (visitLogId != null) {
             visitLog = dbHelper.getVisitLog(null, visitLogId);
             if (visitLog.getOutTime() != null && visitLog.getOutTime().length() > 0) {
@@ -502,8 +502,8 @@ public class VisitDetailsFragment extends Fragment implements OnLocationReadyLis
                 // While awaiting check-out, the out row is pre-filled with the current time and
                 // the address passed in, not values from the record.
                 visitStatus = Constants.VisitStatus.CHECKED_IN; //  Check-in done for today
-                tvCheckOutTime.setText(inTimeDate);
-                tvOutLocation.setText(inTimeAddress);
+                tvCheckOutTime.setText(currentTime);
+                tvOutLocation.setText(currentAddress);
                 layoutInTime.setVisibility(View.VISIBLE);
                 layoutInLocation.setVisibility(View.VISIBLE);
                 layoutOutTime.setVisibility(View.VISIBLE);
@@ -522,8 +522,8 @@ public class VisitDetailsFragment extends Fragment implements OnLocationReadyLis
             layoutOutTime.setVisibility(View.GONE);
             layoutOutLocation.setVisibility(View.GONE);
             etPurpose.setEnabled(true);
-            tvCheckInTime.setText(inTimeDate);
-            tvInLocation.setText(inTimeAddress);
+            tvCheckInTime.setText(currentTime);
+            tvInLocation.setText(currentAddress);
             etPurpose.setText("");
         }
     }

@@ -44,11 +44,11 @@ public class AttendanceApiHelper {
 
     //--------sync attendance with server--------//
     public void sync(final OnSyncFinishListener listener){
-        List<Attendance> mAttendanceRecord = mDBHelper.getAttendanceRecord();
-        if(mAttendanceRecord != null && mAttendanceRecord.size() > 0){
+        List<Attendance> attendanceRecords = mDBHelper.getAttendanceRecord();
+        if(attendanceRecords != null && attendanceRecords.size() > 0){
             // All records go up as one JSON payload. The download starts only if the upload
             // reports success; otherwise the local rows stay for the next sync.
-            setAttendance(JsonParser.serializeJson(mAttendanceRecord), new ApiResponseListener() {
+            setAttendance(JsonParser.serializeJson(attendanceRecords), new ApiResponseListener() {
                 @Override
                 public void onSuccess(String message) {
                     getAttendance(new ApiResponseListener() {
@@ -113,12 +113,12 @@ public class AttendanceApiHelper {
                     SetApiResponse attendanceData = response.body();
 
                     if(attendanceData != null && attendanceData.getResponses() != null && attendanceData.getResponses().size() > 0){
-                        boolean isFaield=false;
-                        for(SaveAttendanceResponse mResponse : attendanceData.getResponses()){
+                        boolean isFailed=false;
+                        for(SaveAttendanceResponse saveResponse : attendanceData.getResponses()){
                             // A "401" stops the loop at once, and entries after it are not
                             // examined.
-                            if (mResponse.getResponseCode().equals("401")) {
-                                listener.onUnAuthorized(mResponse.getResponseMessage());
+                            if (saveResponse.getResponseCode().equals("401")) {
+                                listener.onUnAuthorized(saveResponse.getResponseMessage());
                                 return;
                             }
                             else{
@@ -126,13 +126,13 @@ public class AttendanceApiHelper {
                                 // the server message, and the whole batch reports failure. With
                                 // codes "200", "500", "200", one row is updated and onFailure
                                 // fires.
-                                if(!mResponse.getResponseCode().equals("200")){
-                                    mDBHelper.updateAttendanceStatus(mResponse.getAttendanceDate(),"1",mResponse.getResponseMessage());
-                                    isFaield=true;
+                                if(!saveResponse.getResponseCode().equals("200")){
+                                    mDBHelper.updateAttendanceStatus(saveResponse.getAttendanceDate(),"1",saveResponse.getResponseMessage());
+                                    isFailed=true;
                                 }
                             }
                         }
-                        if(!isFaield) {
+                        if(!isFailed) {
                             listener.onSuccess("Data uploaded successfully.");
                         }
                         else{
@@ -170,8 +170,8 @@ public class AttendanceApiHelper {
                 AttendanceResponse attendanceResponse = response.body();
                 try {
                     if(attendanceResponse != null && attendanceResponse.getResponses() != null && attendanceResponse.getResponses().size() > 0){
-                        RESPONSE re=attendanceResponse.getResponses().get(0);
-                        if(re.getResponseCode().equals("200")){
+                        RESPONSE firstResponse=attendanceResponse.getResponses().get(0);
+                        if(firstResponse.getResponseCode().equals("200")){
                             //---delete all older data from table---//
                             mDBHelper.truncateAttendance();
 
@@ -192,14 +192,14 @@ public class AttendanceApiHelper {
                                 throw new CustomException("Unable to sync one or more attendance.");
                             }
                         }
-                        else if(re.getResponseCode().equals("401")){
-                            listener.onUnAuthorized(re.getResponseMessage());
+                        else if(firstResponse.getResponseCode().equals("401")){
+                            listener.onUnAuthorized(firstResponse.getResponseMessage());
                         }
-                        else if(re.getResponseCode().equals("204")){
+                        else if(firstResponse.getResponseCode().equals("204")){
                             listener.onSuccess("No record found.");
                         }
                         else{
-                            throw new CustomException(re.getResponseMessage());
+                            throw new CustomException(firstResponse.getResponseMessage());
                         }
                     }
                     else{

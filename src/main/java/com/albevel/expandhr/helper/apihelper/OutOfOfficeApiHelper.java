@@ -145,14 +145,14 @@ public class OutOfOfficeApiHelper {
                             // enough: for example, 3 of 5 inserted is still reported as success. A
                             // 200 with no records leaves the count at 0 and is reported as a
                             // failure after the truncate.
-                            int flag = 0;
+                            int savedRecord = 0;
                             for (OutofOffice item : outofOfficeResponse.getOutofOffices()) {
                                 long insert = mDBHelper.insertOutofOffice(item,1);
                                 if(insert > 0){
-                                    flag++;
+                                    savedRecord++;
                                 }
                             }
-                            if (flag > 0)
+                            if (savedRecord > 0)
                                 listener.onSuccess("Data uploaded successfully.");
                             else
                                 throw new CustomException("Unable to sync one or more Out of Office records.");

@@ -176,14 +176,14 @@ public class VisitLogSync {
                             // Counts inserts that returned a positive id. For example, 1 of 4
                             // inserted still counts as success, while a 200 with no logs counts 0
                             // and fails.
-                            int flag = 0;
+                            int savedRecord = 0;
                             for (VisitLog item : visitLogResponse.getVisitLogs()) {
                                 long insert = mDBHelper.insertVisitLogData(item,"1");
                                 if(insert > 0){
-                                    flag++;
+                                    savedRecord++;
                                 }
                             }
-                            if (flag > 0)
+                            if (savedRecord > 0)
                                 listener.onSuccess("Data uploaded successfully.");
                             else
                                 throw new CustomException("Unable to sync one or more visit data.");

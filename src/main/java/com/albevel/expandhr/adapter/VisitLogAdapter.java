@@ -86,8 +86,7 @@ public class VisitLogAdapter extends RecyclerView.Adapter<VisitLogAdapter.MyView
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
-        final VisitLog visitLog = visitLogs.get(position);
-        holder.bind(visitLog);
+        holder.bind(visitLogs.get(position));
 
     }
 

@@ -286,16 +286,14 @@ public class OutofOfficeActivity extends AppCompatActivity {
                         tvStartDate.setText(dateFormat.format(dStartDate));
                         tvEndDate.setText(dateFormat.format(dEndDate));
 
-                        String sStartDtDay = getStartEndDay(dStartDate), sEndDtDay = getStartEndDay(dEndDate);
-                        tvStartDateDay.setText(sStartDtDay);
-                        tvEndDateDay.setText(sEndDtDay);
+                        tvStartDateDay.setText(getStartEndDay(dStartDate));
+                        tvEndDateDay.setText(getStartEndDay(dEndDate));
                     } else {
                         rgScheduleType.check(R.id.radOfficial);
                         dStartDate = dbDateFormat.parse(outofOffice.getDateOfDayOut());
                         tvStartDate.setText(dateFormat.format(dStartDate));
 
-                        String sStartDtDay = getStartEndDay(dStartDate);
-                        tvStartDateDay.setText(sStartDtDay);
+                        tvStartDateDay.setText(getStartEndDay(dStartDate));
                     }
 
                     tietPurpose.setText(outofOffice.getPurpose());

@@ -288,7 +288,6 @@ public class OutOfOfficeDetailsFragment extends BottomSheetDialogFragment {
         // Locale.UK keeps the weekday abbreviation English here. Dates shown by loadData use
         // dateFormat with the device's default locale instead.
         @SuppressLint("SimpleDateFormat") SimpleDateFormat myFormat = new SimpleDateFormat("dd-MM-yyyy,E", Locale.UK);
-        @SuppressLint("SimpleDateFormat") SimpleDateFormat sdf = new SimpleDateFormat("E",Locale.UK);
 
         if(dateField==1){
             dStartDate = calender.getTime();
@@ -312,7 +311,6 @@ public class OutOfOfficeDetailsFragment extends BottomSheetDialogFragment {
                 // Both dates start as today. Sharing one Date object is harmless because later
                 // picks assign new objects and never mutate it.
                 dStartDate = dEndDate = calender.getTime();
-                @SuppressLint("SimpleDateFormat") SimpleDateFormat sdf=new SimpleDateFormat("E",Locale.UK);
 
                 tietStartDate.setText(dateFormat.format(dStartDate));
                 tietEndDate.setText(dateFormat.format(dEndDate));

@@ -561,11 +561,9 @@ public class VisitDetailsFragment extends Fragment implements OnLocationReadyLis
      * roughly 111 m.
      */
     private double getDecimal(double d) {
-        double result = 0;
         DecimalFormat f = new DecimalFormat("##.###", DecimalFormatSymbols.getInstance(Locale.ROOT));
         f.setRoundingMode(RoundingMode.CEILING);
-        result = Double.parseDouble(f.format(d));
-        return result;
+        return Double.parseDouble(f.format(d));
     }
 
     /**

@@ -600,11 +600,11 @@ public class VisitDetailsFragment extends Fragment implements OnLocationReadyLis
         mUiHelper.hideProgressBar();
         // High accuracy, with a 30 s interval and a 5 s fastest interval. setAlwaysShow asks the
         // settings dialog to be shown even if the user declined it before.
-        LocationRequest mLocationRequest = LocationRequest.create();
-        mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        mLocationRequest.setInterval(30 * 1000);
-        mLocationRequest.setFastestInterval(5 * 1000);
-        LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(mLocationRequest);
+        LocationRequest locationRequest = LocationRequest.create();
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setInterval(30 * 1000);
+        locationRequest.setFastestInterval(5 * 1000);
+        LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(locationRequest);
         builder.setAlwaysShow(true);
         // Uses the tracker's API client, which onStart connects before calling this.
         PendingResult<LocationSettingsResult> result = LocationServices.SettingsApi.checkLocationSettings(

@@ -369,12 +369,11 @@ public class AdvanceApplicationActivity extends AppCompatActivity {
         // is reported.
         if (dStartDate.before(dDate)||dStartDate.compareTo(dDate)==0){
             if(TextUtils.isEmpty(tietAmount.getText().toString())){
-                // A Snackbar duration of 0 is the same value as Snackbar.LENGTH_LONG.
-                Snackbar.make(rootLayout, "Please Enter Amount!", 0).show();
+                Snackbar.make(rootLayout, "Please Enter Amount!", Snackbar.LENGTH_LONG).show();
             }else if(TextUtils.isEmpty(tietPurpose.getText().toString())){
-                Snackbar.make(rootLayout, "Please Specify Purpose!", 0).show();
+                Snackbar.make(rootLayout, "Please Specify Purpose!", Snackbar.LENGTH_LONG).show();
             }else if(TextUtils.isEmpty(tietComments.getText().toString())){
-                Snackbar.make(rootLayout, "Please Enter Comments!", 0).show();
+                Snackbar.make(rootLayout, "Please Enter Comments!", Snackbar.LENGTH_LONG).show();
             }else{
                 String strPurpose=tietPurpose.getText().toString();
                 String strComments=tietComments.getText().toString();
@@ -398,7 +397,7 @@ public class AdvanceApplicationActivity extends AppCompatActivity {
                     } catch (Exception ex) {
                         ex.printStackTrace();
                         Log.e("TAG", ex.toString());
-                        Snackbar.make(rootLayout, "Unable to save Advance application!", 0).show();
+                        Snackbar.make(rootLayout, "Unable to save Advance application!", Snackbar.LENGTH_LONG).show();
                         return;
                     }
 
@@ -410,7 +409,7 @@ public class AdvanceApplicationActivity extends AppCompatActivity {
                         startActivity(move_Advance_App_Listing);
                         finish();
                     } else {
-                        Snackbar.make(rootLayout, "Unable to save Advance application!", 0).show();
+                        Snackbar.make(rootLayout, "Unable to save Advance application!", Snackbar.LENGTH_LONG).show();
                     }
                 }
                 else if(!isNew && TextUtils.isEmpty(advanceApplication.getAdvAppNo())){
@@ -427,7 +426,7 @@ public class AdvanceApplicationActivity extends AppCompatActivity {
                     } catch (Exception ex) {
                         ex.printStackTrace();
                         Log.e("TAG", ex.toString());
-                        Snackbar.make(rootLayout, "Unable to save Advance application!", 0).show();
+                        Snackbar.make(rootLayout, "Unable to save Advance application!", Snackbar.LENGTH_LONG).show();
                         return;
                     }
 
@@ -439,14 +438,14 @@ public class AdvanceApplicationActivity extends AppCompatActivity {
                         finish();
 
                     } else {
-                        Snackbar.make(rootLayout, "Unable to save Advance application!", 0).show();
+                        Snackbar.make(rootLayout, "Unable to save Advance application!", Snackbar.LENGTH_LONG).show();
                     }
                 }
 
 
             }
         }else{
-            Snackbar.make(rootLayout, "Return date should be greater than  Applied date!", 0).show();
+            Snackbar.make(rootLayout, "Return date should be greater than  Applied date!", Snackbar.LENGTH_LONG).show();
         }
     }
 

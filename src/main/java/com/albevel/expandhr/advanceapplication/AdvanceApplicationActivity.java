@@ -152,18 +152,18 @@ public class AdvanceApplicationActivity extends AppCompatActivity {
     }
 
     void initViews(){
-        rootLayout=(ConstraintLayout)findViewById(R.id.rootLayout);
-        tvApplicationNum=(TextView)findViewById(R.id.tvApplicationNum);
-        tvTentReturnDate=(TextView)findViewById(R.id.tvTentReturnDate);
-        tvTentReturnDateDay=(TextView)findViewById(R.id.tvTentReturnDateDay);
-        tvAppliedDate=(TextView)findViewById(R.id.tvAppliedDate);
-        tvAdvAppStatusName=(TextView)findViewById(R.id.tvAdvAppStatusName);
-        spAdvAgainst=(Spinner) findViewById(R.id.spAdvAgainst);
-        tietPurpose=(TextInputEditText)findViewById(R.id.tietPurpose);
-        tietComments=(TextInputEditText)findViewById(R.id.tietComments);
-        tietAmount=(TextInputEditText)findViewById(R.id.tietAmount);
-        layApplicationNum=(RelativeLayout)findViewById(R.id.layRow1);
-        layApplicationStatusIndex=(RelativeLayout)findViewById(R.id.layRow7);
+        rootLayout=findViewById(R.id.rootLayout);
+        tvApplicationNum=findViewById(R.id.tvApplicationNum);
+        tvTentReturnDate=findViewById(R.id.tvTentReturnDate);
+        tvTentReturnDateDay=findViewById(R.id.tvTentReturnDateDay);
+        tvAppliedDate=findViewById(R.id.tvAppliedDate);
+        tvAdvAppStatusName=findViewById(R.id.tvAdvAppStatusName);
+        spAdvAgainst=findViewById(R.id.spAdvAgainst);
+        tietPurpose=findViewById(R.id.tietPurpose);
+        tietComments=findViewById(R.id.tietComments);
+        tietAmount=findViewById(R.id.tietAmount);
+        layApplicationNum=findViewById(R.id.layRow1);
+        layApplicationStatusIndex=findViewById(R.id.layRow7);
 
         // Application number and status only exist for a stored record, so both rows are hidden
         // for a new one.

@@ -155,21 +155,21 @@ public class PaySlipActivity extends AppCompatActivity {
      * Initialize views
      */
     private void initViews() {
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.appBar);
+        final Toolbar toolbar = findViewById(R.id.appBar);
         if (toolbar != null) {
             toolbar.setTitle("My Pay Slip");
             toolbar.setSubtitle(mChannels[1]);
             setSupportActionBar(toolbar);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        spInterval = (Spinner)findViewById(R.id.sp_interval);
-        rootLayout = (CoordinatorLayout)findViewById(R.id.layout_root);
-        etFromDate = (EditText)findViewById(R.id.et_from_date);
-        etToDate = (EditText) findViewById(R.id.et_to_date);
-        bprev = (ImageButton)findViewById(R.id.ib_prev);
-        bnext = (ImageButton) findViewById(R.id.ib_next);
-        btnGo = (Button)findViewById(R.id.btn_go);
-        rvPaySlip = (RecyclerView)findViewById(R.id.rvPaySlip);
+        spInterval = findViewById(R.id.sp_interval);
+        rootLayout = findViewById(R.id.layout_root);
+        etFromDate = findViewById(R.id.et_from_date);
+        etToDate = findViewById(R.id.et_to_date);
+        bprev = findViewById(R.id.ib_prev);
+        bnext = findViewById(R.id.ib_next);
+        btnGo = findViewById(R.id.btn_go);
+        rvPaySlip = findViewById(R.id.rvPaySlip);
         rvPaySlip.setLayoutManager(new GridLayoutManager(this, 1));
 
         final DividerItemDecoration itemDecoration = new DividerItemDecoration(this,

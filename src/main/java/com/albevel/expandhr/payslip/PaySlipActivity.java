@@ -257,20 +257,20 @@ public class PaySlipActivity extends AppCompatActivity {
             public void onClick(View view) {
                 String fDate = "",tDate = "";
                 switch (forNav) {
-                    case 1:
+                    case FOR_MONTH:
                         // The first-date call must come first. It moves cStatic into the new
                         // month, and the last-date call then only sets the day within that month.
                         fDate = getPrevMonthFirstDate();
                         tDate = getPrevMonthLastDate();
                         break;
-                    case 2:
+                    case FOR_WEEK:
                         // getPrevWeekFirstDate moves cStatic, while getPrevWeekLastDate reads a
                         // clone of it. This order therefore gives the Sunday of the week just
                         // reached.
                         fDate = getPrevWeekFirstDate();
                         tDate = getPrevWeekLastDate();
                         break;
-                    case 3:
+                    case FOR_DAY:
                         fDate = getPrevDate();
                         tDate = fDate;
                         break;
@@ -285,15 +285,15 @@ public class PaySlipActivity extends AppCompatActivity {
             public void onClick(View view) {
                 String fDate = "",tDate = "";
                 switch (forNav) {
-                    case 1:
+                    case FOR_MONTH:
                         fDate = getNextMonthFirstDate();
                         tDate = getNextMonthLastDate();
                         break;
-                    case 2:
+                    case FOR_WEEK:
                         fDate = getNextWeekFirstDate();
                         tDate = getNextWeekLastDate();
                         break;
-                    case 3:
+                    case FOR_DAY:
                         fDate = getNextDate();
                         tDate = fDate;
                         break;

@@ -335,25 +335,25 @@ public class AdvanceApplicationActivity extends AppCompatActivity {
         calendar.setTime(dDate);
         int day_of_date=calendar.get(Calendar.DAY_OF_WEEK);
         switch (day_of_date){
-            case 1:
+            case Calendar.SUNDAY:
                 selectedDate="Sun";
                 break;
-            case 2:
+            case Calendar.MONDAY:
                 selectedDate="Mon";
                 break;
-            case 3:
+            case Calendar.TUESDAY:
                 selectedDate="Tue";
                 break;
-            case 4:
+            case Calendar.WEDNESDAY:
                 selectedDate="Wed";
                 break;
-            case 5:
+            case Calendar.THURSDAY:
                 selectedDate="Thu";
                 break;
-            case 6:
+            case Calendar.FRIDAY:
                 selectedDate="Fri";
                 break;
-            case 7:
+            case Calendar.SATURDAY:
                 selectedDate="Sat";
                 break;
             default:

@@ -542,7 +542,7 @@ public class PaySlipActivity extends AppCompatActivity {
                     year = cal.get(Calendar.YEAR);
                     // Example: in May of year Y the month is 4, giving 01-04-Y to 31-03-(Y+1). In
                     // February of year Y the month is 1, giving 01-04-(Y-1) to 31-03-Y.
-                    if (month >= 3) {   // April or later
+                    if (month >= Calendar.APRIL) {   // April or later
                         fromDate = "01-04-" + year;
                         toDate = "31-03-" + (year + 1);
                     } else {
@@ -663,7 +663,7 @@ public class PaySlipActivity extends AppCompatActivity {
         // Calendar.MONTH starts at zero, so 3 is April. From April on, the financial year starts
         // this calendar year. January to March still belong to the year that began last April, and
         // Q4 falls in the second calendar year.
-        if (month >= 3) {
+        if (month >= Calendar.APRIL) {
             Cyear = year;
             Nyear = year + 1;
             FY_FIRST_DATE += Cyear;

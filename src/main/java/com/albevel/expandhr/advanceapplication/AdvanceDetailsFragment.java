@@ -224,7 +224,6 @@ public class AdvanceDetailsFragment extends BottomSheetDialogFragment {
         // Locale.UK fixes the weekday suffix to English abbreviations, whatever the device
         // language.
         SimpleDateFormat format_UK = new SimpleDateFormat("dd-MM-yyyy,E", Locale.UK);
-        new SimpleDateFormat("E", Locale.UK);
         if (type == 1) {
             dDate = calender.getTime();
             tietReturnDate.setText(format_UK.format(calender.getTime()));
@@ -240,7 +239,6 @@ public class AdvanceDetailsFragment extends BottomSheetDialogFragment {
             // A new entry starts with both fields showing today's date.
             dStartDate = calender.getTime();
             dDate = calender.getTime();
-            new SimpleDateFormat("E", Locale.UK);
             tietReturnDate.setText(formatter.format(dStartDate));
             tietAppliedDate.setText(formatter.format(dStartDate));
         } else {

@@ -56,7 +56,7 @@ public class AdvanceApplicationActivity extends AppCompatActivity {
     private Calendar calender;
     private Spinner spAdvAgainst;
     private TextInputEditText tietPurpose, tietComments,tietAmount;
-    private Date dStartDate,dDate;
+    private Date dAppliedDate,dReturnDate;
     private DatePickerDialog.OnDateSetListener dateSetListener;
     private DateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
     private DateFormat dbDateFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -188,9 +188,9 @@ public class AdvanceApplicationActivity extends AppCompatActivity {
         SimpleDateFormat sdf_Day = new SimpleDateFormat("E", Locale.UK);
         switch (listenerType){
             case 1:
-                // dDate is the value that saveAdvanceApplication compares with the applied date
+                // dReturnDate is the value that saveAdvanceApplication compares with the applied date
                 // and stores.
-                dDate = calender.getTime();
+                dReturnDate = calender.getTime();
                 tvTentReturnDate.setText(sdf.format(calender.getTime()));
                 tvTentReturnDateDay.setText(sdf_Day.format(calender.getTime()));
                 break;
@@ -258,12 +258,12 @@ public class AdvanceApplicationActivity extends AppCompatActivity {
 
     void loadData(boolean isNew,String strAdvAppID){
         if(isNew){
-            dStartDate=calender.getTime();
-            dDate=calender.getTime();
+            dAppliedDate=calender.getTime();
+            dReturnDate=calender.getTime();
             SimpleDateFormat sdf_Day = new SimpleDateFormat("E", Locale.UK);
-            tvTentReturnDate.setText(dateFormat.format(dStartDate));
+            tvTentReturnDate.setText(dateFormat.format(dAppliedDate));
             tvTentReturnDateDay.setText(sdf_Day.format(calender.getTime()));
-            tvAppliedDate.setText(dateFormat.format(dStartDate));
+            tvAppliedDate.setText(dateFormat.format(dAppliedDate));
 
         }else{
             advanceApplication= helper.getAdvanceApplicationRecords(strAdvAppID);
@@ -271,11 +271,11 @@ public class AdvanceApplicationActivity extends AppCompatActivity {
                 try {
                     // Stored dates are in yyyy-MM-dd form. A parse failure jumps to the catch
                     // below and leaves the remaining fields unfilled.
-                    dStartDate = dbDateFormat.parse(advanceApplication.getAppliedDate());
-                    dDate = dbDateFormat.parse(advanceApplication.getTentReturnDate());
+                    dAppliedDate = dbDateFormat.parse(advanceApplication.getAppliedDate());
+                    dReturnDate = dbDateFormat.parse(advanceApplication.getTentReturnDate());
                     tvApplicationNum.setText(advanceApplication.getAdvAppNo());
                     tvTentReturnDate.setText(advanceApplication.getTentReturnDate());
-                    tvTentReturnDateDay.setText(getStartEndDay(dDate));
+                    tvTentReturnDateDay.setText(getStartEndDay(dReturnDate));
                     tietPurpose.setText(advanceApplication.getPurpose());
                     tietComments.setText(advanceApplication.getComments());
                     tvAppliedDate.setText(advanceApplication.getAppliedDate());
@@ -329,10 +329,10 @@ public class AdvanceApplicationActivity extends AppCompatActivity {
      * Maps Calendar.DAY_OF_WEEK, where 1 is Sunday and 7 is Saturday, to a three-letter English
      * name. Anything outside 1 to 7 returns an empty string.
      */
-    String getStartEndDay(Date dDate){
+    String getStartEndDay(Date date){
         String selectedDate="";
         Calendar calendar = Calendar.getInstance();
-        calendar.setTime(dDate);
+        calendar.setTime(date);
         int day_of_date=calendar.get(Calendar.DAY_OF_WEEK);
         switch (day_of_date){
             case Calendar.SUNDAY:
@@ -367,7 +367,7 @@ public class AdvanceApplicationActivity extends AppCompatActivity {
         // The return date must not be earlier than the applied date; equal values pass. Required
         // fields are checked in the order amount, purpose, comments, and only the first empty one
         // is reported.
-        if (dStartDate.before(dDate)||dStartDate.compareTo(dDate)==0){
+        if (dAppliedDate.before(dReturnDate)||dAppliedDate.compareTo(dReturnDate)==0){
             if(TextUtils.isEmpty(tietAmount.getText().toString())){
                 Snackbar.make(rootLayout, "Please Enter Amount!", Snackbar.LENGTH_LONG).show();
             }else if(TextUtils.isEmpty(tietPurpose.getText().toString())){
@@ -383,8 +383,8 @@ public class AdvanceApplicationActivity extends AppCompatActivity {
                     String TmpEmpAdvanceID = Utility.getGUID("63");
                     AdvanceApplication  tmpAdvanceApplication=new AdvanceApplication();
                     tmpAdvanceApplication.setAdvAppID(TmpEmpAdvanceID);
-                    tmpAdvanceApplication.setAppliedDate(ValueFormatter.getDate("yyyy-MM-dd",dStartDate));
-                    tmpAdvanceApplication.setTentReturnDate(ValueFormatter.getDate("yyyy-MM-dd",dDate));
+                    tmpAdvanceApplication.setAppliedDate(ValueFormatter.getDate("yyyy-MM-dd",dAppliedDate));
+                    tmpAdvanceApplication.setTentReturnDate(ValueFormatter.getDate("yyyy-MM-dd",dReturnDate));
                     tmpAdvanceApplication.setPurpose(strPurpose);
                     tmpAdvanceApplication.setComments(strComments);
                     tmpAdvanceApplication.setAppliedAmount(strAmount);
@@ -415,7 +415,7 @@ public class AdvanceApplicationActivity extends AppCompatActivity {
                 else if(!isNew && TextUtils.isEmpty(advanceApplication.getAdvAppNo())){
                     String TmpEmpAdvanceID = advanceApplication.getAdvAppID();
                     AdvanceApplication  tmpAdvanceApplication=new AdvanceApplication();
-                    tmpAdvanceApplication.setTentReturnDate(ValueFormatter.getDate("yyyy-MM-dd",dDate));
+                    tmpAdvanceApplication.setTentReturnDate(ValueFormatter.getDate("yyyy-MM-dd",dReturnDate));
                     tmpAdvanceApplication.setPurpose(strPurpose);
                     tmpAdvanceApplication.setComments(strComments);
                     tmpAdvanceApplication.setAppliedAmount(strAmount);

@@ -64,7 +64,7 @@ public class AdvanceDetailsFragment extends BottomSheetDialogFragment {
     private DatePickerDialog.OnDateSetListener dateSetListener;
     private Calendar calender;
     private int listenerType = 0, advAgainstIndex = 0;
-    private Date dDate, dStartDate;
+    private Date dReturnDate, dAppliedDate;
     /**
      * formatter is for display, as day-month-year then a short weekday name after a comma.
      * dbDateFormat reads the yyyy-MM-dd values stored in the local database.
@@ -225,11 +225,11 @@ public class AdvanceDetailsFragment extends BottomSheetDialogFragment {
         // language.
         SimpleDateFormat format_UK = new SimpleDateFormat("dd-MM-yyyy,E", Locale.UK);
         if (type == 1) {
-            dDate = calender.getTime();
+            dReturnDate = calender.getTime();
             tietReturnDate.setText(format_UK.format(calender.getTime()));
         }
         if (type == 2) {
-            dStartDate = calender.getTime();
+            dAppliedDate = calender.getTime();
             tietAppliedDate.setText(format_UK.format(calender.getTime()));
         }
     }
@@ -237,24 +237,24 @@ public class AdvanceDetailsFragment extends BottomSheetDialogFragment {
     void loadData(boolean b, String EmpAdvanceID) {
         if (b) {
             // A new entry starts with both fields showing today's date.
-            dStartDate = calender.getTime();
-            dDate = calender.getTime();
-            tietReturnDate.setText(formatter.format(dStartDate));
-            tietAppliedDate.setText(formatter.format(dStartDate));
+            dAppliedDate = calender.getTime();
+            dReturnDate = calender.getTime();
+            tietReturnDate.setText(formatter.format(dAppliedDate));
+            tietAppliedDate.setText(formatter.format(dAppliedDate));
         } else {
             advanceApplication = helper.getAdvanceApplicationRecords(EmpAdvanceID);
             if (advanceApplication != null) {
                 try {
-                    dStartDate = dbDateFormat.parse(advanceApplication.getAppliedDate());
-                    dDate = dbDateFormat.parse(advanceApplication.getTentReturnDate());
+                    dAppliedDate = dbDateFormat.parse(advanceApplication.getAppliedDate());
+                    dReturnDate = dbDateFormat.parse(advanceApplication.getTentReturnDate());
                     // Dates picked from here on keep the stored dates' midnight time, so the same
                     // day compares as equal.
-                    calender.setTime(dStartDate);
+                    calender.setTime(dAppliedDate);
                     tvApplicationNum.setText(advanceApplication.getAdvAppNo());
-                    tietReturnDate.setText(formatter.format(dDate));
+                    tietReturnDate.setText(formatter.format(dReturnDate));
                     tietPurpose.setText(advanceApplication.getPurpose());
                     tietComments.setText(advanceApplication.getComments());
-                    tietAppliedDate.setText(formatter.format(dStartDate));
+                    tietAppliedDate.setText(formatter.format(dAppliedDate));
                     tietAmount.setText(advanceApplication.getAppliedAmount());
                     // Stored advAgainst "1" selects spinner position 0, and any other value
                     // selects 1. The save path maps the index back the same way.
@@ -324,7 +324,7 @@ public class AdvanceDetailsFragment extends BottomSheetDialogFragment {
     void saveAdvanceApplication() {
         // Saving is allowed only when the applied date is before or equal to the return date. Both
         // are full Date values, so the time of day also counts in the comparison.
-        if (dStartDate.before(dDate) || dStartDate.compareTo(dDate) == 0) {
+        if (dAppliedDate.before(dReturnDate) || dAppliedDate.compareTo(dReturnDate) == 0) {
             // Amount, purpose and comments are checked in this order, and only the first empty one
             // is reported.
             if (TextUtils.isEmpty(tietAmount.getText().toString())) {
@@ -352,8 +352,8 @@ public class AdvanceDetailsFragment extends BottomSheetDialogFragment {
                     advanceApplication.setAdvAppID(advanceID);
                     // Dates are stored as yyyy-MM-dd, the same pattern dbDateFormat uses to read
                     // them back.
-                    advanceApplication.setAppliedDate(com.albevel.applibrary.helper.ui.ValueFormatter.getDate("yyyy-MM-dd", dStartDate));
-                    advanceApplication.setTentReturnDate(com.albevel.applibrary.helper.ui.ValueFormatter.getDate("yyyy-MM-dd", dDate));
+                    advanceApplication.setAppliedDate(com.albevel.applibrary.helper.ui.ValueFormatter.getDate("yyyy-MM-dd", dAppliedDate));
+                    advanceApplication.setTentReturnDate(com.albevel.applibrary.helper.ui.ValueFormatter.getDate("yyyy-MM-dd", dReturnDate));
                     advanceApplication.setPurpose(Purpose);
                     advanceApplication.setComments(Comments);
                     advanceApplication.setAppliedAmount(Amount);
@@ -388,8 +388,8 @@ public class AdvanceDetailsFragment extends BottomSheetDialogFragment {
                         advanceApplication = new AdvanceApplication();
                         // The update builds a fresh object with only the editable fields and keeps
                         // the existing ID. Status and application number are not set here.
-                        advanceApplication.setTentReturnDate(com.albevel.applibrary.helper.ui.ValueFormatter.getDate("yyyy-MM-dd", dDate));
-                        advanceApplication.setAppliedDate(com.albevel.applibrary.helper.ui.ValueFormatter.getDate("yyyy-MM-dd", dStartDate));
+                        advanceApplication.setTentReturnDate(com.albevel.applibrary.helper.ui.ValueFormatter.getDate("yyyy-MM-dd", dReturnDate));
+                        advanceApplication.setAppliedDate(com.albevel.applibrary.helper.ui.ValueFormatter.getDate("yyyy-MM-dd", dAppliedDate));
                         advanceApplication.setPurpose(Purpose);
                         advanceApplication.setComments(Comments);
                         advanceApplication.setAppliedAmount(Amount);

@@ -330,37 +330,37 @@ public class AdvanceApplicationActivity extends AppCompatActivity {
      * name. Anything outside 1 to 7 returns an empty string.
      */
     String getStartEndDay(Date date){
-        String selectedDate="";
+        String dayName="";
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
         int day_of_date=calendar.get(Calendar.DAY_OF_WEEK);
         switch (day_of_date){
             case Calendar.SUNDAY:
-                selectedDate="Sun";
+                dayName="Sun";
                 break;
             case Calendar.MONDAY:
-                selectedDate="Mon";
+                dayName="Mon";
                 break;
             case Calendar.TUESDAY:
-                selectedDate="Tue";
+                dayName="Tue";
                 break;
             case Calendar.WEDNESDAY:
-                selectedDate="Wed";
+                dayName="Wed";
                 break;
             case Calendar.THURSDAY:
-                selectedDate="Thu";
+                dayName="Thu";
                 break;
             case Calendar.FRIDAY:
-                selectedDate="Fri";
+                dayName="Fri";
                 break;
             case Calendar.SATURDAY:
-                selectedDate="Sat";
+                dayName="Sat";
                 break;
             default:
-                selectedDate="";
+                dayName="";
                 break;
         }
-        return selectedDate;
+        return dayName;
     }
 
     void saveAdvanceApplication(){

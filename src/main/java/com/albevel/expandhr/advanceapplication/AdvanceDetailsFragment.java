@@ -234,8 +234,8 @@ public class AdvanceDetailsFragment extends BottomSheetDialogFragment {
         }
     }
 
-    void loadData(boolean b, String EmpAdvanceID) {
-        if (b) {
+    void loadData(boolean isNew, String EmpAdvanceID) {
+        if (isNew) {
             // A new entry starts with both fields showing today's date.
             dAppliedDate = calender.getTime();
             dReturnDate = calender.getTime();
@@ -344,7 +344,7 @@ public class AdvanceDetailsFragment extends BottomSheetDialogFragment {
                 Amount = tietAmount.getText().toString();
                 // Stays -1 unless the database call returns, so only a positive row result counts
                 // as saved.
-                long aLongValue = -1;
+                long saveResult = -1;
                 if (isNew) {
                     // A new record gets its ID generated on the device before it is inserted.
                     advanceID = Utility.getGUID("63");
@@ -362,7 +362,7 @@ public class AdvanceDetailsFragment extends BottomSheetDialogFragment {
                     // that can be deleted.
                     advanceApplication.setAdvanceStatusIndex("0");
                     try {
-                        aLongValue = helper.insertAdvanceApplication(advanceApplication, 0);
+                        saveResult = helper.insertAdvanceApplication(advanceApplication, 0);
                     } catch (Exception e) {
                         e.printStackTrace();
                         Log.e("TAG", e.toString());
@@ -371,7 +371,7 @@ public class AdvanceDetailsFragment extends BottomSheetDialogFragment {
                     }
                     // The sheet is dismissed and the listing is opened with IsApplied = "1" only
                     // after a positive insert result.
-                    if (aLongValue > 0) {
+                    if (saveResult > 0) {
                         dismiss();
                         Intent i = new Intent(getContext(), AdvanceApplicationListing.class);
                         i.putExtra("IsApplied", "1");
@@ -395,14 +395,14 @@ public class AdvanceDetailsFragment extends BottomSheetDialogFragment {
                         advanceApplication.setAppliedAmount(Amount);
                         advanceApplication.setAdvAgainst(advAgainstIndex == 0 ? "1" : "2");
                         try {
-                            aLongValue = helper.updateAdvanceApplication(advanceApplication, advanceID, 0);
+                            saveResult = helper.updateAdvanceApplication(advanceApplication, advanceID, 0);
                         } catch (Exception e) {
                             e.printStackTrace();
                             Log.e("TAG", e.toString());
                             Snackbar.make(rootLayout, "Unable to save Advance application!", Snackbar.LENGTH_LONG).show();
                             return;
                         }
-                        if (aLongValue > 0) {
+                        if (saveResult > 0) {
                             dismiss();
                             Intent i = new Intent(getContext(), AdvanceApplicationListing.class);
                             i.putExtra("IsApplied", "1");

@@ -34,8 +34,8 @@ public class PaySlipAdapter extends RecyclerView.Adapter<PaySlipAdapter.MyViewHo
      * Copies the given list, so later changes to the caller's list are not seen until this is
      * called again. Every row is then redrawn.
      */
-    public void loadWithNewData(List<PaySlip> projectList) {
-        paySlips = new ArrayList<>(projectList);
+    public void loadWithNewData(List<PaySlip> newPaySlips) {
+        paySlips = new ArrayList<>(newPaySlips);
         notifyDataSetChanged();
     }
 
@@ -76,23 +76,23 @@ public class PaySlipAdapter extends RecyclerView.Adapter<PaySlipAdapter.MyViewHo
          * Every amount must parse as a number. Nothing here catches NumberFormatException, so a
          * bad value fails the bind.
          */
-        public void bind(final PaySlip paySlips) {
-            tvContactName.setText(paySlips.getContactName().trim());
+        public void bind(final PaySlip paySlip) {
+            tvContactName.setText(paySlip.getContactName().trim());
             // Amounts use the en-IN number format whatever the device locale. Basic pay is first
             // passed through Library.getTwoDecimalPlaceValue, while the other amounts are
             // formatted as received.
-            tvNetPay.setText(NumberFormat.getNumberInstance(new Locale("en", "in")).format(Double.parseDouble(paySlips.getNetPay().trim())));
-            tvBasicAmount.setText(NumberFormat.getNumberInstance(new Locale("en", "in")).format(Double.parseDouble(Library.getTwoDecimalPlaceValue(paySlips.getBasicPay()))));
-            tvGrossAmount.setText(NumberFormat.getNumberInstance(new Locale("en", "in")).format(Double.parseDouble(paySlips.getGrossPay())));
-            tvEarningAmount.setText(NumberFormat.getNumberInstance(new Locale("en", "in")).format(Double.parseDouble(paySlips.getEar())));
-            tvDeductionAmount.setText(NumberFormat.getNumberInstance(new Locale("en", "in")).format(Double.parseDouble(paySlips.getDed())));
-            tvCurrency.setText("Currency : " + paySlips.getCurrencyCode());
-            tvMonth.setText(paySlips.getMonthName());
+            tvNetPay.setText(NumberFormat.getNumberInstance(new Locale("en", "in")).format(Double.parseDouble(paySlip.getNetPay().trim())));
+            tvBasicAmount.setText(NumberFormat.getNumberInstance(new Locale("en", "in")).format(Double.parseDouble(Library.getTwoDecimalPlaceValue(paySlip.getBasicPay()))));
+            tvGrossAmount.setText(NumberFormat.getNumberInstance(new Locale("en", "in")).format(Double.parseDouble(paySlip.getGrossPay())));
+            tvEarningAmount.setText(NumberFormat.getNumberInstance(new Locale("en", "in")).format(Double.parseDouble(paySlip.getEar())));
+            tvDeductionAmount.setText(NumberFormat.getNumberInstance(new Locale("en", "in")).format(Double.parseDouble(paySlip.getDed())));
+            tvCurrency.setText("Currency : " + paySlip.getCurrencyCode());
+            tvMonth.setText(paySlip.getMonthName());
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    listener.onItemClick(paySlips);
+                    listener.onItemClick(paySlip);
                 }
             });
         }

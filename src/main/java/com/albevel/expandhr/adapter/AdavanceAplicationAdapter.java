@@ -83,11 +83,11 @@ public class AdavanceAplicationAdapter extends RecyclerView.Adapter<AdavanceApli
             }
             tvAmount.setText("₹ " +advanceApplication.getAppliedAmount());
             // Only "1" shows Salary; every other value, including "0", shows Work.
-            String ap = advanceApplication.getAdvAgainst().equals("1")?"Salary":"Work";
+            String against = advanceApplication.getAdvAgainst().equals("1")?"Salary":"Work";
             // The application number is appended in parentheses only when non-null, for example 12
             // becomes " (12)".
             String appno = advanceApplication.getAdvAppNo()!=null?" ("+advanceApplication.getAdvAppNo()+")":"";
-            tvType.setText("Against : "+ap+appno);
+            tvType.setText("Against : "+against+appno);
             tvPurpose.setText(advanceApplication.getPurpose());
             /* 0-Applied, 1-Approved, 2-Rejected, 3-Cancelled, other-Re-apply */
            tvApplicationStatus.setText(advanceApplication.getAdvanceStatusIndex().equals("0")?"Applied":

@@ -71,19 +71,19 @@ public class ClaimAdapter extends RecyclerView.Adapter<ClaimAdapter.MyViewHolder
         }
 
         public void bind(final PersonnelClaim personnelClaim, final OnClaimClickListener listener) throws ParseException {
-            // appno holds the arrear date converted from yyyy-MM-dd to dd-MM-yyyy for tvDate, or
+            // arrearDate holds the date converted from yyyy-MM-dd to dd-MM-yyyy for tvDate, or
             // the stored date when it does not parse.
-            String appno;
+            String arrearDate;
             try {
-                appno = Library.getDateWithDay(personnelClaim.getArrearDate(), "yyyy-MM-dd","dd-MM-yyyy");
+                arrearDate = Library.getDateWithDay(personnelClaim.getArrearDate(), "yyyy-MM-dd","dd-MM-yyyy");
             } catch (ParseException e) {
-                appno = personnelClaim.getArrearDate();
+                arrearDate = personnelClaim.getArrearDate();
             }
             // A null claim number leaves the label as "Claim # ".
-            String apno = personnelClaim.getArrearNum()!=null?personnelClaim.getArrearNum():"";
-            tvClaimnum.setText("Claim # "+ apno);
+            String claimNum = personnelClaim.getArrearNum()!=null?personnelClaim.getArrearNum():"";
+            tvClaimnum.setText("Claim # "+ claimNum);
             tvTotAmt.setText(personnelClaim.getArrearAmount());
-            tvDate.setText(appno);
+            tvDate.setText(arrearDate);
             // These codes differ from the advance adapter: 1 Approved, 2 Cancelled, 3 Applied, 4
             // Declined, anything else Re-Apply.
             tvapplyStatus.setText(personnelClaim.getArrearStatusIndex().equals("1")?"Approved":

@@ -24,10 +24,10 @@ public class ClaimDetailsModalAdapter extends RecyclerView.Adapter<ClaimDetailsM
     public OnClaimModalClickListener listener;
     private List<PersonnelClaimFileDetail> fileDetails ;
     private Context context;
-    public ClaimDetailsModalAdapter(Context cl,List<PersonnelClaimFileDetail> fileDetails, OnClaimModalClickListener listener) {
+    public ClaimDetailsModalAdapter(Context context,List<PersonnelClaimFileDetail> fileDetails, OnClaimModalClickListener listener) {
         this.fileDetails = fileDetails;
         this.listener = listener;
-        this.context = cl;
+        this.context = context;
     }
 
     @Override

@@ -32,10 +32,10 @@ public class AdvanceApplicationHelper {
         mBaseUrl=baseUrl;
     }
 
-    public void  deleteAdvanceApplication(String advanceAdvancedId, final SetResponseListener listener){
+    public void  deleteAdvanceApplication(String empAdvanceId, final SetResponseListener listener){
         GetDataService dataService = RetrofitClientInstance.getRetrofitInstance(mBaseUrl).create(GetDataService.class);
 
-        Call<RespCommon> call = dataService.deleteAdvanceApplication(mUser.getUserName(),mUser.getPassword(),mUser.getMpId(),mUser.getChannelID(),advanceAdvancedId);
+        Call<RespCommon> call = dataService.deleteAdvanceApplication(mUser.getUserName(),mUser.getPassword(),mUser.getMpId(),mUser.getChannelID(),empAdvanceId);
         call.enqueue(new Callback<RespCommon>() {
             @Override
             public void onResponse(Call<RespCommon> call, Response<RespCommon> response) {

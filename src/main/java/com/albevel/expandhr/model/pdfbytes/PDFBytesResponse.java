@@ -14,26 +14,26 @@ public class PDFBytesResponse {
 
     @SerializedName("PDFBytes")
     @Expose
-     private List<PDFByte> pDFBytes = null;
+     private List<PDFByte> pdfBytes = null;
 
     @SerializedName("RESPONSE")
     @Expose
-     private List<RESPONSE> rESPONSE = null;
+     private List<RESPONSE> responseList = null;
 
     public List<PDFByte> getPdfBytes() {
-        return pDFBytes;
+        return pdfBytes;
     }
 
     public void setPdfBytes(List<PDFByte> pdfBytes) {
-        this.pDFBytes = pdfBytes;
+        this.pdfBytes = pdfBytes;
     }
 
     public List<RESPONSE> getResponses() {
-        return rESPONSE;
+        return responseList;
     }
 
     public void setResponses(List<RESPONSE> responses) {
-        this.rESPONSE = responses;
+        this.responseList = responses;
     }
 
 }

@@ -212,12 +212,12 @@ public class ClaimListing extends AppCompatActivity {
      */
     void getClaimDetailsFromERP() {
 
-        final ProgressDialog myPd_ring = new ProgressDialog(ClaimListing.this);
-        myPd_ring.setMessage("Syncing Claim Records...");
+        final ProgressDialog progressDialog = new ProgressDialog(ClaimListing.this);
+        progressDialog.setMessage("Syncing Claim Records...");
         GetDataService getDataService = RetrofitClientInstance.getRetrofitInstance(mApiUrl).create(GetDataService.class);
         Call<Object> objectCall = getDataService.getPersonnelClaimRecords(user.getUserName(), user.getPassword(), user.getMpId(), channelID, user.getContactID());
 
-        myPd_ring.show();
+        progressDialog.show();
 
         objectCall.enqueue(new Callback<Object>() {
             @Override
@@ -263,10 +263,10 @@ public class ClaimListing extends AppCompatActivity {
                                 for (int i = 0; i < ClaimDetailArray.length(); i++) {
 
                                     jsonRequestObject = ClaimDetailArray.getJSONObject(i);
-                                    PersonnelClaim s = parser.convertJSONtoClaim(jsonRequestObject);
+                                    PersonnelClaim claim = parser.convertJSONtoClaim(jsonRequestObject);
                                     // Keeps only the return value of the last insert, so the count
                                     // below reflects that one call rather than a total.
-                                    ClaimDetailCount = dbHelper.insertPersonnelClaim(s,1);
+                                    ClaimDetailCount = dbHelper.insertPersonnelClaim(claim,1);
                                 }
 
                                 Log.i(TAG,"ClaimDetail Count: "+ClaimDetailCount);
@@ -281,8 +281,8 @@ public class ClaimListing extends AppCompatActivity {
                                         for (int i = 0; i < ClaimFileDetailArray.length(); i++) {
 
                                             jsonRequestObject = ClaimFileDetailArray.getJSONObject(i);
-                                            PersonnelClaimFileDetail s = parser.convertJSONtoPersonnelClaimFileDetail(jsonRequestObject);
-                                            ClaimFileCount = dbHelper.insertPersonnelClaimFileDetail(s, 1);
+                                            PersonnelClaimFileDetail fileDetail = parser.convertJSONtoPersonnelClaimFileDetail(jsonRequestObject);
+                                            ClaimFileCount = dbHelper.insertPersonnelClaimFileDetail(fileDetail, 1);
                                         }
                                         Log.i(TAG, "ClaimFileDetail Count: " + ClaimFileCount);
                                     }
@@ -296,33 +296,33 @@ public class ClaimListing extends AppCompatActivity {
                             }
                             loadData();
 
-                            myPd_ring.dismiss();
+                            progressDialog.dismiss();
                         }
                         else if (ResponseCode.equals("204")) {
                             dbHelper.truncatePersonnelClaimRecords();
                             dbHelper.truncatePersonnelClaimFileDetail();
                             loadData();
                             Toast.makeText(getApplicationContext(), "DB: No new records available !", Toast.LENGTH_LONG).show();
-                            myPd_ring.dismiss();
+                            progressDialog.dismiss();
                         }
                         else {
-                            myPd_ring.dismiss();
+                            progressDialog.dismiss();
                             ModalDialog.showDialog(ClaimListing.this,"Expand HR",ResponseCode+": "+ResponseMessage);
                         }
                     }
                     else{
-                        myPd_ring.dismiss();
+                        progressDialog.dismiss();
                         ModalDialog.showDialog(ClaimListing.this,"Expand HR","Response not available!");
                     }
                 } catch (Exception ex) {
-                    myPd_ring.dismiss();
+                    progressDialog.dismiss();
                     Log.e(TAG, ex.toString());
                 }
             }
 
             @Override
             public void onFailure(Call<Object> call, Throwable ex) {
-                myPd_ring.dismiss();
+                progressDialog.dismiss();
                 Log.e(TAG, String.valueOf(ex.getMessage()));
                 ModalDialog.showDialog(ClaimListing.this,"Error",ex.toString());
             }
@@ -341,11 +341,11 @@ public class ClaimListing extends AppCompatActivity {
         if(personnelClaims!=null && personnelClaims.size()>0) {
             try {
                 final String body = claimFunction.objectToJSON(personnelClaims);
-                final ProgressDialog myPd_ring = new ProgressDialog(ClaimListing.this);
+                final ProgressDialog progressDialog = new ProgressDialog(ClaimListing.this);
                 // Keeps the screen on while the upload runs.
-                myPd_ring.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-                myPd_ring.setMessage("Syncing Claim data...");
-                myPd_ring.show();
+                progressDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                progressDialog.setMessage("Syncing Claim data...");
+                progressDialog.show();
                 GetDataService getDataService = RetrofitClientInstance.getRetrofitInstance(mApiUrl).create(GetDataService.class);
                 Call<Object> objectCall = getDataService.setPersonnelClaimRecords("application/json", user.getUserName(), user.getPassword(), user.getMpId(), channelID, user.getContactID(), body);
                 objectCall.enqueue(new Callback<Object>() {
@@ -367,26 +367,26 @@ public class ClaimListing extends AppCompatActivity {
                                 String ResponseCode = obj.getString("ResponseCode");
                                 String ResponseMessage = obj.getString("ResponseMessage");
                                 if (ResponseCode.equals("200")) {
-                                    myPd_ring.dismiss();
+                                    progressDialog.dismiss();
                                     getClaimDetailsFromERP();
                                 } else {
-                                    myPd_ring.dismiss();
+                                    progressDialog.dismiss();
                                     Toast.makeText(ClaimListing.this, ResponseMessage, Toast.LENGTH_LONG).show();
                                 }
 
                             } catch (JSONException e) {
-                                myPd_ring.dismiss();
+                                progressDialog.dismiss();
                                 Toast.makeText(ClaimListing.this, e.getMessage(), Toast.LENGTH_LONG).show();
                             }
                         } else {
-                            myPd_ring.dismiss();
+                            progressDialog.dismiss();
                             Toast.makeText(ClaimListing.this, "No records are available...", Toast.LENGTH_LONG).show();
                         }
                     }
 
                     @Override
                     public void onFailure(Call<Object> call, Throwable ex) {
-                        myPd_ring.dismiss();
+                        progressDialog.dismiss();
                         Toast.makeText(ClaimListing.this, ex.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 });

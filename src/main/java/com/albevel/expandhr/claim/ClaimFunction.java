@@ -20,12 +20,12 @@ public class ClaimFunction {
 
         ArrayList<PersonnelClaim> personnelClaims = dbHelper.getPersonnelClaim();
 
-        for(PersonnelClaim s:personnelClaims){
+        for(PersonnelClaim claim:personnelClaims){
 
-            ArrayList<PersonnelClaimFileDetail> personnelClaimFile = dbHelper.getPersonnelClaimFile(s.getPersonnelArrearID());
+            ArrayList<PersonnelClaimFileDetail> personnelClaimFile = dbHelper.getPersonnelClaimFile(claim.getPersonnelArrearID());
 
             if(personnelClaimFile!=null) {
-                s.setPersonnelClaimFileDetail(personnelClaimFile);
+                claim.setPersonnelClaimFileDetail(personnelClaimFile);
             }
         }
         return personnelClaims;

@@ -250,11 +250,11 @@ public class AdvanceApplicationListing extends AppCompatActivity {
                         @Override
                         public void onResponse(Call<Object> call, Response<Object> response) {
 
-                            Gson gson2;
+                            Gson gson;
                             // A null body serializes to the string "null", which the next check
                             // catches.
-                            gson2 = new GsonBuilder().serializeNulls().create();// Adding SerializeNulls option
-                            String jsonInString = gson2.toJson(response.body());
+                            gson = new GsonBuilder().serializeNulls().create();// Adding SerializeNulls option
+                            String jsonInString = gson.toJson(response.body());
 
                             if (jsonInString != null && !jsonInString.toLowerCase().equals("null")) {
                                 try {
@@ -327,9 +327,9 @@ public class AdvanceApplicationListing extends AppCompatActivity {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
 
-                Gson gson2;
-                gson2 = new GsonBuilder().serializeNulls().create();// Adding SerializeNulls option
-                String jsonInString = gson2.toJson(response.body());
+                Gson gson;
+                gson = new GsonBuilder().serializeNulls().create();// Adding SerializeNulls option
+                String jsonInString = gson.toJson(response.body());
                 try
                 {
                     // A null body arrives as "null", which fails to parse here and falls through

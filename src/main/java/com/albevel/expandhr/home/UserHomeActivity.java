@@ -122,27 +122,27 @@ public class UserHomeActivity extends AppCompatActivity
         initViews();
         initRecyclerViews();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             toolbar.setTitle("Home");
             toolbar.setSubtitle(channelName);
             setSupportActionBar(toolbar);
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // The toggle receives the toolbar even when the check above found none.
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         // for set header layout of navgation drawer
         View hView = navigationView.getHeaderView(0);
-        tvUserName = (TextView) hView.findViewById(R.id.tvUserName);
-        tvContactNo = (TextView) hView.findViewById(R.id.tvContactNo);
+        tvUserName = hView.findViewById(R.id.tvUserName);
+        tvContactNo = hView.findViewById(R.id.tvContactNo);
         tvUserName.setText(user.getContactName());
         tvContactNo.setText(user.getPhoneTelNo());
         setMenuOptions();
@@ -211,12 +211,12 @@ public class UserHomeActivity extends AppCompatActivity
     }
 
     private void initViews() {
-        pb1 = (ProgressBar) findViewById(R.id.pb1);
-        gridViewOption = (GridView) findViewById(R.id.grid_view_option);
+        pb1 = findViewById(R.id.pb1);
+        gridViewOption = findViewById(R.id.grid_view_option);
     }
 
     private void initRecyclerViews() {
-        rvDashboard = (RecyclerView) findViewById(R.id.list_dashboard);
+        rvDashboard = findViewById(R.id.list_dashboard);
         rvDashboard.setLayoutManager(new LinearLayoutManager(UserHomeActivity.this, LinearLayoutManager.HORIZONTAL, false));
         rvDashboard.setItemAnimator(new DefaultItemAnimator());
     }
@@ -283,7 +283,7 @@ public class UserHomeActivity extends AppCompatActivity
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
 
         // An open drawer takes the back press first. Only a closed drawer leads to the exit
         // prompt.
@@ -359,7 +359,7 @@ public class UserHomeActivity extends AppCompatActivity
         }
 
         // The drawer is closed for every item, and returning true marks the item as selected.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }
@@ -486,7 +486,7 @@ public class UserHomeActivity extends AppCompatActivity
     }
 
     private void setMenuOptions() {
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         Menu Nav_Menu = navigationView.getMenu();
         menuOptions = mDBHelper.getMenuOptions();
         // Only enables items. An item already visible is never hidden, and an empty or null list

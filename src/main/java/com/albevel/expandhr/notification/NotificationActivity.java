@@ -100,17 +100,17 @@ public class NotificationActivity extends AppCompatActivity implements  Recycler
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         }
-        rootLayout = (CoordinatorLayout)findViewById(R.id.rootLayout);
-        cvTop = (CardView)findViewById(R.id.cvTop);
+        rootLayout = findViewById(R.id.rootLayout);
+        cvTop = findViewById(R.id.cvTop);
         rvNotificationList = findViewById(R.id.rvNotificationList);
-        ivNoNotification = (ImageView)findViewById(R.id.ivNoNotification);
-        ivNoInternet = (ImageView)findViewById(R.id.ivNoInternet);
-        tvUnReadCount = (TextView)findViewById(R.id.tvUnReadCount);
-        btnClear = (Button) findViewById(R.id.btnClear);
+        ivNoNotification = findViewById(R.id.ivNoNotification);
+        ivNoInternet = findViewById(R.id.ivNoInternet);
+        tvUnReadCount = findViewById(R.id.tvUnReadCount);
+        btnClear = findViewById(R.id.btnClear);
     }
 
     public void initRecyclerView() {
-        rvNotificationList = (RecyclerView) findViewById(R.id.rvNotificationList);
+        rvNotificationList = findViewById(R.id.rvNotificationList);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1);
         rvNotificationList.setLayoutManager(gridLayoutManager);
         rvNotificationList.setItemAnimator(new DefaultItemAnimator());

@@ -24,7 +24,7 @@ public class ModalDialog {
         dialog.setContentView(R.layout.simple_modal_dialog);
         dialog.setTitle(title);
 
-        TextView message = (TextView) dialog.findViewById(R.id.dialog_info);
+        TextView message = dialog.findViewById(R.id.dialog_info);
         message.setText(msg);
         dialog.setCancelable(false);
 
@@ -50,7 +50,7 @@ public class ModalDialog {
         dialog.setContentView(R.layout.dialog_layout_unauthorized);
         dialog.setTitle(title);
 
-        TextView message = (TextView) dialog.findViewById(R.id.dialog_info);
+        TextView message = dialog.findViewById(R.id.dialog_info);
         message.setText(msg);
         dialog.setCancelable(false);
 
@@ -103,7 +103,7 @@ public class ModalDialog {
         dialog.setContentView(R.layout.simple_modal_dialog);
         dialog.setTitle(title);
 
-        TextView message = (TextView) dialog.findViewById(R.id.dialog_info);
+        TextView message = dialog.findViewById(R.id.dialog_info);
         message.setText(msg);
         dialog.setCancelable(false);
 

@@ -55,8 +55,8 @@ public class CardMenuAdapter extends BaseAdapter {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         grid = inflater.inflate(R.layout.grid_card_home, null);
 
-        ImageView imageIcon = (ImageView) grid.findViewById(R.id.image_icon);
-        TextView txtMenu = (TextView) grid.findViewById(R.id.txt_menu);
+        ImageView imageIcon = grid.findViewById(R.id.image_icon);
+        TextView txtMenu = grid.findViewById(R.id.txt_menu);
 
         imageIcon.setImageResource(mMenuList.get(position).getImageId());
         txtMenu.setText(mMenuList.get(position).getText());

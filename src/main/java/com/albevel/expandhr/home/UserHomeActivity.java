@@ -38,6 +38,7 @@ import com.albevel.expandhr.adapter.home.DashBoardAdapter;
 import com.albevel.expandhr.advanceapplication.AdvanceApplicationListing;
 import com.albevel.expandhr.attendance.AttendanceDetailsActivity;
 import com.albevel.expandhr.claim.ClaimListing;
+import com.albevel.expandhr.common.Constants.MenuOptionIndex;
 import com.albevel.expandhr.db.DBHelper;
 import com.albevel.applibrary.helper.connectivity.NetworkHelper;
 import com.albevel.expandhr.helper.apihelper.ApiHelper;
@@ -186,25 +187,25 @@ public class UserHomeActivity extends AppCompatActivity
         // Ids must match those given to the cards in loadCardMenu. An id with no case here does
         // nothing.
         switch (menuId) {
-            case "815":
+            case MenuOptionIndex.MENU_SUB_DAILY_ATTENDANCE_INDEX:
                 startActivity(new Intent(UserHomeActivity.this, AttendanceDetailsActivity.class));
                 break;
-            case "803":
+            case MenuOptionIndex.MENU_SUB_OUT_OF_OFFICE_INDEX:
                 startActivity(new Intent(UserHomeActivity.this, OutOfOfficeActivity.class));
                 break;
-            case "804":
+            case MenuOptionIndex.MENU_SUB_ADVANCE_APPLICATION_INDEX:
                 startActivity(new Intent(UserHomeActivity.this, AdvanceApplicationListing.class));
                 break;
-            case "806":
+            case MenuOptionIndex.MENU_SUB_VISIT_LOG_INDEX:
                 startActivity(new Intent(UserHomeActivity.this, UserVisitActivity.class));
                 break;
-            case "808":
+            case MenuOptionIndex.MENU_SUB_LEAVE_APPLICATION_INDEX:
                 startActivity(new Intent(UserHomeActivity.this, LeaveActivity.class));
                 break;
-            case "805":
+            case MenuOptionIndex.MENU_SUB_CLAIM_INDEX:
                 startActivity(new Intent(UserHomeActivity.this, ClaimListing.class));
                 break;
-            case "123":
+            case MenuOptionIndex.MENU_SUB_PAY_SLIP:
                 startActivity(new Intent(UserHomeActivity.this, PaySlipActivity.class));
                 break;
         }
@@ -270,12 +271,12 @@ public class UserHomeActivity extends AppCompatActivity
     private void loadCardMenu() {
         List<CardMenu> cardMenuList = new ArrayList<>();
 
-        cardMenuList.add(new CardMenu(R.drawable.leaveicon, "Leave Application", "808"));
-        cardMenuList.add(new CardMenu(R.drawable.attendanceicon, "Daily Attendance", "815"));
-        cardMenuList.add(new CardMenu(R.drawable.outofofficeicon, "Out of Office", "803"));
-        cardMenuList.add(new CardMenu(R.drawable.advapplication, "Advance Application", "804"));
-        cardMenuList.add(new CardMenu(R.drawable.claimicon, "Claim", "805"));
-        cardMenuList.add(new CardMenu(R.drawable.slip, "My Pay Slip", "123"));
+        cardMenuList.add(new CardMenu(R.drawable.leaveicon, "Leave Application", MenuOptionIndex.MENU_SUB_LEAVE_APPLICATION_INDEX));
+        cardMenuList.add(new CardMenu(R.drawable.attendanceicon, "Daily Attendance", MenuOptionIndex.MENU_SUB_DAILY_ATTENDANCE_INDEX));
+        cardMenuList.add(new CardMenu(R.drawable.outofofficeicon, "Out of Office", MenuOptionIndex.MENU_SUB_OUT_OF_OFFICE_INDEX));
+        cardMenuList.add(new CardMenu(R.drawable.advapplication, "Advance Application", MenuOptionIndex.MENU_SUB_ADVANCE_APPLICATION_INDEX));
+        cardMenuList.add(new CardMenu(R.drawable.claimicon, "Claim", MenuOptionIndex.MENU_SUB_CLAIM_INDEX));
+        cardMenuList.add(new CardMenu(R.drawable.slip, "My Pay Slip", MenuOptionIndex.MENU_SUB_PAY_SLIP));
 
         CardMenuAdapter cardMenuAdapter = new CardMenuAdapter(UserHomeActivity.this, cardMenuList, this);
         gridViewOption.setAdapter(cardMenuAdapter);
@@ -494,22 +495,22 @@ public class UserHomeActivity extends AppCompatActivity
         if (menuOptions != null && menuOptions.size() > 0) {
             for (MenuOptions menuOption : menuOptions) {
                 switch (menuOption.getMenuOptionIndex()) {
-                    case "808":
+                    case MenuOptionIndex.MENU_SUB_LEAVE_APPLICATION_INDEX:
                         Nav_Menu.findItem(R.id.nav_leave).setVisible(true);
                         break;
-                    case "815":
+                    case MenuOptionIndex.MENU_SUB_DAILY_ATTENDANCE_INDEX:
                         Nav_Menu.findItem(R.id.nav_Attendance).setVisible(true);
                         break;
-                    case "804":
+                    case MenuOptionIndex.MENU_SUB_ADVANCE_APPLICATION_INDEX:
                         Nav_Menu.findItem(R.id.nav_AdvApplication).setVisible(true);
                         break;
-                    case "806":
+                    case MenuOptionIndex.MENU_SUB_VISIT_LOG_INDEX:
                         Nav_Menu.findItem(R.id.nav_visitlog).setVisible(true);
                         break;
-                    case "803":
+                    case MenuOptionIndex.MENU_SUB_OUT_OF_OFFICE_INDEX:
                         Nav_Menu.findItem(R.id.nav_OutOfOffice).setVisible(true);
                         break;
-                    case "805":
+                    case MenuOptionIndex.MENU_SUB_CLAIM_INDEX:
                         Nav_Menu.findItem(R.id.nav_Claim).setVisible(true);
                         break;
                 }

@@ -2245,7 +2245,7 @@ public class DBHelper extends SQLiteOpenHelper {
      * rows never match. The bounds compare as text, so they must use the YYYY-MM-DD form. Null
      * arguments bind as the text "null".
      */
-    public long getLeaves(String fromDate, String toDate, String leaveStatusIndex) throws Exception {
+    public long getLeaveCount(String fromDate, String toDate, String leaveStatusIndex) throws Exception {
         long rowCount=0;
         String query="SELECT COUNT("+COL_LEAVE_START_DATE+") AS RowCount FROM "+TABLE_PERSONNEL_LEAVE
                 + " WHERE DATE("+COL_LEAVE_START_DATE+") BETWEEN ? AND ? AND "+COL_LEAVE_STATUS_INDEX+"=?;";
@@ -2265,7 +2265,7 @@ public class DBHelper extends SQLiteOpenHelper {
      * record, not rows. "attendancedate" resolves to AttendanceDate because SQLite names are
      * case-insensitive.
      */
-    public long geAttendance(String fromDate, String toDate) throws Exception {
+    public long getAttendanceDayCount(String fromDate, String toDate) throws Exception {
         long rowCount=0;
         String query="SELECT COUNT(DISTINCT "+COL_ATTENDANCE_DATE+") AS RowCount FROM "+TABLE_ATTENDANCE
                 + " WHERE DATE(attendancedate) BETWEEN ? AND ?;";

@@ -234,13 +234,13 @@ public class UserHomeActivity extends AppCompatActivity
             String enddate = Library.getMonthLastDate("yyyy-MM-dd", getCurrentLocale());
 
             // for calculate applied leaves count
-            long totalAppliedLeaves = mDBHelper.getLeaves(startDate, enddate, "0");
+            long totalAppliedLeaves = mDBHelper.getLeaveCount(startDate, enddate, "0");
 
             // for  calculate dashboard total approved leaves
-            long totalApprovedLeaves = mDBHelper.getLeaves(startDate, enddate, "1");
+            long totalApprovedLeaves = mDBHelper.getLeaveCount(startDate, enddate, "1");
 
             // calculates dashboard total attendance
-            long totalAttendance = mDBHelper.geAttendance(startDate, enddate);
+            long totalAttendance = mDBHelper.getAttendanceDayCount(startDate, enddate);
 
             List<DashBoard> itemlist = new ArrayList<>();
             itemlist.add(new DashBoard("Applied Leave(s)", String.valueOf(totalAppliedLeaves),R.color.colorApply));

@@ -1812,11 +1812,11 @@ public class DBHelper extends SQLiteOpenHelper {
 
     /**
      * Has two lookup modes. With a non-null whereclause, that value is matched against VisitLogID
-     * and visitlogId is not used. With a null whereclause, visitlogId is matched against VisitDate
+     * and visitDate is not used. With a null whereclause, visitDate is matched against VisitDate
      * instead. Either way only the newest row by DateCreated is returned, or null when nothing
      * matches.
      */
-    public VisitLog getVisitLog(String visitlogId,String whereclause){
+    public VisitLog getVisitLog(String visitDate,String whereclause){
         VisitLog visitLog = null;
         String query="";
         if(whereclause != null){
@@ -1832,9 +1832,9 @@ public class DBHelper extends SQLiteOpenHelper {
                     + ", IFNULL(" + COL_IN_TIME + ",'') AS "+COL_IN_TIME+", IFNULL(" + COL_OUT_TIME +",'') AS "+COL_OUT_TIME+", " + COL_VISIT_DATE
                     + ", IFNULL(" + COL_IN_TIME_LOCATION_ADDRESS +",'') AS "+COL_IN_TIME_LOCATION_ADDRESS+", IFNULL(" + COL_OUT_TIME_LOCATION_ADDRESS +",'') AS "+COL_OUT_TIME_LOCATION_ADDRESS+", IFNULL(" + COL_IN_TIME_LOCATION_X +",'') AS "+COL_IN_TIME_LOCATION_X+", IFNULL(" + COL_IN_TIME_LOCATION_Y +",'') AS "+COL_IN_TIME_LOCATION_Y+", IFNULL(" + COL_OUT_TIME_LOCATION_X +",'') AS "+COL_OUT_TIME_LOCATION_X+", IFNULL(" + COL_OUT_TIME_LOCATION_Y +",'') AS "+COL_OUT_TIME_LOCATION_Y+", IFNULL(" + COL_PURPOSE +",'') AS "+COL_PURPOSE+" FROM " + TABLE_USER_VISIT_LOG
                     + " WHERE " + COL_VISIT_DATE +"=? ORDER BY Datecreated DESC LIMIT 1;";
-            // In date mode the date arrives through visitlogId, so it is moved into the single
+            // In date mode the date arrives through visitDate, so it is moved into the single
             // bound argument.
-            whereclause = visitlogId;
+            whereclause = visitDate;
         }
         try(SQLiteDatabase db = this.getReadableDatabase()) {
             Cursor cursor = db.rawQuery(query, new String[]{whereclause}, null);
@@ -1885,10 +1885,10 @@ public class DBHelper extends SQLiteOpenHelper {
 
     /**
      * Writes the check-out side of a visit: out time, out location and sync flag. The row is
-     * matched on VisitLogID, using the value passed in contactId. Returns 1 when a row is updated
+     * matched on VisitLogID, using the value passed in visitLogId. Returns 1 when a row is updated
      * and 0 otherwise, not the row count.
      */
-    public long updateVisitLogData(VisitLog visitLog, String contactId, String clause, String syncStatus)
+    public long updateVisitLogData(VisitLog visitLog, String visitLogId, String visitDate, String syncStatus)
     throws SQLiteException{
         boolean flag = false;
         long insert;
@@ -1903,7 +1903,7 @@ public class DBHelper extends SQLiteOpenHelper {
             values.put(COL_IS_SYNCED, syncStatus);
             // Under CONFLICT_ROLLBACK a constraint conflict raises an SQLiteException, which is
             // rethrown below with its message only.
-            insert=db.updateWithOnConflict(TABLE_USER_VISIT_LOG, values, COL_VISIT_LOG_ID+"=?", new String[]{contactId}, SQLiteDatabase.CONFLICT_ROLLBACK);
+            insert=db.updateWithOnConflict(TABLE_USER_VISIT_LOG, values, COL_VISIT_LOG_ID+"=?", new String[]{visitLogId}, SQLiteDatabase.CONFLICT_ROLLBACK);
             if(insert > 0)
             {
                 flag = true;

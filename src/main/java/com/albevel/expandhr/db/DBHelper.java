@@ -885,10 +885,10 @@ public class DBHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * i is stored as the IsSynced flag. Returns the new row ID, and errors are rethrown as a plain
-     * Exception.
+     * syncStatus is stored as the IsSynced flag. Returns the new row ID, and errors are rethrown as
+     * a plain Exception.
      */
-    public long insertAdvanceApplication(AdvanceApplication advAppObj,int i) throws Exception {
+    public long insertAdvanceApplication(AdvanceApplication advAppObj,int syncStatus) throws Exception {
         long foundStatus = 0;
         SQLiteDatabase db = this.getWritableDatabase();
         try
@@ -903,7 +903,7 @@ public class DBHelper extends SQLiteOpenHelper {
             values.put(COL_ADVANCE_DUE_DATE, advAppObj.getTentReturnDate());
             values.put(COL_ADVANCE_DATE, advAppObj.getAppliedDate());
             values.put(COL_ADVANCE_STATUS_INDEX, advAppObj.getAdvanceStatusIndex());
-            values.put(COL_IS_SYNCED, String.valueOf(i));
+            values.put(COL_IS_SYNCED, String.valueOf(syncStatus));
             values.put(COL_CHANNEL_ID, this.channelId);
             foundStatus= db.insertOrThrow(TABLE_ADVANCE_APPLICATION, null, values);
         }
@@ -915,10 +915,10 @@ public class DBHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * i is stored as the IsSynced flag, and the row is stamped with this helper's channel and user
-     * name.
+     * syncStatus is stored as the IsSynced flag, and the row is stamped with this helper's channel
+     * and user name.
      */
-    public long insertPersonnelClaim(PersonnelClaim personnelClaim, int i) throws Exception {
+    public long insertPersonnelClaim(PersonnelClaim personnelClaim, int syncStatus) throws Exception {
         long foundStatus = 0;
         SQLiteDatabase db = this.getWritableDatabase();
         try
@@ -933,7 +933,7 @@ public class DBHelper extends SQLiteOpenHelper {
             values.put(COL_ARREAR_COMMENTS, personnelClaim.getArrearComments());
             values.put(COL_CHANNEL_ID, this.channelId);
             values.put(COL_USER_NAME, this.userName);
-            values.put(COL_IS_SYNCED, String.valueOf(i));
+            values.put(COL_IS_SYNCED, String.valueOf(syncStatus));
             foundStatus= db.insertOrThrow(TABLE_PERSONNEL_CLAIM, null, values);
         }
         catch (Exception ex){
@@ -1016,7 +1016,7 @@ public class DBHelper extends SQLiteOpenHelper {
      * PersonnelClaimFileID is UNIQUE, so a repeated file ID throws. Errors are rethrown as a plain
      * Exception.
      */
-    public long insertPersonnelClaimFileDetail(PersonnelClaimFileDetail personnelClaimFileDetail, int i) throws Exception {
+    public long insertPersonnelClaimFileDetail(PersonnelClaimFileDetail personnelClaimFileDetail, int syncStatus) throws Exception {
         long foundStatus = 0;
         SQLiteDatabase db = this.getWritableDatabase();
         try
@@ -1034,7 +1034,7 @@ public class DBHelper extends SQLiteOpenHelper {
             values.put(COL_FILE_COMMENTS, personnelClaimFileDetail.getFileComments());
             values.put(COL_IMAGE_STRING, personnelClaimFileDetail.getImageString());
             values.put(COL_CHANNEL_ID, this.channelId);
-            values.put(COL_IS_SYNCED, String.valueOf(i));
+            values.put(COL_IS_SYNCED, String.valueOf(syncStatus));
             foundStatus= db.insertOrThrow(TABLE_PERSONAL_CLAIM_FILE_DETAILS, null, values);
         }
         catch (Exception ex){
@@ -1048,7 +1048,7 @@ public class DBHelper extends SQLiteOpenHelper {
      * Returns the number of rows updated, which is 0 when no EmpAdvanceID matches. Number, ID and
      * status index keep their stored values. ChannelID is overwritten with this helper's channel.
      */
-    public long updateAdvanceApplication(AdvanceApplication advAppObj,String advId,int i) throws Exception {
+    public long updateAdvanceApplication(AdvanceApplication advAppObj,String advId,int syncStatus) throws Exception {
         long foundStatus = 0;
         SQLiteDatabase db = this.getWritableDatabase();
         try
@@ -1060,7 +1060,7 @@ public class DBHelper extends SQLiteOpenHelper {
             values.put(COL_ADVANCE_COMMENTS, advAppObj.getComments());
             values.put(COL_ADVANCE_DUE_DATE, advAppObj.getTentReturnDate());
             values.put(COL_ADVANCE_DATE, advAppObj.getAppliedDate());
-            values.put(COL_IS_SYNCED, String.valueOf(i));
+            values.put(COL_IS_SYNCED, String.valueOf(syncStatus));
             values.put(COL_CHANNEL_ID, this.channelId);
             foundStatus= db.update(TABLE_ADVANCE_APPLICATION, values, COL_ADVANCE_APPLICATION_ID + "=?", new String[]{advId});
         }

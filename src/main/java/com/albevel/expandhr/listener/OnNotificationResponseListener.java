@@ -7,5 +7,5 @@ import java.util.ArrayList;
 public interface OnNotificationResponseListener {
     void onSuccess(ArrayList<Notification> notifications);
     void onFailure(String msg);
-    void onFailure(String msg,String code);
+    void onFailure(String code,String msg);
 }

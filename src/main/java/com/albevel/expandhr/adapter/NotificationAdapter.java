@@ -25,9 +25,9 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
     private OnNotificationClickListener listener=null;
     private List<Notification> notifications;
     private Context context;
-    public NotificationAdapter(Context cl, List<Notification> notifications, OnNotificationClickListener listener) {
+    public NotificationAdapter(Context context, List<Notification> notifications, OnNotificationClickListener listener) {
         this.notifications= notifications;
-        this.context=cl;
+        this.context=context;
         this.listener = listener;
     }
 
@@ -70,15 +70,15 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
         }
 
-        public void bind(final Notification notifications) {
-            tvTitle.setText(notifications.getNotificationTitle());
-            tvBody.setText(notifications.getNotificationBody());
-            tvDate.setText(notifications.getSentDate());
+        public void bind(final Notification notification) {
+            tvTitle.setText(notification.getNotificationTitle());
+            tvBody.setText(notification.getNotificationBody());
+            tvDate.setText(notification.getSentDate());
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    listener.onClick(notifications.getNotificationLogID());
+                    listener.onClick(notification.getNotificationLogID());
                 }
             });
         }

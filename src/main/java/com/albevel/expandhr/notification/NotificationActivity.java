@@ -25,6 +25,7 @@ import com.albevel.expandhr.RetrofitClient.GetDataService;
 import com.albevel.expandhr.RetrofitClient.RetrofitClientInstance;
 import com.albevel.applibrary.helper.connectivity.NetworkHelper;
 import com.albevel.expandhr.adapter.NotificationAdapter;
+import com.albevel.expandhr.common.Constants;
 import com.albevel.expandhr.db.DBHelper;
 import com.albevel.expandhr.listener.OnNotificationClickListener;
 import com.albevel.expandhr.listener.OnNotificationResponseListener;
@@ -206,9 +207,8 @@ public class NotificationActivity extends AppCompatActivity implements  Recycler
 
     public void getNotificationLog(String IMEI, final OnNotificationResponseListener receivedDataResponseListener) {
         GetDataService service = RetrofitClientInstance.getRetrofitInstance(mApiUrl).create(GetDataService.class);
-        // The package name is a fixed literal, not read from the Context.
-        String packageName =  "com.albevel.expandhr";
-        Call<NotificationResponse> call = service.getNotificationData(mUser.getUserName(),mUser.getPassword(),mUser.getMpId(),IMEI,packageName);
+        // The package name is a fixed constant, not read from the Context.
+        Call<NotificationResponse> call = service.getNotificationData(mUser.getUserName(),mUser.getPassword(),mUser.getMpId(),IMEI,Constants.PACKAGE_NAME);
         call.enqueue(new Callback<NotificationResponse>() {
             @Override
             public void onResponse(Call<NotificationResponse> call, Response<NotificationResponse> response) {

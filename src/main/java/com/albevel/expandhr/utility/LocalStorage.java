@@ -17,7 +17,7 @@ import com.albevel.expandhr.model.syncstatus.SyncStatus;
 public class LocalStorage
 {
     private Context context;
-    private SharedPreferences pref, pref1;
+    private SharedPreferences pref, prefUrl;
     private SharedPreferences prefReg;
 
     public LocalStorage(Context context)
@@ -157,8 +157,8 @@ public class LocalStorage
     // Clear URL Shared Preference
     public void clearURL()
     {
-        pref1 = context.getSharedPreferences("prefURL", 0); // 0 - for private mode
-        SharedPreferences.Editor editor = pref1.edit();
+        prefUrl = context.getSharedPreferences("prefURL", 0); // 0 - for private mode
+        SharedPreferences.Editor editor = prefUrl.edit();
         editor.clear();
         editor.apply();
 
@@ -167,11 +167,11 @@ public class LocalStorage
     // channel Shared Preference
     public Channel getChannel()
     {
-        Channel Channel = new Channel();
-        Channel.setChannelID(pref.getString("channelID",""));
-        Channel.setChannelName(pref.getString("channelName",""));
-        Channel.setChannelParentID(pref.getString("channelParentID",""));
-        return Channel;
+        Channel channel = new Channel();
+        channel.setChannelID(pref.getString("channelID",""));
+        channel.setChannelName(pref.getString("channelName",""));
+        channel.setChannelParentID(pref.getString("channelParentID",""));
+        return channel;
     }
 
     public void setChannel(Channel channel)
@@ -384,14 +384,14 @@ public class LocalStorage
      */
     public String getApiBaseUrl()
     {
-        pref1 = context.getSharedPreferences("prefURL", 0); // 0 - for private mode
-        return pref1.getString("api_base_url", "");
+        prefUrl = context.getSharedPreferences("prefURL", 0); // 0 - for private mode
+        return prefUrl.getString("api_base_url", "");
     }
 
     public void setApiBaseUrl(String api_url)
     {
-        pref1 = context.getSharedPreferences("prefURL", 0); // 0 - for private mode
-        SharedPreferences.Editor editor = pref1.edit();
+        prefUrl = context.getSharedPreferences("prefURL", 0); // 0 - for private mode
+        SharedPreferences.Editor editor = prefUrl.edit();
         editor.putString("api_base_url", api_url);
         editor.apply();
 

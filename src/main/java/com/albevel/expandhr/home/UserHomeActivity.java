@@ -106,8 +106,8 @@ public class UserHomeActivity extends AppCompatActivity
 
         // getChannelDetails() must return at least two elements, or this throws before any view is
         // set up.
-        String[] s = localStorage.getChannelDetails();
-        String channelName = s[1];
+        String[] channelDetails = localStorage.getChannelDetails();
+        String channelName = channelDetails[1];
 
         // for get user login details from localstorage
         user = localStorage.getUserDetails();
@@ -141,9 +141,9 @@ public class UserHomeActivity extends AppCompatActivity
         navigationView.setNavigationItemSelectedListener(this);
 
         // for set header layout of navgation drawer
-        View hView = navigationView.getHeaderView(0);
-        tvUserName = hView.findViewById(R.id.tvUserName);
-        tvContactNo = hView.findViewById(R.id.tvContactNo);
+        View headerView = navigationView.getHeaderView(0);
+        tvUserName = headerView.findViewById(R.id.tvUserName);
+        tvContactNo = headerView.findViewById(R.id.tvContactNo);
         tvUserName.setText(user.getContactName());
         tvContactNo.setText(user.getPhoneTelNo());
         setMenuOptions();
@@ -231,16 +231,16 @@ public class UserHomeActivity extends AppCompatActivity
             String startDate = Library.getMonthFirstDate("yyyy-MM-dd", getCurrentLocale());
 
             // lastdate calling
-            String enddate = Library.getMonthLastDate("yyyy-MM-dd", getCurrentLocale());
+            String endDate = Library.getMonthLastDate("yyyy-MM-dd", getCurrentLocale());
 
             // for calculate applied leaves count
-            long totalAppliedLeaves = mDBHelper.getLeaveCount(startDate, enddate, "0");
+            long totalAppliedLeaves = mDBHelper.getLeaveCount(startDate, endDate, "0");
 
             // for  calculate dashboard total approved leaves
-            long totalApprovedLeaves = mDBHelper.getLeaveCount(startDate, enddate, "1");
+            long totalApprovedLeaves = mDBHelper.getLeaveCount(startDate, endDate, "1");
 
             // calculates dashboard total attendance
-            long totalAttendance = mDBHelper.getAttendanceDayCount(startDate, enddate);
+            long totalAttendance = mDBHelper.getAttendanceDayCount(startDate, endDate);
 
             List<DashBoard> itemlist = new ArrayList<>();
             itemlist.add(new DashBoard("Applied Leave(s)", String.valueOf(totalAppliedLeaves),R.color.colorApply));
@@ -488,7 +488,7 @@ public class UserHomeActivity extends AppCompatActivity
 
     private void setMenuOptions() {
         NavigationView navigationView = findViewById(R.id.nav_view);
-        Menu Nav_Menu = navigationView.getMenu();
+        Menu navMenu = navigationView.getMenu();
         menuOptions = mDBHelper.getMenuOptions();
         // Only enables items. An item already visible is never hidden, and an empty or null list
         // leaves the menu unchanged.
@@ -496,22 +496,22 @@ public class UserHomeActivity extends AppCompatActivity
             for (MenuOptions menuOption : menuOptions) {
                 switch (menuOption.getMenuOptionIndex()) {
                     case MenuOptionIndex.MENU_SUB_LEAVE_APPLICATION_INDEX:
-                        Nav_Menu.findItem(R.id.nav_leave).setVisible(true);
+                        navMenu.findItem(R.id.nav_leave).setVisible(true);
                         break;
                     case MenuOptionIndex.MENU_SUB_DAILY_ATTENDANCE_INDEX:
-                        Nav_Menu.findItem(R.id.nav_Attendance).setVisible(true);
+                        navMenu.findItem(R.id.nav_Attendance).setVisible(true);
                         break;
                     case MenuOptionIndex.MENU_SUB_ADVANCE_APPLICATION_INDEX:
-                        Nav_Menu.findItem(R.id.nav_AdvApplication).setVisible(true);
+                        navMenu.findItem(R.id.nav_AdvApplication).setVisible(true);
                         break;
                     case MenuOptionIndex.MENU_SUB_VISIT_LOG_INDEX:
-                        Nav_Menu.findItem(R.id.nav_visitlog).setVisible(true);
+                        navMenu.findItem(R.id.nav_visitlog).setVisible(true);
                         break;
                     case MenuOptionIndex.MENU_SUB_OUT_OF_OFFICE_INDEX:
-                        Nav_Menu.findItem(R.id.nav_OutOfOffice).setVisible(true);
+                        navMenu.findItem(R.id.nav_OutOfOffice).setVisible(true);
                         break;
                     case MenuOptionIndex.MENU_SUB_CLAIM_INDEX:
-                        Nav_Menu.findItem(R.id.nav_Claim).setVisible(true);
+                        navMenu.findItem(R.id.nav_Claim).setVisible(true);
                         break;
                 }
             }

@@ -150,7 +150,7 @@ public class UserHomeActivity extends AppCompatActivity
 
         // for call function of load dashboard data
         loadDashBoardData();
-        showNotification();
+        showSyncPrompt();
         loadCardMenu();
         checkUpdate();
     }
@@ -407,9 +407,9 @@ public class UserHomeActivity extends AppCompatActivity
      * Runs on every creation of this screen, so the prompt returns until both sync dates are
      * stored.
      */
-    private void showNotification() {
+    private void showSyncPrompt() {
         if (hasSyncedPending()) {
-            showDialog();
+            showSyncRequiredDialog();
         }
     }
 
@@ -417,7 +417,7 @@ public class UserHomeActivity extends AppCompatActivity
      * No negative button and not cancelable: the only way out is to open settings, which also
      * finishes this screen.
      */
-    private void showDialog() {
+    private void showSyncRequiredDialog() {
         androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(this, R.style.MyDialogTheme);
         dialog.setTitle("Sync Required");
         dialog.setMessage("One or more master data need to be synced!!");

@@ -1,5 +1,5 @@
 package com.albevel.expandhr.listener.home;
 
 public interface OnCardMenuLickListener {
-    void onMenuClick(String s);
+    void onMenuClick(String menuOptionIndex);
 }

@@ -86,10 +86,10 @@ public class NotificationHelper extends ContextWrapper {
 
     }
 
-    public void showNotification(NotificationManager notificationManager, String CHANNEL_ID, String title, String messageBody) {
+    public void showNotification(NotificationManager notificationManager, String channelId, String title, String messageBody) {
         NotificationChannel mNotificationChannel;
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-            mNotificationChannel = new NotificationChannel(CHANNEL_ID, "Notification", NotificationManager.IMPORTANCE_DEFAULT);
+            mNotificationChannel = new NotificationChannel(channelId, "Notification", NotificationManager.IMPORTANCE_DEFAULT);
 
             mNotificationChannel.setDescription("HR app default notification channel");
             mNotificationChannel.enableLights(true);
@@ -100,7 +100,7 @@ public class NotificationHelper extends ContextWrapper {
             if (notificationManager != null)
                 notificationManager.createNotificationChannel(mNotificationChannel);
         }
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId);
         builder.setAutoCancel(true)
                 .setDefaults(Notification.DEFAULT_ALL)
                 .setSmallIcon(R.drawable.ic_app_icon_24)

@@ -823,7 +823,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
     //Transactional Tables Insertions
 
-    public boolean insertLeaveApplication(PersonnelLeave leavesR) throws Exception {
+    public boolean insertLeaveApplication(PersonnelLeave leave) throws Exception {
         // IsSynced is not set, so the column default 1 applies. A duplicate EmployeeLeaveID
         // throws, and the error is rethrown as a plain Exception carrying the original's text.
         boolean foundStatus = false;
@@ -831,18 +831,18 @@ public class DBHelper extends SQLiteOpenHelper {
         try
         {
             ContentValues values = new ContentValues();
-            values.put(COL_LEAVE_NUM, leavesR.getLeaveNum());
-            values.put(COL_EMPLOYEE_LEAVE_ID, leavesR.getEmployeeLeaveID());
-            values.put(COL_LEAVE_START_DATE, leavesR.getLeaveStartDate());
-            values.put(COL_LEAVE_END_DATE, leavesR.getLeaveEndDate());
-            values.put(COL_LEAVE_HALF_DAY, leavesR.getIsLeaveHalfDay());
-            values.put(COL_LEAVE_TYPE_ID, leavesR.getLeaveTypeID());
-            values.put(COL_LEAVE_COMMENTS, leavesR.getLeaveComments());
-            values.put(COL_PERSONNEL_ID, leavesR.getPersonnelID());
-            values.put(COL_LEAVE_STATUS_INDEX, leavesR.getLeaveStatusIndex());
-            values.put(COL_LEAVE_REJECTION_REMARK, leavesR.getLeaveRejectionRemark());
+            values.put(COL_LEAVE_NUM, leave.getLeaveNum());
+            values.put(COL_EMPLOYEE_LEAVE_ID, leave.getEmployeeLeaveID());
+            values.put(COL_LEAVE_START_DATE, leave.getLeaveStartDate());
+            values.put(COL_LEAVE_END_DATE, leave.getLeaveEndDate());
+            values.put(COL_LEAVE_HALF_DAY, leave.getIsLeaveHalfDay());
+            values.put(COL_LEAVE_TYPE_ID, leave.getLeaveTypeID());
+            values.put(COL_LEAVE_COMMENTS, leave.getLeaveComments());
+            values.put(COL_PERSONNEL_ID, leave.getPersonnelID());
+            values.put(COL_LEAVE_STATUS_INDEX, leave.getLeaveStatusIndex());
+            values.put(COL_LEAVE_REJECTION_REMARK, leave.getLeaveRejectionRemark());
             values.put(COL_CHANNEL_ID, this.channelId);
-            values.put(COL_LEAVE_REJECTION_REMARK, leavesR.getLeaveRejectionRemark());
+            values.put(COL_LEAVE_REJECTION_REMARK, leave.getLeaveRejectionRemark());
             long insert = db.insertOrThrow(TABLE_PERSONNEL_LEAVE, null, values);
             foundStatus=(insert > 0);
         }

@@ -1929,7 +1929,7 @@ public class DBHelper extends SQLiteOpenHelper {
     /**
      * Returns whether any leave type row exists, not a count. Exceptions are not caught here.
      */
-    public boolean getLeaveMasterCount(){
+    public boolean hasLeaveTypes(){
         int count=0;
         try(SQLiteDatabase db = this.getReadableDatabase()){
             Cursor cursor=db.rawQuery("SELECT * FROM "+TABLE_LEAVES_TYPES+";",null);
@@ -1943,7 +1943,7 @@ public class DBHelper extends SQLiteOpenHelper {
     /**
      * Returns whether any claim type row exists. Exceptions are not caught here.
      */
-    public boolean getClaimMasterCount(){
+    public boolean hasClaimTypes(){
         int count=0;
         try(SQLiteDatabase db = this.getReadableDatabase()){
             Cursor cursor=db.rawQuery("SELECT * FROM "+TABLE_CLAIM_TYPES+";",null);

@@ -297,8 +297,7 @@ public class ValueFormatter {
     }
 
     public static BigDecimal setBigDecimalScale(BigDecimal result) {
-        result = result.setScale(3, RoundingMode.HALF_UP);
-        return result;
+        return result.setScale(3, RoundingMode.HALF_UP);
     }
 
     public static Date getCurrentDate(){

@@ -17,12 +17,10 @@ public class ConnectionUtility {
     }
 
     public boolean isNetworkAvailable() {
-        boolean isAvailable;
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         // getActiveNetworkInfo returns null when no network is active, so the second call runs
         // only after the null check passes.
-        isAvailable = manager.getActiveNetworkInfo() != null && manager.getActiveNetworkInfo().isConnected();
-        return isAvailable;
+        return manager.getActiveNetworkInfo() != null && manager.getActiveNetworkInfo().isConnected();
     }
 
     /**

@@ -143,10 +143,10 @@ public class NotificationActivity extends AppCompatActivity implements  Recycler
         });
     }
     private  void loadData()
-    {   String mIMEI = mLocalStorage.getImei();
+    {   String imei = mLocalStorage.getImei();
         if (NetworkHelper.isConnectedToInternet(this)) {
             progressBar.setVisibility(View.VISIBLE);
-            getNotificationLog(mIMEI, new OnNotificationResponseListener() {
+            getNotificationLog(imei, new OnNotificationResponseListener() {
                 @Override
                 public void onSuccess(ArrayList<Notification> notificationArrayList) {
                     try {
@@ -205,10 +205,10 @@ public class NotificationActivity extends AppCompatActivity implements  Recycler
 
     }
 
-    public void getNotificationLog(String IMEI, final OnNotificationResponseListener receivedDataResponseListener) {
+    public void getNotificationLog(String imei, final OnNotificationResponseListener receivedDataResponseListener) {
         GetDataService service = RetrofitClientInstance.getRetrofitInstance(mApiUrl).create(GetDataService.class);
         // The package name is a fixed constant, not read from the Context.
-        Call<NotificationResponse> call = service.getNotificationData(mUser.getUserName(),mUser.getPassword(),mUser.getMpId(),IMEI,Constants.PACKAGE_NAME);
+        Call<NotificationResponse> call = service.getNotificationData(mUser.getUserName(),mUser.getPassword(),mUser.getMpId(),imei,Constants.PACKAGE_NAME);
         call.enqueue(new Callback<NotificationResponse>() {
             @Override
             public void onResponse(Call<NotificationResponse> call, Response<NotificationResponse> response) {

@@ -408,7 +408,7 @@ public class UserHomeActivity extends AppCompatActivity
      * stored.
      */
     private void showSyncPrompt() {
-        if (hasSyncedPending()) {
+        if (isSyncPending()) {
             showSyncRequiredDialog();
         }
     }
@@ -446,7 +446,7 @@ public class UserHomeActivity extends AppCompatActivity
      * True when either the leave or the claim master sync date is null or empty. getSyncStatus()
      * must not return null.
      */
-    private boolean hasSyncedPending() {
+    private boolean isSyncPending() {
         SyncStatus syncStatus = localStorage.getSyncStatus();
         if (TextUtils.isEmpty(syncStatus.getLastLeaveMSyncDate()) ||
                 TextUtils.isEmpty(syncStatus.getLastClaimMSyncDate())) {

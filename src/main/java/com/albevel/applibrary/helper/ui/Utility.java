@@ -104,6 +104,6 @@ public class Utility {
         Date today = new Date();
         final long MILLIS_PER_SECOND = 1000L;
         final long val = Long.parseLong(new SimpleDateFormat("yyMMddHHmmssSS").format(today));
-        return code + ((Long)(val * MILLIS_PER_SECOND + 1)).toString();
+        return code + (val * MILLIS_PER_SECOND + 1);
     }
 }

@@ -97,7 +97,7 @@ public class SplashActivity extends AppCompatActivity{
                         mApiHelper.getUserMultipleLoginCheck(strCurrDate, new ApiResponseListener() {
                             @Override
                             public void onSuccess(String s) {
-                                String token_2 = FCMInstanceService.getToken_2(SplashActivity.this);
+                                String token_2 = FCMInstanceService.getFcmToken(SplashActivity.this);
                                 String userDetails = loginFunction.getNotificationTokenJson(new NotificationToken(strCurrDate, token_2, "1", "com.albevel.expandhr"));
                                 mApiHelper.setNotification(userDetails, new ApiResponseListener() {
                                     @Override
@@ -202,7 +202,7 @@ public class SplashActivity extends AppCompatActivity{
                     mApiHelper.getUserMultipleLoginCheck(strCurrDate, new ApiResponseListener() {
                         @Override
                         public void onSuccess(String s) {
-                            String token_2 = FCMInstanceService.getToken_2(SplashActivity.this);
+                            String token_2 = FCMInstanceService.getFcmToken(SplashActivity.this);
                             String userDetails = loginFunction.getNotificationTokenJson(new NotificationToken(strCurrDate, token_2, "1", "com.albevel.expandhr"));
                             mApiHelper.setNotification(userDetails, new ApiResponseListener() {
                                 @Override
@@ -287,7 +287,7 @@ public class SplashActivity extends AppCompatActivity{
                     mApiHelper.getUserMultipleLoginCheck(strCurrDate, new ApiResponseListener() {
                         @Override
                         public void onSuccess(String s) {
-                            String token_2 = FCMInstanceService.getToken_2(SplashActivity.this);
+                            String token_2 = FCMInstanceService.getFcmToken(SplashActivity.this);
                             String userDetails = loginFunction.getNotificationTokenJson(new NotificationToken(strCurrDate, token_2, "1", "com.albevel.expandhr"));
                             mApiHelper.setNotification(userDetails, new ApiResponseListener() {
                                 @Override

@@ -11,14 +11,14 @@ import com.google.firebase.messaging.RemoteMessage;
 public class FCMInstanceService extends FirebaseMessagingService {
 
     /**
-     * Preference file shared by getToken_2 and onNewToken.
+     * Preference file shared by getFcmToken and onNewToken.
      */
     private final static String DEVICE_TOKEN = "Device_Token";
 
     /**
      * Returns "" until onNewToken has stored a token.
      */
-    public static String getToken_2(Context context) {
+    public static String getFcmToken(Context context) {
         return context.getSharedPreferences(DEVICE_TOKEN, Context.MODE_PRIVATE).getString("FCMNotificationToken", "");
     }
 
@@ -36,13 +36,13 @@ public class FCMInstanceService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
         SharedPreferences sharedPreferences = getSharedPreferences(DEVICE_TOKEN, Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = sharedPreferences.edit();
         // The same token is stored under both keys, and apply writes to disk asynchronously.
-        editor.putString("FCMNotificationToken", s);
-        editor.putString("IMEI", s);
+        editor.putString("FCMNotificationToken", token);
+        editor.putString("IMEI", token);
         editor.apply();
     }
 }

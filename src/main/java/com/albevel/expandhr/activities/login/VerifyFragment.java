@@ -281,7 +281,7 @@ public class VerifyFragment extends Fragment implements OtpReceivedInterface {
                 throw new Exception("OTP is not valid!!");
 
             String multiLogin = mLoginDetails.getMultiLogin() != null && mLoginDetails.getMultiLogin().equals("1") ? "1" : "0";
-            String fcmToken = FCMInstanceService.getToken_2(getContext());
+            String fcmToken = FCMInstanceService.getFcmToken(getContext());
             String imei = new LocalStorage(getContext()).getImei();
 
             setNotification(multiLogin, mLoginFunction.getNotificationTokenJson(new NotificationToken(imei, fcmToken, "1", "com.albevel.expandhr")), new RetrofitListener() {

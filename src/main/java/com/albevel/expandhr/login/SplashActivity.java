@@ -92,14 +92,14 @@ public class SplashActivity extends AppCompatActivity{
                 if (NetworkHelper.isConnectedToInternet(SplashActivity.this)) {
                     boolean sessionStatus=localStorage.getLoginStatus();
                     if(sessionStatus){
-                        String strCurrDate = localStorage.getImei();
+                        String deviceId = localStorage.getImei();
                         // will check if the user is logged in another device
-                        mApiHelper.getUserMultipleLoginCheck(strCurrDate, new ApiResponseListener() {
+                        mApiHelper.getUserMultipleLoginCheck(deviceId, new ApiResponseListener() {
                             @Override
                             public void onSuccess(String s) {
-                                String token_2 = FCMInstanceService.getFcmToken(SplashActivity.this);
-                                String userDetails = loginFunction.getNotificationTokenJson(new NotificationToken(strCurrDate, token_2, "1", "com.albevel.expandhr"));
-                                mApiHelper.setNotification(userDetails, new ApiResponseListener() {
+                                String fcmToken = FCMInstanceService.getFcmToken(SplashActivity.this);
+                                String notificationTokenJson = loginFunction.getNotificationTokenJson(new NotificationToken(deviceId, fcmToken, "1", "com.albevel.expandhr"));
+                                mApiHelper.setNotification(notificationTokenJson, new ApiResponseListener() {
                                     @Override
                                     public void onSuccess(String s) {
                                         getMenuOptions();
@@ -197,14 +197,14 @@ public class SplashActivity extends AppCompatActivity{
             if (NetworkHelper.isConnectedToInternet(SplashActivity.this)) {
                 boolean sessionStatus=localStorage.getLoginStatus();
                 if(sessionStatus){
-                    String strCurrDate = localStorage.getImei();
+                    String deviceId = localStorage.getImei();
                     // will check if the user is logged in another device
-                    mApiHelper.getUserMultipleLoginCheck(strCurrDate, new ApiResponseListener() {
+                    mApiHelper.getUserMultipleLoginCheck(deviceId, new ApiResponseListener() {
                         @Override
                         public void onSuccess(String s) {
-                            String token_2 = FCMInstanceService.getFcmToken(SplashActivity.this);
-                            String userDetails = loginFunction.getNotificationTokenJson(new NotificationToken(strCurrDate, token_2, "1", "com.albevel.expandhr"));
-                            mApiHelper.setNotification(userDetails, new ApiResponseListener() {
+                            String fcmToken = FCMInstanceService.getFcmToken(SplashActivity.this);
+                            String notificationTokenJson = loginFunction.getNotificationTokenJson(new NotificationToken(deviceId, fcmToken, "1", "com.albevel.expandhr"));
+                            mApiHelper.setNotification(notificationTokenJson, new ApiResponseListener() {
                                 @Override
                                 public void onSuccess(String s) {
                                     getMenuOptions();
@@ -283,13 +283,13 @@ public class SplashActivity extends AppCompatActivity{
             if (NetworkHelper.isConnectedToInternet(SplashActivity.this)) {
                 boolean sessionStatus=localStorage.getLoginStatus();
                 if(sessionStatus){
-                    String strCurrDate = localStorage.getImei();
-                    mApiHelper.getUserMultipleLoginCheck(strCurrDate, new ApiResponseListener() {
+                    String deviceId = localStorage.getImei();
+                    mApiHelper.getUserMultipleLoginCheck(deviceId, new ApiResponseListener() {
                         @Override
                         public void onSuccess(String s) {
-                            String token_2 = FCMInstanceService.getFcmToken(SplashActivity.this);
-                            String userDetails = loginFunction.getNotificationTokenJson(new NotificationToken(strCurrDate, token_2, "1", "com.albevel.expandhr"));
-                            mApiHelper.setNotification(userDetails, new ApiResponseListener() {
+                            String fcmToken = FCMInstanceService.getFcmToken(SplashActivity.this);
+                            String notificationTokenJson = loginFunction.getNotificationTokenJson(new NotificationToken(deviceId, fcmToken, "1", "com.albevel.expandhr"));
+                            mApiHelper.setNotification(notificationTokenJson, new ApiResponseListener() {
                                 @Override
                                 public void onSuccess(String s) {
                                     getMenuOptions();
@@ -361,8 +361,8 @@ public class SplashActivity extends AppCompatActivity{
         }
 
     }
-    private void nav(boolean logged){
-        if(logged){
+    private void nav(boolean toLogin){
+        if(toLogin){
             Intent userlogin = new Intent(SplashActivity.this,UserLoginActivity.class);
             userlogin.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(userlogin);

@@ -9,7 +9,7 @@ import java.util.List;
 public interface LoginWithOTPListener {
     void onSuccess(List<User> userlist, List<LoginDetails> loginDetails);
     void onSuccess(List<MPDetails> mpDetails);
-    void onNotFound(String s);
-    void onFailure(String s);
+    void onNotFound(String message);
+    void onFailure(String message);
 
 }

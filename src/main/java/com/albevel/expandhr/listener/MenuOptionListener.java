@@ -2,8 +2,8 @@ package com.albevel.expandhr.listener;
 
 public interface MenuOptionListener {
 
-    void onSuccess(String s);
-    void onUnAuthorized(String s);
-    void onFailure(String s);
+    void onSuccess(String message);
+    void onUnAuthorized(String message);
+    void onFailure(String message);
 
 }

@@ -257,9 +257,9 @@ public class LoginFragment extends Fragment implements GoogleApiClient.Connectio
                     }
 
                     @Override
-                    public void onFailure(String throwable) {
+                    public void onFailure(String message) {
                         queueProgressDialog.dismiss();
-                        AlertHelper.showErrorToast(getActivity(), throwable);
+                        AlertHelper.showErrorToast(getActivity(), message);
                     }
                 });
             } else {

@@ -42,11 +42,11 @@ public class ApiHelper {
     }
 
     //----set notification--------//
-    public void setNotification(String notificationToken,final ApiResponseListener listener){
+    public void setNotification(String notificationTokenJson,final ApiResponseListener listener){
 
         GetDataService dataService = RetrofitClientInstance.getRetrofitInstance(mApiUrl).create(GetDataService.class);
 
-        Call<NotificationTokensResponse> call = dataService.setNotification(mUser.getUserName(),mUser.getPassword(),mUser.getMpId(),notificationToken);
+        Call<NotificationTokensResponse> call = dataService.setNotification(mUser.getUserName(),mUser.getPassword(),mUser.getMpId(),notificationTokenJson);
         call.enqueue(new Callback<NotificationTokensResponse>() {
             @Override
             public void onResponse(Call<NotificationTokensResponse> call, Response<NotificationTokensResponse> response) {

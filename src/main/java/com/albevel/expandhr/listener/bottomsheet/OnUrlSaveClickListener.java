@@ -1,5 +1,5 @@
 package com.albevel.expandhr.listener.bottomsheet;
 
 public interface OnUrlSaveClickListener {
-    void onSaveClick(String s);
+    void onSaveClick(String url);
 }

@@ -49,11 +49,11 @@ public class SmsBroadcastReceiver extends BroadcastReceiver {
             switch (statusCode) {
                 case CommonStatusCodes.SUCCESS:
                     // Get SMS message contents
-                    String otp = (String) extras.get(SmsRetriever.EXTRA_SMS_MESSAGE);
+                    String message = (String) extras.get(SmsRetriever.EXTRA_SMS_MESSAGE);
                     // Extract the six-digit code from the message and hand it to the listener
-                    Log.d(TAG, "onReceive: success " + otp);
+                    Log.d(TAG, "onReceive: success " + message);
                     if (null != otpReceiveInterface) {
-                        Matcher matcher = pattern.matcher(otp);
+                        Matcher matcher = pattern.matcher(message);
                         // A message with no six-digit run produces no callback.
                         if (matcher.find())
                             otpReceiveInterface.onOtpReceived(matcher.group(0));

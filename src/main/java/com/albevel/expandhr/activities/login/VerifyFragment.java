@@ -146,18 +146,18 @@ public class VerifyFragment extends Fragment implements OtpReceivedInterface {
 
     private void initViews(View view) {
 
-        rootLayout = (CoordinatorLayout) view.findViewById(R.id.verify_root_layout);
-        etOtp1 = (EditText) view.findViewById(R.id.et_otp1);
-        etOtp2 = (EditText) view.findViewById(R.id.et_otp2);
-        etOtp3 = (EditText) view.findViewById(R.id.et_otp3);
-        etOtp4 = (EditText) view.findViewById(R.id.et_otp4);
-        etOtp5 = (EditText) view.findViewById(R.id.et_otp5);
-        etOtp6 = (EditText) view.findViewById(R.id.et_otp6);
+        rootLayout = view.findViewById(R.id.verify_root_layout);
+        etOtp1 = view.findViewById(R.id.et_otp1);
+        etOtp2 = view.findViewById(R.id.et_otp2);
+        etOtp3 = view.findViewById(R.id.et_otp3);
+        etOtp4 = view.findViewById(R.id.et_otp4);
+        etOtp5 = view.findViewById(R.id.et_otp5);
+        etOtp6 = view.findViewById(R.id.et_otp6);
 
-        btnResendOtp = (Button) view.findViewById(R.id.btn_resend_otp);
-        btnOtpVerify = (Button) view.findViewById(R.id.btn_otp_verify);
+        btnResendOtp = view.findViewById(R.id.btn_resend_otp);
+        btnOtpVerify = view.findViewById(R.id.btn_otp_verify);
 
-        tvTitle2 = (TextView) view.findViewById(R.id.txt_title_2);
+        tvTitle2 = view.findViewById(R.id.txt_title_2);
     }
 
     private void createEvents() {

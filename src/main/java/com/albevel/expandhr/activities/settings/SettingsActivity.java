@@ -126,7 +126,7 @@ public class SettingsActivity extends AppCompatActivity {
 
         String currentChannelName = localStorage.getChannelDetails()[1];
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             toolbar.setTitle("Settings");
             toolbar.setSubtitle(currentChannelName);
@@ -286,14 +286,14 @@ public class SettingsActivity extends AppCompatActivity {
     }
 
     private void initViews() {
-        rootLayout = (CoordinatorLayout) findViewById(R.id.layout_root);
-        tvAccEmailId = (TextView) findViewById(R.id.tv_acc_email_id);
-        ibLeaveTypeSync = (ImageButton) findViewById(R.id.ibLeaveTypeSync);
-        ibClaimTypeSync = (ImageButton) findViewById(R.id.ibClaimTypeSync);
-        spChannel = (Spinner) findViewById(R.id.spChannel);
-        tvLeaveSyncStatus = (TextView) findViewById(R.id.tv_leave_sync_status);
-        tvClaimSyncStatus = (TextView) findViewById(R.id.tv_claim_sync_status);
-        tvDeviceId = (TextView) findViewById(R.id.tv_device_id);
+        rootLayout = findViewById(R.id.layout_root);
+        tvAccEmailId = findViewById(R.id.tv_acc_email_id);
+        ibLeaveTypeSync = findViewById(R.id.ibLeaveTypeSync);
+        ibClaimTypeSync = findViewById(R.id.ibClaimTypeSync);
+        spChannel = findViewById(R.id.spChannel);
+        tvLeaveSyncStatus = findViewById(R.id.tv_leave_sync_status);
+        tvClaimSyncStatus = findViewById(R.id.tv_claim_sync_status);
+        tvDeviceId = findViewById(R.id.tv_device_id);
     }
 
     private void createEvents() {
@@ -718,9 +718,9 @@ public class SettingsActivity extends AppCompatActivity {
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.layout_simple_dialog);
 
-        TextView tvHeader = (TextView) dialog.findViewById(R.id.tv_header);
-        TextView tvMessage = (TextView) dialog.findViewById(R.id.tv_dialog_msg);
-        Button btnOk = (Button) dialog.findViewById(R.id.dialog_ok);
+        TextView tvHeader = dialog.findViewById(R.id.tv_header);
+        TextView tvMessage = dialog.findViewById(R.id.tv_dialog_msg);
+        Button btnOk = dialog.findViewById(R.id.dialog_ok);
 
         tvHeader.setText(header);
         tvMessage.setText(message);

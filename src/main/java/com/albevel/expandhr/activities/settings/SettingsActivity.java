@@ -740,7 +740,7 @@ public class SettingsActivity extends AppCompatActivity {
 
         // On SDK 21 and below there is no chooser. The first account whose name matches the email
         // pattern is saved silently and shown in the label. If none matches, nothing is saved.
-        if (Build.VERSION.SDK_INT <= 21) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
             Pattern emailPattern = Patterns.EMAIL_ADDRESS;
 
             Account[] accounts = AccountManager.get(SettingsActivity.this).getAccounts();

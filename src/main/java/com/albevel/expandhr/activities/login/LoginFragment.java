@@ -218,7 +218,6 @@ public class LoginFragment extends Fragment implements GoogleApiClient.Connectio
 
     private void callOTPApi() {
         final String mobileOrMail = etMobileMail.getText().toString().trim();
-        String hash= mLocalStorage.getHashCode();
 
         if (ValidationHelper.isValidEmail(mobileOrMail) || ValidationHelper.isValidNumeric(mobileOrMail) && mobileOrMail.length() == 10) {
             if (NetworkHelper.isConnectedToInternet(getContext())) {
@@ -228,7 +227,7 @@ public class LoginFragment extends Fragment implements GoogleApiClient.Connectio
                 queueProgressDialog.setCancelable(false);
                 queueProgressDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 queueProgressDialog.show();
-                mLoginHelper.getSmsOTP(mobileOrMail, mLocalStorage.getImei(),hash,mpId,userId,new LoginWithOTPListener() {
+                mLoginHelper.getSmsOTP(mobileOrMail, mLocalStorage.getImei(), mLocalStorage.getHashCode(),mpId,userId,new LoginWithOTPListener() {
                     @Override
                     public void onSuccess(List<User> user, List<LoginDetails> loginDetailsList) {
 

@@ -52,11 +52,11 @@ public class LoginHelper {
     }
 
 
-    public void getSmsOTP(String mobileNo, String smsCode, String imeiNo, String devName, String devModel, LoginWithOTPListener listener) {
+    public void getSmsOTP(String mobileOrMail, String deviceId, String smsCode, String mpId, String userId, LoginWithOTPListener listener) {
 
         GetDataService service = RetrofitClientInstance.getRetrofitInstance(mApiUrl).create(GetDataService.class);
 
-        Call<LoginResponse> call = service.getLoginWithOTP(mobileNo, smsCode, Constants.PACKAGE_NAME, imeiNo, devName, devModel, Constants.FOR_TEST, Constants.DEVICE_TYPE,"1");
+        Call<LoginResponse> call = service.getLoginWithOTP(mobileOrMail, deviceId, Constants.PACKAGE_NAME, smsCode, mpId, userId, Constants.FOR_TEST, Constants.DEVICE_TYPE,"1");
 
         call.enqueue(new Callback<LoginResponse>() {
             @Override

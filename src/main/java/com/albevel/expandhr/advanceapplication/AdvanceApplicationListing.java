@@ -74,7 +74,7 @@ public class AdvanceApplicationListing extends AppCompatActivity {
     private DBHelper dbHelper;
     private JSONParser parser;
 
-    private RecyclerView recyclerFiles;
+    private RecyclerView recyclerAdvApplicationListing;
 
     private static final String TAG = "AdvApplicationListing";
 
@@ -163,16 +163,16 @@ public class AdvanceApplicationListing extends AppCompatActivity {
     {
         advanceApplication = dbHelper.getAdvanceApplicationSummery();
 
-        recyclerFiles = this.findViewById(R.id.recyclerAdvApplicationListing);
+        recyclerAdvApplicationListing = this.findViewById(R.id.recyclerAdvApplicationListing);
         // Span count 1 gives a single-column list.
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(this, 1);
-        recyclerFiles.setLayoutManager(layoutManager);
+        recyclerAdvApplicationListing.setLayoutManager(layoutManager);
 
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
-        recyclerFiles.setItemAnimator(new DefaultItemAnimator());
-        recyclerFiles.addItemDecoration(dividerItemDecoration);
+        recyclerAdvApplicationListing.setItemAnimator(new DefaultItemAnimator());
+        recyclerAdvApplicationListing.addItemDecoration(dividerItemDecoration);
 
-        recyclerFiles.setAdapter(new AdavanceAplicationAdapter(this, advanceApplication,
+        recyclerAdvApplicationListing.setAdapter(new AdavanceAplicationAdapter(this, advanceApplication,
                 new OnAdvanceApplicationClickListener()
                 {
                     @Override

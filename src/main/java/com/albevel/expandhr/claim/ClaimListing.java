@@ -74,7 +74,7 @@ public class ClaimListing extends AppCompatActivity {
     private ClaimFunction claimFunction;
 
     private ConstraintLayout rootLayout;
-    private RecyclerView recyclerFiles;
+    private RecyclerView recyclerClaimListing;
     List<PersonnelClaim> personnelClaims  = new ArrayList<>();
 
 
@@ -111,12 +111,12 @@ public class ClaimListing extends AppCompatActivity {
         NotificationHelper notificationHelper = new NotificationHelper(this);
 
         rootLayout = findViewById(R.id.rootLayout);
-        recyclerFiles = findViewById(R.id.recyclerClaimListing);
+        recyclerClaimListing = findViewById(R.id.recyclerClaimListing);
 
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this,
                 DividerItemDecoration.VERTICAL);
-        recyclerFiles.setItemAnimator(new DefaultItemAnimator());
-        recyclerFiles.addItemDecoration(dividerItemDecoration);
+        recyclerClaimListing.setItemAnimator(new DefaultItemAnimator());
+        recyclerClaimListing.addItemDecoration(dividerItemDecoration);
 
         FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
@@ -127,7 +127,7 @@ public class ClaimListing extends AppCompatActivity {
                 startActivity(intent);
             }
         });
-        // loadData sets its own layout manager, so it only needs recyclerFiles to have been found
+        // loadData sets its own layout manager, so it only needs recyclerClaimListing to have been found
         // above.
         loadData();
 
@@ -191,10 +191,10 @@ public class ClaimListing extends AppCompatActivity {
         // time.
         personnelClaims = dbHelper.getClaimSummery();
 
-        recyclerFiles.setLayoutManager(new GridLayoutManager(ClaimListing.this, 1));
+        recyclerClaimListing.setLayoutManager(new GridLayoutManager(ClaimListing.this, 1));
 
 
-        recyclerFiles.setAdapter(new ClaimAdapter(ClaimListing.this, personnelClaims, new OnClaimClickListener() {
+        recyclerClaimListing.setAdapter(new ClaimAdapter(ClaimListing.this, personnelClaims, new OnClaimClickListener() {
             @Override
             public void onItemClick(PersonnelClaim item) {
                 Intent intent= new Intent(ClaimListing.this, ClaimApplicationActivity.class);
